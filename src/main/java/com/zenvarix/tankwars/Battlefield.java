@@ -1,0 +1,444 @@
+package com.zenvarix.tankwars;
+
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one battle's three actor lists and the selection indices into them. Every selected-actor
+ * getter reads the last stored index, so removing from a list can leave an index pointing at a
+ * different actor or past the end.
+ */
+public class Battlefield {
+    private ArrayList<TankActor> units;
+    private ArrayList<UnitActor> enemies;
+    private ArrayList<UnitActor2> buildings;
+    private int unitIndex, enemyIndex, buildingIndex, targetIndex;
+    private Pos cursor;
+
+    /**
+     * Matches by truncating the actor's pixel position to whole tiles, e.g. x 70 with tile width
+     * 32 gives column 2. Only the first match in list order is reported. With no match it returns
+     * false and leaves the stored index as it was.
+     */
+    private boolean selectUnitAt(float col, float row, Callback onFound) {
+        int count = units.size();
+        boolean found = false;
+        for (int i = 0; i < count; i++) {
+            if (col == (int)(units.get(i).getX() / Board.getTileWidth()) && row == (int)(units.get(i).getY() / Board.getTileHeight())) {
+                onFound.runAt(i);
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    public void setUnits(ArrayList<TankActor> loadedUnits, ArrayList<UnitActor> loadedEnemies, ArrayList<UnitActor2> loadedBuildings) {
+        units = loadedUnits;
+        enemies = loadedEnemies;
+        buildings = loadedBuildings;
+    }
+
+    public boolean selectUnit(float col, float row) {
+        return selectUnitAt(col, row, new Callback() {
+            @Override
+            public void runAt(int index) {
+                setUnitIndex(index);
+            }
+        });
+    }
+
+    public boolean canCurrentUnitAct(int turnPlayer) {
+        if (units.get(unitIndex).getTeam() != turnPlayer) {
+            return false;
+        }
+        return units.get(unitIndex).isDestroyed();
+    }
+
+    public void setEnemyIndex(int index) {
+        enemyIndex = index;
+    }
+
+    public void setUnitIndex(int index) {
+        unitIndex = index;
+    }
+
+    public void setBuildingIndex(int index) {
+        buildingIndex = index;
+    }
+
+    public void setTargetIndex(int index) {
+        targetIndex = index;
+    }
+
+    public ArrayList<UnitActor2> getBuildings() {
+        return buildings;
+    }
+
+    public ArrayList<TankActor> getUnits() {
+        return units;
+    }
+
+    public void finishCurrentUnit() {
+        units.get(unitIndex).restorePosition();
+    }
+
+    /**
+     * Resupplies first. Then, only if the unit can still act, it takes over every other-team enemy
+     * actor and building at exactly its pixel position; tile truncation is not used here.
+     */
+    public void applyCurrentUnitEffect() {
+        units.get(unitIndex).resupply();
+        TankActor currentUnit = units.get(unitIndex);
+        int count = enemies.size();
+        for (int i = 0; i < count; i++) {
+            if (currentUnit.getX() == enemies.get(i).getX() && currentUnit.getY() == enemies.get(i).getY()) {
+                if (enemies.get(i).getTeam() != currentUnit.getTeam()) {
+                    if (currentUnit.canAct()) enemies.get(i).setTeam(currentUnit.getTeam());
+                }
+            }
+        }
+        count = buildings.size();
+        for (int i = 0; i < count; i++) {
+            if (currentUnit.getX() == buildings.get(i).getX() && currentUnit.getY() == buildings.get(i).getY()) {
+                if (buildings.get(i).getTeam() != currentUnit.getTeam()) {
+                    if (currentUnit.canAct()) buildings.get(i).setTeamColor(currentUnit.getTeam());
+                }
+            }
+        }
+    }
+
+    public void resetCurrentUnit() {
+        units.get(unitIndex).savePosition();
+    }
+
+    public void fireCurrentWeapon() {
+        units.get(unitIndex).getTank().markUnavailable();
+    }
+
+    public UnitActor2 getSelectedBuilding() {
+        return buildings.get(buildingIndex);
+    }
+
+    public TankActor getCurrentUnit() {
+        return units.get(unitIndex);
+    }
+
+    public Pos getCursor() {
+        return cursor;
+    }
+
+    public TankActor getTargetUnit() {
+        return units.get(targetIndex);
+    }
+
+    public boolean isCurrentUnitOwner(int turnPlayer) {
+        return units.get(unitIndex).getTeam() == turnPlayer;
+    }
+
+    public boolean selectBuilding(float col, float row) {
+        return selectBuildingAt(col, row, new Callback() {
+            @Override
+            public void runAt(int index) {
+                setBuildingIndex(index);
+            }
+        });
+    }
+
+    private boolean selectBuildingAt(float col, float row, Callback onFound) {
+        int count = buildings.size();
+        boolean found = false;
+        for (int i = 0; i < count; i++) {
+            if (col == (int)(buildings.get(i).getX() / Board.getTileWidth()) && row == (int)(buildings.get(i).getY() / Board.getTileHeight())) {
+                onFound.runAt(i);
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    // 1 when a unit is on the tile, 2 when an enemy is, 3 for both
+    public int occupancyAt(float col, float row) {
+        // Both checks run, so calling this also moves the unit and enemy selections to whatever
+        // stands on the tile.
+        int result = 0;
+        if (selectUnit(col, row)) {
+            result += 1;
+        }
+        if (selectEnemy(col, row)) {
+            result += 2;
+        }
+        return result;
+    }
+
+    public boolean selectEnemy(float col, float row) {
+        return selectEnemyAt(col, row, new Callback() {
+            @Override
+            public void runAt(int index) {
+                setEnemyIndex(index);
+            }
+        });
+    }
+
+    public UnitActor getSelectedEnemy() {
+        return enemies.get(enemyIndex);
+    }
+
+    private boolean selectEnemyAt(float col, float row, Callback onFound) {
+        int count = enemies.size();
+        boolean found = false;
+        for (int i = 0; i < count; i++) {
+            if (col == (int)(enemies.get(i).getX() / Board.getTileWidth()) && row == (int)(enemies.get(i).getY() / Board.getTileHeight())) {
+                onFound.runAt(i);
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    public boolean isSelectedEnemyOwner(int turnPlayer) {
+        return enemies.get(enemyIndex).getTeam() == turnPlayer;
+    }
+
+    /**
+     * A map weapon never picks a single unit here; that goes through selectMapTile. No team check
+     * is made, so the stored target may be on the attacker's own team.
+     */
+    public boolean canAttackTile(int col, int row, MoveRange atkRange) {
+        Weapon weapon = getCurrentUnit().getWeapon();
+        if (!atkRange.isAttackTarget(col, row, weapon.getAnimeType())) return false;
+        if (weapon.isMap()) return false;
+        return selectUnitAt(col, row, new Callback() {
+            @Override
+            public void runAt(int index) {
+                setTargetIndex(index);
+            }
+        });
+    }
+
+    /**
+     * Stores the cursor whenever the tile is in range, even for a non-map weapon. Returns true
+     * only for map weapons.
+     */
+    public boolean selectMapTile(int col, int row, MoveRange atkRange) {
+        Weapon weapon = getCurrentUnit().getWeapon();
+        if (!atkRange.isAttackTarget(col, row, weapon.getAnimeType())) return false;
+        setCursor(new Pos(col, row));
+        return weapon.isMap();
+    }
+
+    public void addActionToCurrentUnit(SequenceAction seq) {
+        units.get(unitIndex).addAction(seq);
+    }
+
+    /**
+     * The area is centred on the cursor: width 3 at column 5 covers columns 4 to 6. An even width
+     * 4 covers 3 to 6, one tile more on the low side.
+     */
+    public void applyWeaponDamage() {
+        TankActor currentUnit = getCurrentUnit();
+        Weapon weapon = currentUnit.getWeapon();
+        int mapWidth = weapon.getMapWidth();
+        int mapHeight = weapon.getMapLong();
+        Pos cursor = getCursor();
+        for (int i = 0; i < mapWidth; i++) {
+            for (int j = 0; j < mapHeight; j++) {
+                int col = cursor.getXInt() - mapWidth / 2 + i;
+                int row = cursor.getYInt() - mapHeight / 2 + j;
+                int enemyCount = units.size();
+                for (int k = 0; k < enemyCount; k++) {
+                    if (col == (int)(units.get(k).getX() / Board.getTileWidth()) && row == (int)(units.get(k).getY()/ Board.getTileHeight())) {
+                        // A non-discriminating weapon hits every team in the area, including the
+                        // firing unit if it stands inside.
+                        if (!weapon.isDiscriminate() || currentUnit.getTeam() != units.get(k).getTeam()) {
+                            units.get(k).getTank().endTurn();
+                            int power = currentUnit.getTank().getFirePower();
+                            // Negative fire power is clamped to zero so a hit never adds health.
+                            if (power < 0) power = 0;
+                            units.get(k).getTank().takeDamage(power);
+                        }
+                    }
+                }
+            }
+        }
+        // Dead units are removed only after all tiles are checked, so index k stays valid inside
+        // the loops.
+        removeDeadUnits();
+    }
+
+    public ArrayList<UnitActor> getEnemies() {
+        return enemies;
+    }
+
+    public void removeDeadUnits() {
+        // Walks backwards so a removal does not shift entries still to be visited. It detaches the
+        // actor from the stage and then drops it from the list.
+        for (int i = units.size() - 1; i >= 0; i--) {
+            if (units.get(i).getTank().isDead()) {
+                units.get(i).remove();
+                units.remove(i);
+            }
+        }
+    }
+
+    /**
+     * Players 0 to 2 whose getPorC is not -1 are in play. A player with no entry in either units
+     * or enemies is marked -1 in gameData, and its buildings get team colour -1. This write
+     * happens even when no winner results. Returns the sole remaining player, or -1 unless exactly
+     * one is left.
+     */
+    public int eliminatePlayers(GameData2 gameData) {
+        int winner = -1;
+        int unitCount = units.size();
+        int enemyCount = enemies.size();
+        int aliveCount = 0;
+        for (int i = 0; i < 3; i++) {
+            if (gameData.getPorC(i) != -1) {
+                int count = 0;
+                for (int j = 0; j < unitCount; j++) {
+                    if (units.get(j).getTeam() == i) {
+                        count += 1;
+                    }
+                }
+                for (int j = 0; j < enemyCount; j++) {
+                    if (enemies.get(j).getTeam() == i) {
+                        count += 1;
+                    }
+                }
+                if (count == 0) {
+                    gameData.setPorC(-1, i);
+                    int count2 = buildings.size();
+                    for (int j = 0; j < count2; j++) {
+                        if (buildings.get(j).getTeam() == i) {
+                            buildings.get(j).setTeamColor(-1);
+                        }
+                    }
+                } else {
+                    aliveCount++;
+                }
+            }
+        }
+        if (aliveCount == 1) {
+            for (int i = 0; i < 3; i++) {
+                if (gameData.getPorC(i) != -1) {
+                    winner = i;
+                }
+            }
+        }
+        return winner;
+    }
+
+    // a player may own fewer than 20 units
+    public boolean hasUnitCapacity(int player) {
+        int unitCount = units.size();
+        int ownerCount = 0;
+        for (int i = 0; i < unitCount; i++) {
+            if (units.get(i).getTeam() == player) {
+                ownerCount += 1;
+            }
+        }
+        // Only the units list is counted; enemy-list actors of the same team do not use up the
+        // cap.
+        return ownerCount < 20;
+    }
+
+    public boolean isTileReachable(int col, int row, MoveRange moveRange) {
+        if (!moveRange.isMoveReached(col, row)) return false;
+        return true;
+    }
+
+    public int applyStatusBoost(BattleUnit unit) {
+        unit.getX();
+        unit.getX();
+        unit.getY();
+        unit.getY();
+        unit.getX();
+        unit.getY();
+        int unitCount = units.size();
+        for (int i = 0; i < unitCount; i++) {
+            BattleUnit other = units.get(i).getTank();
+            if (unit.getRank() == other.getRank()) {
+                other.getX();
+                other.getY();
+                other.getWeaponCount();
+            }
+        }
+        return 0;
+    }
+
+    public void notifyWinner(GameData2 gameData, Callback localVictory, Callback localDefeat) {
+        // The turn-limit result is checked first. Elimination runs only when that gives no winner,
+        // so its gameData changes are skipped once a score winner exists.
+        int winner = getWinningPlayer(gameData);
+        if (winner == -1) {
+            winner = eliminatePlayers(gameData);
+        }
+        if (winner != -1) {
+            if (gameData.getPlyerYou() == winner) {
+                localVictory.run();
+            } else {
+                localDefeat.run();
+            }
+        }
+    }
+
+    /**
+     * Scores only once the turn limit is reached. Score is buildings plus enemy-list actors owned.
+     * A unique highest score wins and a tie yields -1, e.g. scores 4, 4, 2 give -1.
+     */
+    public int getWinningPlayer(GameData2 gameData) {
+        int winningPlayer = -1;
+        if (gameData.getTurn() >= gameData.getMaxTurn()) {
+            int maxCount = 0;
+            for (int i = 0; i < 3; i++) {
+                if (gameData.getPorC(i) != -1) {
+                    int buildingCount = buildings.size(), enemyCount = enemies.size(), total = 0;
+                    for (int j = 0; j < buildingCount; j++) {
+                        if (buildings.get(j).getTeam() == i) {
+                            total++;
+                        }
+                    }
+                    for (int j = 0; j < enemyCount; j++) {
+                        if (enemies.get(j).getTeam() == i) {
+                            total++;
+                        }
+                    }
+                    if (maxCount < total) {
+                        maxCount = total;
+                    }
+                }
+            }
+            int matchCount = 0, candidate = 0;
+            for (int i = 0; i < 3; i++) {
+                if (gameData.getPorC(i) != -1) {
+                    int buildingCount = buildings.size(), enemyCount = enemies.size(), total = 0;
+                    for (int j = 0; j < buildingCount; j++) {
+                        if (buildings.get(j).getTeam() == i) {
+                            total++;
+                        }
+                    }
+                    for (int j = 0; j < enemyCount; j++) {
+                        if (enemies.get(j).getTeam() == i) {
+                            total++;
+                        }
+                    }
+                    if (maxCount == total) {
+                        matchCount++;
+                        candidate = i;
+                    }
+                }
+            }
+            if (matchCount == 1) {
+                winningPlayer = candidate;
+            }
+        }
+        return winningPlayer;
+    }
+
+    public void setCursor(Pos pos) {
+        cursor = pos;
+    }
+}

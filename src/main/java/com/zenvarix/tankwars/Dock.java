@@ -1,0 +1,283 @@
+package com.zenvarix.tankwars;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import java.util.ArrayList;
+
+/**
+ * A production building with a fixed set of slots, each holding at most one unit being built.
+ */
+public class Dock implements Target
+{
+	private UnitInDock[]slots;
+	
+
+	public UnitInDock getSlot(int n)
+	{
+		return slots[n];
+	}
+
+	private int state;
+
+	private int level;
+
+	private int reserve;
+
+	//スロットの数
+	private int slotCount;
+
+	
+
+	//タイトル
+	private String name;
+
+	//位置Ｘ軸
+	private int x;
+
+	//位置Y軸
+	private int y;
+
+	//説明
+	private String description;
+
+	//四角判定
+	private Rectangle bounds;
+
+	//選択中のインデックス
+	private int selectedIndex;
+
+	/**
+	 * Each dock builds its own LocalizedStrings, reading the bundle again. A dock starts with two
+	 * empty slots, level 2, and 32x32 bounds at the origin.
+	 */
+	public Dock(TankWarsGame p)
+	{
+		super();
+		LocalizedStrings ls = new LocalizedStrings(p);
+		setName(ls.dockName);
+		setDescription(ls.dockDesc);
+		bounds = new Rectangle(0,0,32,32);
+
+		setSlotCount(2);
+		setLevel(2);
+	}
+
+
+	/**
+	 * Only x and y change; bounds stays where the constructor put it.
+	 */
+	public void setPosition(int x,int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	@Override
+	public Rectangle getBounds() {
+
+		return bounds;
+	}
+
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public int getLevel()
+	{
+		return level;
+	}
+
+	/**
+	 * Returns the lowest empty slot index, or -1 when every slot is occupied.
+	 */
+	public int findFreeSlot()
+	{
+		for(int i=0;i<slotCount;i++)
+		{
+			if(!slots[i].isIn())
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public int getReserve()
+	{
+		return reserve;
+	}
+
+	public int getSlotCount() 
+	{
+		return slotCount;
+	}
+
+	public int getX()
+	{
+		return x;
+	}
+
+	public int getY()
+	{
+		return y;
+	}
+
+	/**
+	 * selectedIndex must name a valid slot. The copy is taken before initDock, so the caller gets
+	 * the queued unit and the slot is left empty.
+	 */
+	public UnitInDock takeSelected()
+	{
+		UnitInDock m = slots[selectedIndex].clone();
+		slots[selectedIndex].initDock();
+		return m;
+	}
+	public UnitInDock peekSelected()
+	{
+		UnitInDock m = slots[selectedIndex].clone();
+		return m;
+	}
+	/**
+	 * state starts at 0, which counts as inactive, as does the -1 set by deactivate.
+	 */
+	public void activate()
+	{
+		state = 1;
+	}
+	public boolean isActive()
+	{
+		return state>0;
+	}
+
+	public void deactivate()
+	{ 
+		state = -1;
+	}
+	/**
+	 * Only occupied slots advance; empty ones are left alone.
+	 */
+	public void advanceTurns()
+	{
+		for(int i=0;i<slotCount;i++)
+		{
+			if(slots[i].isIn())
+		{
+			slots[i].turnNext();
+		}
+		}
+	}
+
+	public void setLevel(int level)
+	{
+		this.level = level;
+	}
+
+	public void setReserve(int reserve) 
+	{ 
+		this.reserve = reserve;
+	}
+
+	@Override
+	public String getDescription() 
+	{
+		return description;
+	}
+
+
+	public void setSelected(int i)
+	{
+		selectedIndex = i;
+	}
+
+
+	@Override
+	public String getName()
+	{
+		return name;
+	}
+
+
+	/**
+	 * Replaces every slot with a new empty one, dropping anything queued.
+	 */
+	public void setSlotCount(int slotCount)
+	{
+		this.slotCount = slotCount;
+		slots = new UnitInDock[slotCount];
+
+		for(int i=0;i<slotCount;i++)
+		{
+			slots[i]= new UnitInDock();
+		}
+	}
+	//キュー入れる
+	public void produceMeka(Mech m,int slotCost,AI ai)
+	{
+		if(slots[slotCost].isIn()){return;}
+		slots[slotCost].setMakeMeka(m,ai);
+	}
+	//キュー入れる
+	public void produceMeka(Mech m,int slotCost)
+	{
+		if(slots[slotCost].isIn()){return;}
+		slots[slotCost].setMakeMeka(m);
+	}
+
+	@Override
+	public boolean isUnit() 
+	{
+
+		return false;
+	}
+
+	@Override
+	public String localize(String key)
+	{
+		return "";
+	}
+
+	@Override
+	public String formatStatus(String status,String cost,String molma) 
+	{
+		return "";
+	}
+
+	@Override
+	public String formatDefense(String defense) 
+	{
+
+		return "";
+	}
+
+
+	/**
+	 * Returns null, not an empty list.
+	 */
+	@Override
+	public ArrayList<Weapon> getWeapons() 
+	{
+		return null;
+	}
+
+
+	@Override
+	public String formatRange(String range)
+	{
+		return "";
+	}
+
+
+	public boolean isOccupied(int i) 
+	{
+		return slots[i].isIn();
+	}
+	
+
+}

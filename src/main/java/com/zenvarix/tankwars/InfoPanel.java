@@ -1,0 +1,369 @@
+package com.zenvarix.tankwars;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+
+import java.util.ArrayList;
+
+/**
+ * Info box with a name row over a stack of five pages. Terrain, movement, attack and defense pages
+ * chain through their < and > buttons. The message page is shown alone, for non-unit targets. Owns
+ * two 32x32 solid textures, freed in dispose.
+ */
+public class InfoPanel extends ClearableTable {
+    private LocalizedStrings strings;
+
+    private BitmapFont font;
+    private Label nameLabel;
+    private int panelWidth;
+    private Image portrait;
+
+    private OverlayStack content;
+
+    private ClearableTable
+            terrainPanel,
+            movementPanel,
+            attackPanel,
+            defensePanel,
+            messagePanel;
+
+    private Label terrainLabel;
+    private IndexedButton terrainNextButton;
+
+    private ClearableTable movementList;
+    private IndexedButton movementNextButton;
+    private IndexedButton movementPrevButton;
+
+    private Label attackLabel;
+    private IndexedButton attackNextButton;
+    private IndexedButton attackPrevButton;
+
+    private Label defenseLabel;
+    private IndexedButton defensePrevButton;
+
+    private Label messageLabel;
+
+    Texture blackTexture;
+    Texture grayTexture;
+
+    public InfoPanel(TankWarsGame game, BitmapFont font) {
+        // Default width 240 gives a content width of 235.
+        this(game, font, 240);
+    }
+
+    @Override
+    public void dispose() {
+        // The null checks let dispose run more than once, e.g. from remove and then directly,
+        // without freeing a texture twice.
+        if (blackTexture != null) {
+            blackTexture.dispose();
+            blackTexture = null;
+        }
+        if (grayTexture != null) {
+            grayTexture.dispose();
+            grayTexture = null;
+        }
+    }
+
+    @Override
+    public boolean remove() {
+        // Textures are freed before detaching, so the panel must not be drawn again after removal;
+        // its label backgrounds use those textures.
+        dispose();
+        return super.remove();
+    }
+
+    public InfoPanel(TankWarsGame game, BitmapFont font, int width) {
+        strings = new LocalizedStrings(game);
+
+        this.font = font;
+        this.panelWidth = width - 5;
+
+        // Solid fills used as backgrounds: black behind page text, gray behind weapon table
+        // headers.
+        Pixmap blackMap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
+        blackMap.setColor(0.0f, 0.0f, 0.0f, 1.0f);
+        blackMap.fillRectangle(0, 0, 32, 32);
+        blackTexture = new Texture(blackMap);
+
+        Pixmap grayMap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
+        grayMap.setColor(0.3f, 0.3f, 0.3f, 1.0f);
+        grayMap.fillRectangle(0, 0, 32, 32);
+        grayTexture = new Texture(grayMap);
+
+        ClearableTable nameRow = new ClearableTable();
+        nameLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        nameLabel.setWrap(true);
+        nameRow.add(nameLabel).width(panelWidth).pad(1).left();
+        nameRow.row();
+
+        portrait = new Image();
+        nameRow.add(portrait).top().left().pad(1);
+
+        add(nameRow).left();
+        OverlayStack mathOverlay = new OverlayStack();
+
+        add(mathOverlay).right();
+        row();
+
+        content = new OverlayStack();
+        add(content).expand().fill();
+
+        terrainPanel = new ClearableTable();
+        movementPanel = new ClearableTable();
+        attackPanel = new ClearableTable();
+        defensePanel = new ClearableTable();
+        messagePanel = new ClearableTable();
+
+        content.add(terrainPanel);
+
+        terrainLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        // Each label gets its own new LabelStyle, so setting the background through getStyle
+        // affects only this label.
+        terrainLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        ScrollPane terrainScroll = new ScrollPane(terrainLabel, new ScrollPane.ScrollPaneStyle());
+        terrainScroll.setOverscroll(false, false);
+        // 32 pixels narrower than the panel to leave room for the 32-pixel button column.
+        terrainPanel.add(terrainScroll).top().width(panelWidth - 32).height(64).pad(1).fill();
+
+        ClearableTable terrainButtons = new ClearableTable();
+        terrainPanel.add(terrainButtons);
+
+        terrainNextButton = new IndexedButton(">", font);
+        terrainNextButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Each handler sets all four chained pages explicitly. The message page is left
+                // alone because it is visible only in non-unit mode.
+                terrainPanel.setVisible(false);
+                movementPanel.setVisible(true);
+                attackPanel.setVisible(false);
+                defensePanel.setVisible(false);
+            }
+        });
+
+        terrainButtons.add(terrainNextButton).size(32).top();
+        terrainButtons.row();
+        // An empty 32-pixel cell keeps this column as tall as the two-button columns, so switching
+        // pages does not shift the layout.
+        terrainButtons.add(new Widget()).size(32).top();
+
+        content.add(movementPanel);
+
+        movementList = new ClearableTable();
+        movementList.setBackground(new SpriteDrawable(new Sprite(blackTexture)));
+        ScrollPane weaponScroll = new ScrollPane(movementList, new ScrollPane.ScrollPaneStyle());
+        weaponScroll.setOverscroll(false, false);
+        movementPanel.add(weaponScroll).width(panelWidth - 32).height(64).pad(1).fill();
+
+        Table weaponButtons = new ClearableTable();
+        movementPanel.add(weaponButtons);
+
+        movementNextButton = new IndexedButton(">", font);
+        movementNextButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                terrainPanel.setVisible(false);
+                movementPanel.setVisible(false);
+                attackPanel.setVisible(true);
+                defensePanel.setVisible(false);
+            }
+        });
+
+        weaponButtons.add(movementNextButton).size(32);
+        weaponButtons.row();
+
+        movementPrevButton = new IndexedButton("<", font);
+        movementPrevButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                terrainPanel.setVisible(true);
+                movementPanel.setVisible(false);
+                attackPanel.setVisible(false);
+                defensePanel.setVisible(false);
+            }
+        });
+
+        weaponButtons.add(movementPrevButton).size(32);
+
+        content.add(attackPanel);
+
+        attackLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        attackLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        attackPanel.add(attackLabel).width(panelWidth - 32).height(64).pad(1).fill();
+
+        Table attackRightCol = new ClearableTable();
+        attackPanel.add(attackRightCol);
+
+        attackNextButton = new IndexedButton(">", font);
+        attackNextButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                terrainPanel.setVisible(false);
+                movementPanel.setVisible(false);
+                attackPanel.setVisible(false);
+                defensePanel.setVisible(true);
+            }
+        });
+
+        attackRightCol.add(attackNextButton).size(32);
+        attackRightCol.row();
+
+        attackPrevButton = new IndexedButton("<", font);
+        attackPrevButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                terrainPanel.setVisible(false);
+                movementPanel.setVisible(true);
+                attackPanel.setVisible(false);
+                defensePanel.setVisible(false);
+            }
+        });
+
+        attackRightCol.add(attackPrevButton).size(32);
+
+        content.add(defensePanel);
+
+        defenseLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        defenseLabel.setWrap(true);
+        defenseLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        ScrollPane defenseScroll = new ScrollPane(defenseLabel, new ScrollPane.ScrollPaneStyle());
+        defenseScroll.setOverscroll(false, false);
+        defensePanel.add(defenseScroll).width(panelWidth - 32).height(64).pad(1).fill();
+
+        Table defenseButtons = new ClearableTable();
+        defensePanel.add(defenseButtons);
+
+        // An empty cell above < puts it in the same slot as on the other pages.
+        defenseButtons.add().size(32);
+        defenseButtons.row();
+
+        defensePrevButton = new IndexedButton("<", font);
+        defensePrevButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                terrainPanel.setVisible(false);
+                movementPanel.setVisible(false);
+                attackPanel.setVisible(true);
+                defensePanel.setVisible(false);
+            }
+        });
+
+        defenseButtons.add(defensePrevButton).size(32);
+
+        content.add(messagePanel);
+
+        messageLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        messageLabel.setWrap(true);
+        messagePanel.add(messageLabel).pad(2).width(panelWidth);
+
+        // Hidden until showTarget or showUnit fills it.
+        setVisible(false);
+    }
+
+    public void showTarget(Target target, int winIndex, Texture windowTex) {
+        // Every page is hidden first, so a message page from an earlier non-unit target does not
+        // stay on top of the stack.
+        terrainPanel.setVisible(false);
+        movementPanel.setVisible(false);
+        attackPanel.setVisible(false);
+        defensePanel.setVisible(false);
+        messagePanel.setVisible(false);
+
+        nameLabel.setText(target.getName());
+        Rectangle region = target.getBounds();
+        // The portrait is cut from windowTex at the target's bounds, with float coordinates
+        // truncated to int.
+        portrait.setDrawable(new SpriteDrawable(new Sprite(new TextureRegion(windowTex,
+                (int)region.x, (int)region.y, (int)region.width, (int)region.height))));
+        if (target.isUnit()) {
+            terrainPanel.setVisible(true);
+            terrainLabel.setText(target.localize(strings.statusHp) + "\n"
+                    + target.formatRange(strings.statusAttack) + "\n"
+                    + target.formatDefense(strings.statusMove));
+            attackLabel.setText(target.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
+            defenseLabel.setText(target.getDescription());
+            fillWeaponList(target.getWeapons());
+        } else {
+            messagePanel.setVisible(true);
+            messageLabel.setText(target.getDescription());
+        }
+        setVisible(true);
+    }
+
+    public void showUnit(BattleUnit unit, Texture windowTex) {
+        // Always opens on the first page; the portrait uses the whole texture. The name row adds
+        // cost and turn lines.
+        terrainPanel.setVisible(true);
+        movementPanel.setVisible(false);
+        attackPanel.setVisible(false);
+        defensePanel.setVisible(false);
+        messagePanel.setVisible(false);
+
+        nameLabel.setText(unit.getName() + "\n\n"
+                + unit.formatGold(strings.statusCost) + "\n"
+                + unit.formatCost(strings.statusTurn));
+        portrait.setDrawable(new SpriteDrawable(new Sprite(windowTex, 0, 0, windowTex.getWidth(), windowTex.getHeight())));
+
+        terrainLabel.setText(unit.localize(strings.statusHp) + "\n"
+                + unit.formatRange(strings.statusAttack) + "\n"
+                + unit.formatDefense(strings.statusMove));
+        attackLabel.setText(unit.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
+        defenseLabel.setText(unit.getDescription());
+        fillWeaponList(unit.getWeapons());
+        setVisible(true);
+    }
+
+    private void fillWeaponList(ArrayList<Weapon> weapons) {
+        // Rebuilds the table on every call. A null list leaves it empty, without headers; an empty
+        // list shows headers only.
+        movementList.clear();
+        if (weapons != null) {
+            Label nameHeader = new Label(strings.weaponName, new Label.LabelStyle(font, Color.WHITE));
+            nameHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
+            movementList.add(nameHeader).fill().pad(1);
+            Label rangeHeader = new Label(strings.attackRange, new Label.LabelStyle(font, Color.WHITE));
+            rangeHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
+            movementList.add(rangeHeader).fill().pad(1);
+            Label powerHeader = new Label(strings.attackPower, new Label.LabelStyle(font, Color.WHITE));
+            powerHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
+            movementList.add(powerHeader).fill().pad(1);
+            Label movableHeader = new Label(strings.attackAfterMove, new Label.LabelStyle(font, Color.WHITE));
+            movableHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
+            movementList.add(movableHeader).fill().pad(1);
+            movementList.row();
+            int weaponCount = weapons.size();
+            for (int i = 0; i < weaponCount; i++) {
+                // Local label, separate from the panel's nameLabel field.
+                Label nameLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
+                // Weapons are labelled by 1-based position, e.g. the second one is the weapon
+                // string followed by 2.
+                nameLabel.setText(strings.weapon + String.valueOf(i + 1));
+                movementList.add(nameLabel).pad(4.0f);
+                Label rangeLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
+                rangeLabel.setText(weapons.get(i).getRangeStr());
+                movementList.add(rangeLabel).pad(4.0f);
+                Label powerLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
+                powerLabel.setText(weapons.get(i).getPowerRateStr());
+                movementList.add(powerLabel).pad(4.0f);
+                String moveValue = weapons.get(i).isMove() ? strings.attackAfterMoveOkSum : strings.attackAfterMoveNgSum;
+                Label moveLabel = new Label(moveValue, new Label.LabelStyle(font, Color.WHITE));
+                movementList.add(moveLabel).pad(4.0f);
+                movementList.row();
+            }
+        }
+    }
+}

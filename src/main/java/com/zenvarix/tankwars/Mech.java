@@ -1,0 +1,270 @@
+package com.zenvarix.tankwars;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import java.util.ArrayList;
+
+/**
+ * A unit's stats, weapons, image and map bounds.
+ */
+public class Mech implements Cloneable
+{
+	public Rectangle getBounds() 
+	{
+		return bounds;
+	}
+
+	//画像
+	private String imagePath;
+
+	//四角判定
+	private Rectangle bounds;
+
+
+
+
+
+	//攻撃・守備・援護
+	private int[] stats;
+
+	//移動距離タイル数
+	private int movement;
+
+	private int tier;
+
+	private int fuel;
+
+	private int ammo;
+
+	private int speed;
+
+	private  int defenseBonus;
+
+
+
+	private int range;
+
+	//開発コスト
+	private int cost;
+
+	//ＨＰ
+	private int maxHp;
+
+	//名前
+	private String name;
+	
+
+	private String typeName;
+
+
+	private boolean ready;
+	private ArrayList<Weapon>weapons;
+
+	/**
+	 * Defaults are movement 6, range 4, max HP 20, speed 2, tier 1, fuel 1, and all three stats 0.
+	 * bounds stays null until setPosition.
+	 */
+	public Mech()
+	{
+		super();
+		this.setStats(new int[3]);
+		this.setMovement(6);
+		ammo = 0; 
+		this.defenseBonus=0;
+		this.setRange(4);
+		this.setMaxHp(20);
+		setSpeed(2);
+
+		this.setTier(1);
+		this.setFuel(1);
+
+
+		this.setReady(true);
+	
+		weapons = new ArrayList<Weapon>();
+		imagePath = "unit_Armored00.png";
+	}
+
+	/**
+	 * Converts tile coordinates to 48-pixel cells. Tile (2, 3) gives a rectangle at (96, 144), 48
+	 * wide and 48 high.
+	 */
+	public void setPosition(int x,int y)
+	{
+		bounds = new Rectangle(x * 48,y * 48,48,48);
+	}
+
+
+	public void setMovement(int movement)
+	{
+		this.movement = movement;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public int getCost()
+	{
+		return cost;
+	}
+
+	public void setFuel(int fuel) { this.fuel = fuel; }
+
+	public void setTier(int tier) { this.tier = tier; }
+
+	public void setMaxHp(int maxHp)
+	{
+		this.maxHp = maxHp;
+	}
+
+	public void setRange(int range) 
+	{
+		this.range = range;
+	}
+
+	
+	//攻撃力を取得する。
+	public int getAttack() {return this.stats[0];	}
+	//防御力を取得する。
+	public int getDefense() {return this.stats[1];	}
+	//援護力を取得する。
+	public int getSupport() {return this.stats[2];	}
+
+	public int getTier() { return this.tier; }
+
+	public int getMaxHp()
+	{
+		return maxHp;
+	}
+
+
+
+
+	public int getRange() 
+	{
+		return range;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getDefenseBonus() 
+	{
+		return defenseBonus;
+	}
+
+	public ArrayList<Weapon> getWeapons()
+	{
+		return weapons;
+	}
+
+	public boolean isReady() 
+	{
+		return ready;
+	}
+
+	public void setReady(boolean ready)
+	{
+		this.ready = ready;
+	}
+	public int getAmmo() {
+		return ammo;
+	}
+	
+	public String getTypeName() 
+	{
+		return typeName;
+	}
+
+
+	/**
+	 * Shallow copy: stats, weapons and bounds stay shared with the original, so setStats(a, d, s)
+	 * or addWeapon on either one changes both. The catch is never reached, since this class
+	 * implements Cloneable.
+	 */
+	@Override
+	public Mech clone()
+	{
+		Mech cloned = null;
+		try {
+			cloned = (Mech) super.clone();
+		} catch (CloneNotSupportedException e) {
+		} 
+		return cloned;
+	}
+
+	public void setSpeed(int speed) 
+	{
+		this.speed = speed;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public int getSpeed() {
+		return speed;
+	}
+	public int getFuel() {
+		return fuel;
+	}
+	
+	public int[] getStats() {
+		return stats;
+	}
+
+	public int getMovement() {
+		return movement;
+	}
+
+
+	public void setImagePath(String imagePath)
+	{
+		this.imagePath = imagePath;
+	}
+	public void setCost(int cost)
+	{
+		this.cost = cost;
+	}
+
+	public void setTypeName(String typeName)
+	{
+		this.typeName = typeName;
+	}
+	/**
+	 * Keeps the given array itself. It needs at least three entries for the getters.
+	 */
+	public void setStats(int[] stats) {
+		this.stats = stats;
+	}
+	/**
+	 * Writes into the current array, so any clone sharing it sees the change.
+	 */
+	public void setStats(int attack,int defense,int spt) 
+	{
+		stats[0] = attack;
+		stats[1] = defense;
+		stats[2] = spt;
+
+	}
+	
+	/**
+	 * Index 0 is attack, 1 defense, 2 support.
+	 */
+	public int getStat(int i)
+	{
+		return  stats[i];
+		
+	}
+	
+	public void addWeapon(Weapon w)
+	{
+		weapons.add(w);
+	}
+
+	
+
+
+}

@@ -1,0 +1,20 @@
+package com.zenvarix.tankwars;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import java.util.ArrayList;
+
+/**
+ * Anything the info panel can describe; isUnit chooses the paged view or the single message.
+ */
+public interface Target {
+    String getName();
+    Rectangle getBounds();
+    String localize(String tpl);
+    String formatRange(String tpl);
+    String formatDefense(String tpl);
+    String formatStatus(String tLand, String tSea, String tAir);
+    boolean isUnit();
+    ArrayList<Weapon> getWeapons();
+    String getDescription();
+}

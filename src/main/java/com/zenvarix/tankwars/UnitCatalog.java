@@ -1,0 +1,115 @@
+package com.zenvarix.tankwars;
+
+/**
+ * Holds one template Mech per unit type, at fixed indices 0 to 5, each set up once in the
+ * constructor.
+ */
+public class UnitCatalog{
+
+	private Mech[] units;
+	public UnitCatalog(TankWarsGame aContext){
+		LocalizedStrings resources=new LocalizedStrings(aContext);
+
+	    units=new Mech[6];
+	    // Each unit's cost equals its index, so costs run 0 (Armored) to 5 (Launcher).
+	    for(int i=0;i<units.length;i++){
+	    	units[i]=new Mech();
+	    	units[i].setCost(i);
+	    }
+	    WeaponCatalog weaponCatalog=new WeaponCatalog(aContext);
+	    //Armored
+	    units[0].setName(resources.mekaName00);
+	    units[0].setTypeName(resources.mekaDesc00);
+	    // Positions lay the six units on a 3-wide grid as (i % 3, i / 3): index 4 gives (1, 1).
+	    units[0].setPosition(0, 0);
+	    units[0].setImagePath("unit_Armored00.png");
+	    units[0].setMovement(5);
+	    units[0].setRange(5);
+	    units[0].setMaxHp(16);
+	    units[0].setStats(2, 1, 0);
+	    // Weapon indices are shared between types, so Armored and Tank carry the same two weapons.
+	    units[0].addWeapon(weaponCatalog.getWeapon(0));
+	    units[0].addWeapon(weaponCatalog.getWeapon(1));
+	    units[0].setSpeed(2);
+	    units[0].setFuel(1);
+	    //Artillery
+	    units[1].setName(resources.mekaName01);
+	    units[1].setTypeName(resources.mekaDesc01);
+	    units[1].setPosition(1, 0);
+	    units[1].setImagePath("unit_artillery00.png");
+	    units[1].setMovement(10);
+	    units[1].setRange(3);
+	    units[1].setMaxHp(12);
+	    units[1].setStats(2, 1, 0);
+	    units[1].addWeapon(weaponCatalog.getWeapon(2));
+		units[1].setSpeed(3);
+	    units[1].setFuel(1);
+	    //Tank
+	    units[2].setName(resources.mekaName02);
+	    units[2].setTypeName(resources.mekaDesc02);
+	    units[2].setPosition(2, 0);
+	    units[2].setImagePath("unit_tank00.png");
+	    units[2].setMovement(7);
+	    units[2].setRange(4);
+	    units[2].setMaxHp(25);
+	    units[2].setStats(2, 1, 0);
+	    units[2].addWeapon(weaponCatalog.getWeapon(0));
+	    units[2].addWeapon(weaponCatalog.getWeapon(1));
+		units[2].setSpeed(3);
+	    units[2].setFuel(2);
+	    //Reconaissance
+	    units[3].setName(resources.mekaName03);
+	    units[3].setTypeName(resources.mekaDesc03);
+	    units[3].setPosition(0, 1);
+	    units[3].setImagePath("unit_reconnaissance00.png");
+	    units[3].setMovement(4);
+	    units[3].setRange(7);
+	    units[3].setMaxHp(12);
+	    units[3].setStats(2, 2, 1);
+	    units[3].addWeapon(weaponCatalog.getWeapon(0));
+		units[3].setSpeed(3);
+	    units[3].setFuel(1);
+	    //Recovery
+	    units[4].setName(resources.mekaName04);
+	    units[4].setTypeName(resources.mekaDesc04);
+	    units[4].setPosition(1, 1);
+	    units[4].setImagePath("unit_recovery00.png");
+	    units[4].setMovement(0);
+	    units[4].setRange(5);
+	    units[4].setMaxHp(14);
+	    units[4].setStats(2, 1, 1);
+	    units[4].addWeapon(weaponCatalog.getWeapon(3));
+		units[4].setSpeed(3);
+	    units[4].setFuel(2);
+	    //Launcher
+	    units[5].setName(resources.mekaName05);
+	    units[5].setTypeName(resources.mekaDesc05);
+	    units[5].setPosition(2, 1);
+	    units[5].setImagePath("unit_launcher00.png");
+	    units[5].setMovement(6);
+	    units[5].setRange(3);
+	    units[5].setMaxHp(12);
+	    units[5].setStats(2, 1, 0);
+	    units[5].addWeapon(weaponCatalog.getWeapon(4));
+		units[5].setSpeed(4);
+	    units[5].setFuel(2);
+	}
+	
+	/**
+	 * Returns the catalog's own array, so writing into it changes what getUnit later returns.
+	 */
+	public Mech[] getUnits(){
+		return units;
+	}
+	
+	/**
+	 * -1 means no selection and yields null; any other index outside 0 to 5 throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	public Mech getUnit(int anIndex){
+		if(anIndex!=-1){
+			return units[anIndex].clone();
+		}
+		return null;
+	}
+}
