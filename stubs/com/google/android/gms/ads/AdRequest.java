@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served by Maven Central): only the members the app calls;
+// no ad is ever served, and every callback arrives on the main thread.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (not served by Maven Central): only the members the app calls;
+// no ad is ever served, and every callback arrives on the main thread.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+	/** The ad was dismissed. */
+	public void b() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError error) {
+	}
+
+	/** The ad was shown. */
+	public void d() {
+	}
+}

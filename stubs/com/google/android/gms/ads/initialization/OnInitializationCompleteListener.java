@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served by Maven Central): only the members the app calls;
+// no ad is ever served, and every callback arrives on the main thread.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+	void onInitializationComplete(InitializationStatus status);
+}

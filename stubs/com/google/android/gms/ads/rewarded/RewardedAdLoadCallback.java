@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served by Maven Central): only the members the app calls;
+// no ad is ever served, and every callback arrives on the main thread.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+	public void onAdLoaded(RewardedAd ad) {
+	}
+
+	public void onAdFailedToLoad(LoadAdError error) {
+	}
+}
