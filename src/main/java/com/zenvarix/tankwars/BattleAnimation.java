@@ -78,11 +78,11 @@ public class BattleAnimation {
 	}
 
 	private void initializeTextures(GameData2 gameData2) {
-		ownTile = new Texture("img"+ Board.imageDir + ownId);
-		enemyTile = new Texture("img"+ Board.imageDir + enemyId);
+		ownTile = new Texture("img"+ Board.separator + ownId);
+		enemyTile = new Texture("img"+ Board.separator + enemyId);
 		
-		attacker2 = new Texture(Gdx.files.internal("img"+ Board.imageDir + attacker.getOwner().getImage()));
-		defender2 = new Texture(Gdx.files.internal("img"+ Board.imageDir + defender.getOwner().getImage()));
+		attacker2 = new Texture(Gdx.files.internal("img"+ Board.separator + attacker.getOwner().getImage()));
+		defender2 = new Texture(Gdx.files.internal("img"+ Board.separator + defender.getOwner().getImage()));
 	
 		attackerWidth = attacker2.getWidth();
 		attackerHeight = attacker2.getHeight();
@@ -92,13 +92,13 @@ public class BattleAnimation {
 		
 		bombSound = new SoundEffect("bom.wav", gameData2);
 		
-		weaponAnime = new Texture(Gdx.files.internal("img"+ Board.imageDir + weapon.getAnimeBmp()));
+		weaponAnime = new Texture(Gdx.files.internal("img"+ Board.separator + weapon.getAnimeBmp()));
 		animeSound = new SoundEffect(weapon.getAnimeSound(), gameData2);
 		
 		// FileHandle.toString() yields its path, so this builds "img" + imageDir + "weapon2.png".
-		weaponAnime2 = new Texture("img"+ Board.imageDir+Gdx.files.internal("weapon2.png"));
+		weaponAnime2 = new Texture("img"+ Board.separator+Gdx.files.internal("weapon2.png"));
 		
-		weaponAnime3 = new Texture("img"+ Board.imageDir+Gdx.files.internal("weapon3.png"));
+		weaponAnime3 = new Texture("img"+ Board.separator+Gdx.files.internal("weapon3.png"));
 		// weapon3.png is one row of 5 equal frames. Example: 400 px wide gives 80 px frames. At
 		// 0.05 s per frame it plays for 0.25 s.
 		TextureRegion[][] tmpFrames3 = TextureRegion.split(weaponAnime3, weaponAnime3.getWidth()/5, weaponAnime3.getHeight()/1);
@@ -111,7 +111,7 @@ public class BattleAnimation {
 		}
 		weaponAnimation = new Animation(0.05f, animFrames3);
 		
-		bakuAnime = new Texture("img"+ Board.imageDir+Gdx.files.internal("baku2.png"));
+		bakuAnime = new Texture("img"+ Board.separator+Gdx.files.internal("baku2.png"));
 		// baku2.png is 7 columns by 2 rows, read row by row into 14 frames.
 		TextureRegion[][] tmpFrames4 = TextureRegion.split(bakuAnime, bakuAnime.getWidth()/7, bakuAnime.getHeight()/2);
 		TextureRegion[] animFrames4 = new TextureRegion[14];
@@ -147,8 +147,8 @@ public class BattleAnimation {
 		hpBar2 = new Texture(pix);
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
-		// The defender's rank must be a valid index into Board.tileColors.
-		pix.setColor(Board.tileColors[defender.getRank()]);
+		// The defender's rank must be a valid index into Board.colors.
+		pix.setColor(Board.colors[defender.getRank()]);
 		pix.fillRectangle(0, 0, 32, 32);
 		hpBar3 = new Texture(pix);
 	}

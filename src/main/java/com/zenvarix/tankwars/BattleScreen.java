@@ -117,10 +117,10 @@ public class BattleScreen implements Screen {
             // The shorter window side becomes BASE_SIZE and the longer one scales by the aspect
             // ratio, truncated to int. Example: 1920x1080 gives height BASE_SIZE and width
             // BASE_SIZE * 1920 / 1080, about 1.78 times BASE_SIZE.
-            screenWidth = Board.BASE_SIZE;
+            screenWidth = Board.baseSize;
             screenHeight = (int)( (float)screenWidth / Gdx.graphics.getWidth() * Gdx.graphics.getHeight() );
         } else {
-            screenHeight = Board.BASE_SIZE;
+            screenHeight = Board.baseSize;
             screenWidth = (int)( (float)screenHeight / Gdx.graphics.getHeight() * Gdx.graphics.getWidth() );
         }
 
@@ -240,7 +240,7 @@ public class BattleScreen implements Screen {
 		pixmap.drawRectangle(2, 2, Board.tileWidth()-4, Board.tileHeight()-4);
 		borderTexture = new Texture(pixmap);
 		// 注目用の矢印アニメーション
-		arrowSheet = new Texture(Gdx.files.internal("img"+Board.assetPrefix+"arrow.png"));
+		arrowSheet = new Texture(Gdx.files.internal("img"+Board.separator+"arrow.png"));
 		// The arrow sheet is one row of four equal frames. At 0.2 s each, one loop takes 0.8 s.
 		TextureRegion[][] arrowRegions = TextureRegion.split(arrowSheet, arrowSheet.getWidth() / 4, arrowSheet.getHeight() / 1);
 		TextureRegion[] arrowFrames = new TextureRegion[4 * 1];
@@ -253,7 +253,7 @@ public class BattleScreen implements Screen {
 		arrowAnimation = new Animation<TextureRegion>(0.2f, arrowFrames);
 		animationActors = new ArrayList<Actor>();
 		// パネル背景用のテクスチャ
-		congruentTexture = new Texture(Gdx.files.internal("img"+Board.assetPrefix+"congruent_outline.png"));
+		congruentTexture = new Texture(Gdx.files.internal("img"+Board.separator+"congruent_outline.png"));
 		
 		// メッセージパネル
 		messagePanel = new ClearableTable();
@@ -313,10 +313,10 @@ public class BattleScreen implements Screen {
 		scrollStack.add(menuPanel);
 
 		// 地形のテクスチャ
-		mapTexture = new Texture(Gdx.files.internal("img"+Board.assetPrefix+"map.png"));
+		mapTexture = new Texture(Gdx.files.internal("img"+Board.separator+"map.png"));
         // ユニットのテクスチャ
-		unitMapTexture = new Texture(Gdx.files.internal("img"+Board.assetPrefix+"unit_map.png"));
-		structureTexture = new Texture(Gdx.files.internal("img"+Board.assetPrefix+"structure.png"));
+		unitMapTexture = new Texture(Gdx.files.internal("img"+Board.separator+"unit_map.png"));
+		structureTexture = new Texture(Gdx.files.internal("img"+Board.separator+"structure.png"));
 		// Six slots filled on demand by the shop and purchase menus.
 		flagTextures = new Texture[6]; // 必要になった時にロード
 		
@@ -531,12 +531,12 @@ public class BattleScreen implements Screen {
 	public void resize(int width, int height) {
 	    // 短い方をBASE_SIZE、それに対して長い方を拡大する
 	    if (width < height) {
-	        screenWidth = Board.BASE_SIZE;
+	        screenWidth = Board.baseSize;
 	        // Same rule as the constructor, but using the sizes passed in. The viewport's world
 	        // size is updated to match before update() is called.
 	        screenHeight = (int)((float)screenWidth / width * height);
 	    } else {
-	        screenHeight = Board.BASE_SIZE;
+	        screenHeight = Board.baseSize;
 	        screenWidth = (int)((float)screenHeight / height * width);
 	    }
 	    // カメラとビューポートを更新
@@ -1742,7 +1742,7 @@ public class BattleScreen implements Screen {
         	// Images are cached per shop index in flagTextures, which has 6 slots, so
         	// selectedShopIndex (a mech id) must be 0 to 5. Each image loads once and is freed in
         	// dispose.
-        	FileHandle file = Gdx.files.internal("img"+Board.assetPrefix+newMech.getImageFile());
+        	FileHandle file = Gdx.files.internal("img"+Board.separator+newMech.getImageFile());
         	flagTextures[selectedShopIndex] = new Texture(file);
         }
         BattleUnit newTank = new BattleUnit(catalog.getMech(selectedShopIndex));
@@ -2083,7 +2083,7 @@ public class BattleScreen implements Screen {
         InfoPanel mechInfo = new InfoPanel(game, game.unitFont);
         // 画像が未ロードならロード
         if (flagTextures[selectedShopIndex] == null) {
-        	FileHandle file = Gdx.files.internal("img"+Board.assetPrefix+newMech.getImageFile());
+        	FileHandle file = Gdx.files.internal("img"+Board.separator+newMech.getImageFile());
         	flagTextures[selectedShopIndex] = new Texture(file);
         }
         BattleUnit newTank = new BattleUnit(catalog.getMech(selectedShopIndex));
@@ -3132,7 +3132,7 @@ public class BattleScreen implements Screen {
 			explosionSound.dispose();
 			explosionSound = null;
 		}
-		explosionTexture = new Texture("img"+Board.assetPrefix+Gdx.files.internal("baku2.png"));
+		explosionTexture = new Texture("img"+Board.separator+Gdx.files.internal("baku2.png"));
 		explosionSound = new SoundEffect("bom.wav",data);
 		// The sheet is a 7x2 grid read row by row into 14 frames. At 0.05 s each the explosion
 		// lasts 0.7 s.
@@ -3346,7 +3346,7 @@ public class BattleScreen implements Screen {
 		attackerCard.add(aResult).width(layoutWidth*0.4f-aMaxX).pad(2);
 		attackerCard.row();
 		Label aTileInfo = new Label(strings.terrainNames[defTerrain]+":"+
-				Board.statLabels[attacker.terrainRank(defTerrain)],
+				Board.STAT_GRADES[attacker.terrainRank(defTerrain)],
 				new Label.LabelStyle(game.unitFont, Color.WHITE));
 		attackerCard.add(aTileInfo).pad(2).colspan(2);
 		battle.supportCount(defender);
@@ -3373,7 +3373,7 @@ public class BattleScreen implements Screen {
 		defenderCard.add().width(layoutWidth*0.4f-dMaxX).pad(2);
 		defenderCard.row();
 		Label dTileInfo = new Label(strings.terrainNames[defTerrain]+":"+
-			Board.statLabels[defender.terrainRank(defTerrain)],
+			Board.STAT_GRADES[defender.terrainRank(defTerrain)],
 				new Label.LabelStyle(game.unitFont, Color.WHITE));
 		defenderCard.add(dTileInfo).pad(2).colspan(2);
 		

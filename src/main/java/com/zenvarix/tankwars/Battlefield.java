@@ -25,7 +25,7 @@ public class Battlefield {
         int count = units.size();
         boolean found = false;
         for (int i = 0; i < count; i++) {
-            if (col == (int)(units.get(i).getX() / Board.getTileWidth()) && row == (int)(units.get(i).getY() / Board.getTileHeight())) {
+            if (col == (int)(units.get(i).getX() / Board.tileWidth()) && row == (int)(units.get(i).getY() / Board.tileHeight())) {
                 onFound.runAt(i);
                 found = true;
                 break;
@@ -150,7 +150,7 @@ public class Battlefield {
         int count = buildings.size();
         boolean found = false;
         for (int i = 0; i < count; i++) {
-            if (col == (int)(buildings.get(i).getX() / Board.getTileWidth()) && row == (int)(buildings.get(i).getY() / Board.getTileHeight())) {
+            if (col == (int)(buildings.get(i).getX() / Board.tileWidth()) && row == (int)(buildings.get(i).getY() / Board.tileHeight())) {
                 onFound.runAt(i);
                 found = true;
                 break;
@@ -190,7 +190,7 @@ public class Battlefield {
         int count = enemies.size();
         boolean found = false;
         for (int i = 0; i < count; i++) {
-            if (col == (int)(enemies.get(i).getX() / Board.getTileWidth()) && row == (int)(enemies.get(i).getY() / Board.getTileHeight())) {
+            if (col == (int)(enemies.get(i).getX() / Board.tileWidth()) && row == (int)(enemies.get(i).getY() / Board.tileHeight())) {
                 onFound.runAt(i);
                 found = true;
                 break;
@@ -250,7 +250,7 @@ public class Battlefield {
                 int row = cursor.getYInt() - mapHeight / 2 + j;
                 int enemyCount = units.size();
                 for (int k = 0; k < enemyCount; k++) {
-                    if (col == (int)(units.get(k).getX() / Board.getTileWidth()) && row == (int)(units.get(k).getY()/ Board.getTileHeight())) {
+                    if (col == (int)(units.get(k).getX() / Board.tileWidth()) && row == (int)(units.get(k).getY()/ Board.tileHeight())) {
                         // A non-discriminating weapon hits every team in the area, including the
                         // firing unit if it stands inside.
                         if (!weapon.isDiscriminate() || currentUnit.getTeam() != units.get(k).getTeam()) {

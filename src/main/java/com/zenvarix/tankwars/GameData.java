@@ -61,7 +61,7 @@ public class GameData implements Serializable{
 		PTeam[1] = 1;
 		PTeam[2] = 2;
 		level = 0;
-		maxTurn = Board.turnLimits[1];
+		maxTurn = Board.maxTurnOptions[1];
 		clearFlag = false;
 		this.setPlyerYou(0);
 		this.setAnimeSkip(false);

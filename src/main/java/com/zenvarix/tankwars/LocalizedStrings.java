@@ -244,7 +244,7 @@ public class LocalizedStrings
      */
     public LocalizedStrings(String lang, String coun)
     {
-        FileHandle f = Gdx.files.internal("lng" + Board.SEPARATOR + "lang");
+        FileHandle f = Gdx.files.internal("lng" + Board.separator + "lang");
         Locale defaultLocale = new Locale(lang, coun);
         // Create the language bundle
 

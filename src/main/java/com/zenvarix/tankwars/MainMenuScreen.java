@@ -54,13 +54,13 @@ public class MainMenuScreen implements Screen {
 		flags = aFlags;
 		texts = new LocalizedStrings(game);
 
-		StageData stageData = new ClearRule(game).forLevel(data.getLevel());
-		background = new Texture(Gdx.files.internal("img"+ Board.pathSeparator +stageData.getBackgroundImage()));
+		StageData stageData = new ClearRule(game).stageFor(data.getLevel());
+		background = new Texture(Gdx.files.internal("img"+ Board.separator +stageData.getBackgroundImage()));
 		mapView = new MusicPlayer(stageData.getMusic(), data);
 		clickSound = new SoundEffect("close12.wav", data);
 
 		//Skin Initialize
-		skin = new Skin(Gdx.files.internal("skin"+ Board.pathSeparator +"uiskin.json"));
+		skin = new Skin(Gdx.files.internal("skin"+ Board.separator +"uiskin.json"));
 		buttonStyle =skin.get(TextButton.TextButtonStyle.class);
 		buttonStyle.font = game.labelFont;
 

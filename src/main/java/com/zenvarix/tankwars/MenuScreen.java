@@ -100,7 +100,7 @@ public class MenuScreen implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Adds the title's glyphs that the default set lacks, so titles in other languages still
         // render.
-        params.characters += Board.missingCharacters(params.characters, texts.title);
+        params.characters += Board.uniqueCharacters(params.characters, texts.title);
         params.borderColor = Color.BLACK;
         params.borderWidth = 3.0f;
         // viewWidth / title length is integer division, e.g. 640 / 10 = 64, times 0.8 gives size

@@ -195,7 +195,7 @@ public class MoveRange {
 			for(int y = 0; y < height; y++){
 				if(isReachable(x,y)){
 					Image moveImageTemp = new Image(moveTexture);
-					moveImageTemp.setBounds(x*Tiles.getTileWidth(), y*Tiles.getTileHeight(),Tiles.getTileWidth(),Tiles.getTileHeight());
+					moveImageTemp.setBounds(x*Board.tileWidth(), y*Board.tileHeight(),Board.tileWidth(),Board.tileHeight());
 					// Only alpha changes: 0.5 keeps the texture colour half transparent.
 					moveImageTemp.setColor(moveImageTemp.getColor().r, moveImageTemp.getColor().g, moveImageTemp.getColor().b, .5f);
 					moveLayer.addActor(moveImageTemp);
@@ -223,7 +223,7 @@ public class MoveRange {
 				
 				// Tile row r is placed at r times the tile height. In scene2d, y grows upward, so
 				// row 0 is drawn at the bottom.
-				tmpTile.setBounds(tile*Tiles.getTileWidth(),tilerow*Tiles.getTileHeight(),Tiles.getTileWidth(),Tiles.getTileHeight());
+				tmpTile.setBounds(tile*Board.tileWidth(),tilerow*Board.tileHeight(),Board.tileWidth(),Board.tileHeight());
 				mapLayer.addActor(tmpTile);
 			}
 		}
@@ -1148,7 +1148,7 @@ public class MoveRange {
 			for(int y = 0; y < height; y++){
 				if(isInRange(x,y) ){
 					Image rangeImageTemp = new Image(selectAtkTexture);
-					rangeImageTemp.setBounds(x*Tiles.getTileWidth(), y*Tiles.getTileHeight(),Tiles.getTileWidth(),Tiles.getTileHeight());
+					rangeImageTemp.setBounds(x*Board.tileWidth(), y*Board.tileHeight(),Board.tileWidth(),Board.tileHeight());
 					rangeImageTemp.setColor(rangeImageTemp.getColor().r, rangeImageTemp.getColor().g, rangeImageTemp.getColor().b, .4f);
 					selectAtkLayer.addActor(rangeImageTemp);
 				}
@@ -1169,7 +1169,7 @@ public class MoveRange {
 					int tmpY = y - (int)Math.floor(effectHeight/2) + effectY;
 					
 					Image effectImageTemp = new Image(selectAtkTexture);
-					effectImageTemp.setBounds(tmpX*Tiles.getTileWidth(), tmpY*Tiles.getTileHeight(),Tiles.getTileWidth(),Tiles.getTileHeight());
+					effectImageTemp.setBounds(tmpX*Board.tileWidth(), tmpY*Board.tileHeight(),Board.tileWidth(),Board.tileHeight());
 					effectImageTemp.setColor(effectImageTemp.getColor().r, effectImageTemp.getColor().g, effectImageTemp.getColor().b, .7f);
 					effectGroup.addActor(effectImageTemp);
 				}

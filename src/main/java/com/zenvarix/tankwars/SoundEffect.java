@@ -13,7 +13,7 @@ public class SoundEffect {
     private GameData2 gameData;
 
     public SoundEffect(String filename, GameData2 gameData2) {
-        sound = Gdx.audio.newSound(Gdx.files.internal("wav" + Board.PATH_SEPARATOR + filename));
+        sound = Gdx.audio.newSound(Gdx.files.internal("wav" + Board.separator + filename));
         gameData = gameData2;
     }
 

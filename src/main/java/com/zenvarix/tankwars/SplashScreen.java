@@ -73,12 +73,12 @@ public class SplashScreen implements Screen{
 
 		Gdx.input.setInputProcessor(stage);
 
-		backgroundTexture = new Texture(Gdx.files.internal("img"+ Board.pathSeparator +"town_back_06.png"));
+		backgroundTexture = new Texture(Gdx.files.internal("img"+ Board.separator +"town_back_06.png"));
 		backgroundTable.add(new Image(backgroundTexture)).expand().fill();
 
 		//Font generation
 		FreeTypeFontGenerator generator =
-				new FreeTypeFontGenerator(Gdx.files.internal("fnt"+ Board.pathSeparator +texts.font));
+				new FreeTypeFontGenerator(Gdx.files.internal("fnt"+ Board.separator +texts.font));
 		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
 		// Adds the localized text's glyphs, so characters outside the default set are still
 		// rendered.

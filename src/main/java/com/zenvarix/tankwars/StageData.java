@@ -37,6 +37,8 @@ public class StageData
 	//マップを反転する
 	private boolean flipped;
 	
+	private boolean tutorial;
+	
 	//行を逆順に格納する
 	public void setGrid(int[][] data)
 	{
@@ -98,17 +100,17 @@ public class StageData
 	/**
 	 * The getters hand out the live arrays and lists, so a caller's edits change this stage.
 	 */
-	public int[]getStock()
+	public int[]getGold()
 	{
 		return stock;
 	}
 	
-	public int[][]getGrid()
+	public int[][]getMap()
 	{
 		return grid;
 	}
 	
-	public int[]getCooldowns()
+	public int[]getTechLv()
 	{
 		return cooldowns;
 	}
@@ -118,7 +120,7 @@ public class StageData
 		return flags;
 	}
 	
-	public ArrayList<BattleUnit>getMarkers()
+	public ArrayList<BattleUnit>getUnits()
 	{
 		return markers;
 	}
@@ -134,7 +136,7 @@ public class StageData
 	}
 
 	
-	public String[] getLabels()
+	public String[] getBattleMusic()
 	{
 		return labels;
 	}
@@ -164,7 +166,7 @@ public class StageData
 		stock[player] = cost;
 	}
 	
-	public AI[] getAis()
+	public AI[] getTeamAI()
 	{
 		return ais;
 	}
@@ -179,7 +181,7 @@ public class StageData
 		this.backgroundImage = bmp;
 	}
 	
-	public String getLabel(int n)
+	public String getTeamMusic(int n)
 	{
 		return labels[n];
 	}
@@ -192,5 +194,15 @@ public class StageData
 	public void setFlipped(boolean b)
 	{
 		this.flipped = b;
+	}
+	
+	public boolean isTutorial()
+	{
+		return tutorial;
+	}
+	
+	public void setTutorial(boolean tutorial)
+	{
+		this.tutorial = tutorial;
 	}
 }

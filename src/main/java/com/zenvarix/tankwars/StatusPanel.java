@@ -49,12 +49,12 @@ public class StatusPanel extends ClearableTable{
 		label.setText(((char) 10)+texts.headerTank+":"+((char) 10)+texts.headerShell+":"+((char) 10)+texts.headerItem+":");
 		add(label).pad(2);
 
-		// Exactly three player columns, so Board.playerColors needs at least three entries.
+		// Exactly three player columns, so Board.colors needs at least three entries.
 		playerLabels = new Label[3];
 		for(int i=0; i<playerLabels.length; i++) {
 			// Each label gets its own LabelStyle, so highlight() can change one label's background
 			// without touching the others.
-			playerLabels[i] = new Label("", new Label.LabelStyle(font, Board.playerColors[i]));
+			playerLabels[i] = new Label("", new Label.LabelStyle(font, Board.colors[i]));
 			add(playerLabels[i]).pad(2);
 		}
 

@@ -83,7 +83,7 @@ public class TankActor extends Stack {
         renderer.rect(1, 1, w, h+2);
         renderer.setColor(Color.RED);
         renderer.rect(2, 2, w-2, h);
-        renderer.setColor(Board.teamColors[tank.getRank()]);
+        renderer.setColor(Board.colors[tank.getRank()]);
         // The team-colour fill scales with HP. Example: actor width 34 gives w 32, and 5/10 HP
         // gives a 14-pixel bar.
         renderer.rect(2, 2, w * tank.getHp() / (float)tank.getMaxHp() - 2, h);
@@ -126,14 +126,14 @@ public class TankActor extends Stack {
     }
 
     public void updatePosition() {
-        setPosition(tank.getX()* Board.getTileWidth(), tank.getY()* Board.getTileHeight());
+        setPosition(tank.getX()* Board.tileWidth(), tank.getY()* Board.tileHeight());
     }
 
     protected void positionChanged() {
         super.positionChanged();
         // Converts pixels to tiles, so every setPosition call, including restorePosition, also
         // moves the model.
-        tank.setPosition(getX() / Board.getTileWidth(), getY() / Board.getTileHeight());
+        tank.setPosition(getX() / Board.tileWidth(), getY() / Board.tileHeight());
     }
 
     public boolean remove() {
@@ -143,7 +143,7 @@ public class TankActor extends Stack {
 
     public void restorePosition() {
         // The saved values are tile coordinates and are converted back to pixels here.
-        setPosition(savedX * Board.getTileWidth(), savedY * Board.getTileHeight());
+        setPosition(savedX * Board.tileWidth(), savedY * Board.tileHeight());
     }
 
     public void selectWeapon(int index) {

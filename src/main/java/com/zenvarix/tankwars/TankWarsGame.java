@@ -82,7 +82,7 @@ public class TankWarsGame extends Game {
         // The font file is read from the internal "fnt" folder under the name given by the
         // localized settings.
         FreeTypeFontGenerator freeTypeFontGenerator =
-                new FreeTypeFontGenerator(Gdx.files.internal("fnt" + Board.PATH_SEPARATOR + settings.font));
+                new FreeTypeFontGenerator(Gdx.files.internal("fnt" + Board.separator + settings.font));
 
         // Each font gets only the extra glyphs needed by the texts it displays.
         FreeTypeFontGenerator.FreeTypeFontParameter fontParam =

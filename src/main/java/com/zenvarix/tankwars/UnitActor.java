@@ -49,7 +49,7 @@ public class UnitActor extends Stack {
 	 * Tile (3, 2) with 32-pixel tiles lands at (96, 64).
 	 */
 	public void updatePosition () {
-		this.setPosition(unit.getX()*Board.getTileWidth(), unit.getY()*Board.getTileHeight());		
+		this.setPosition(unit.getX()*Board.tileWidth(), unit.getY()*Board.tileHeight());		
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class UnitActor2 extends Stack
     }
 
     public void updatePosition() {
-        setPosition(model.getPosX() * Board.getTileWidth(), model.getPosY()* Board.getTileHeight());
+        setPosition(model.getPosX() * Board.tileWidth(), model.getPosY()* Board.tileHeight());
     }
 
     public boolean remove() {
@@ -56,9 +56,9 @@ public class UnitActor2 extends Stack
 
     public void setTeamColor(int index) {
         model.setSlotIndex(index);
-        // -1 is drawn untinted. Any other index must be valid in Board.teamColors.
+        // -1 is drawn untinted. Any other index must be valid in Board.colors.
         if (index != -1)
-            image.setColor(Board.teamColors[index]);
+            image.setColor(Board.colors[index]);
         else image.setColor(Color.WHITE);
     }
 

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
  * Layers, bottom to top: a flat colored background that takes touches, an optional icon, and a
  * bottom-aligned label. The button owns both textures.
  */
-public class TextButton2 extends Stack
+public class IconButton extends Stack
 {
 	
 	private int index;
@@ -67,7 +67,7 @@ public class TextButton2 extends Stack
 		
 	}
 
-	public TextButton2(TextureRegion iconImage, BitmapFont skin) 
+	public IconButton(TextureRegion iconImage, BitmapFont skin) 
 	{
 		// Two 32x32 solid textures, white when idle and blue when pressed, freed in dispose.
 		Pixmap pix = new Pixmap(32,32,Pixmap.Format.RGBA8888);
@@ -92,7 +92,7 @@ public class TextButton2 extends Stack
 		texts.setTouchable(Touchable.disabled);
 		add(texts);
 		
-		// Without a font there is no label, and setLabelText does nothing.
+		// Without a font there is no label, and setCaption does nothing.
 		if(skin != null)
 		{
 			Label.LabelStyle labelStyle = new Label.LabelStyle(skin, Color.WHITE);
@@ -106,7 +106,7 @@ public class TextButton2 extends Stack
 		
 	}
 	
-	public void setLabelText(String text,Color color)
+	public void setCaption(String text,Color color)
 	{
 		
 		if(label != null)
@@ -150,7 +150,7 @@ public class TextButton2 extends Stack
 
 	public void setText(String name)
 	{
-		setLabelText(name,Color.BLUE );
+		setCaption(name,Color.BLUE );
 	}
 	
 	
