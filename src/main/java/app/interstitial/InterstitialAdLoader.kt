@@ -10,7 +10,7 @@ import app.network.AbsNend2AdLoader
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -36,7 +36,7 @@ internal class InterstitialAdLoader(private val context: Context) :
     ) {
         trackJob(
             GlobalScope.launch {
-                val result = withContext(w0.b()) {
+                val result = withContext(Dispatchers.IO) {
                     // Catching here turns any request error into a failed Result, so it reaches
                     // the fallback branch instead of ending the launched job.
                     try {

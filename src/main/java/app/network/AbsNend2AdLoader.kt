@@ -97,7 +97,7 @@ abstract class AbsNend2AdLoader(context: Context) {
     @Throws(AppException::class)
     protected suspend fun<V : AdModel?> requestAd(
         adSpotId: Int, apiKey: String,
-        adExtData: String?, api: String, parser: ResponseHandler<V>
+        adExtData: String?, api: String?, parser: ResponseHandler<V>
     ): V {
         // Fails fast with IllegalStateException if the context has been collected.
         val ctx = this.contextWeakReference.get() ?: throw IllegalStateException("Context is null")
@@ -129,7 +129,7 @@ abstract class AbsNend2AdLoader(context: Context) {
         return RequestFactory.create(parser, parameters).call()!!
     }
 
-    fun fetchJson(context: Context, request: AdRequest<*>, api: String): JSONObject {
+    fun fetchJson(context: Context, request: AdRequest<*>, api: String?): JSONObject {
         return AdRequestSender.send(
             context,
             request,

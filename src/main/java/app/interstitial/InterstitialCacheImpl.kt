@@ -1,0 +1,10 @@
+package app.interstitial
+
+import app.ad.LoadedAd
+import app.network.AbsNend2AdLoader
+import org.json.JSONObject
+
+/** Parses the body of a successful interstitial ad response. */
+internal class InterstitialCacheImpl : AbsNend2AdLoader.ResponseParser<LoadedAd>() {
+    override fun parseJson(json: JSONObject): LoadedAd = LoadedAd.from(json)
+}
