@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Runs one AI team's turn as a state machine. Each takeTurn call does one step, and the state
- * persists between calls until resetState. Results are shared through the destination, target and
+ * persists between calls until startTurn. Results are shared through the destination, target and
  * targetIndex fields.
  */
 public class AiPlanner {
@@ -32,7 +32,7 @@ public class AiPlanner {
         int s= units.size();
         for (int i= 0; i< s; i++)
             if (current == units.get(i).getTeam()) {
-                if (units.get(i).getTank().isCoolingDown()) {
+                if (units.get(i).getUnit().isCoolingDown()) {
                     m.setUnitIndex(i);
                     available= true; break;
                 }
@@ -57,15 +57,15 @@ public class AiPlanner {
             case 0:
                 // state: attack -> plan dock -> plan recruit
                 if (selectReadyUnit(m, rec.getPhase())) {
-                    TankActor selected = m.getCurrentUnit();
-                    r.computeReach(selected.getTank(), units, docks);
+                    TankActor selected = m.getSelectedUnit();
+                    r.calcMoveRange(selected.getUnit(), units, docks);
                     Pos foundPos= findDestination(m, r.getReached(), rec);
                     if (foundPos != null) {
                         onStageCleared.run();
                     } else {
                         m.fireCurrentWeapon();
                         // The move is reported half a tile up and left of the tank's coordinates.
-                        performAiMove.runAt(selected.getTank().getX()-tileWidth/2, selected.getTank().getY()-tileHeight/2);
+                        performAiMove.runAt(selected.getUnit().getX()-tileWidth/2, selected.getUnit().getY()-tileHeight/2);
                         stateTrackingRunnable.run();
                     }
                 } else {
@@ -77,7 +77,7 @@ public class AiPlanner {
                 // A dock with no usable destination is deactivated. repairUnit skips inactive
                 // docks, so the next call cannot pick the same dock again.
                 if (repairUnit(m, rec.getPhase())) {
-                    UnitActor dock= m.getSelectedEnemy();
+                    UnitActor dock= m.getSelectedDock();
                     r.computeReachFrom(dock.getUnit(), units, docks);
 
                     Pos foundPos= findDockDestination(m, r.getReached(), rec);
@@ -108,12 +108,12 @@ public class AiPlanner {
         return false;
     }
 
-    public void resetState()
+    public void startTurn()
     {
         state= 0;
     }
 
-    public int getTargetIndex() {
+    public int getTargetUnit() {
         return targetIndex;
     }
 
@@ -126,7 +126,7 @@ public class AiPlanner {
     private Pos findDestination(Battlefield m, int[][] reached, GameData2 rec)
     {
         destination= null;
-        BattleUnit unit0= m.getCurrentUnit().getTank();
+        BattleUnit unit0= m.getSelectedUnit().getUnit();
         rows= reached.length;
         cols= reached[1].length;
 
@@ -158,7 +158,7 @@ public class AiPlanner {
         return destination;
     }
 
-    public Pos getTarget() {
+    public Pos getAreaTarget() {
         return target;
     }
 
@@ -217,14 +217,14 @@ public class AiPlanner {
         Pos position= null;
         int minimumHp= 999;
 
-        ArrayList<Weapon> weapons= unit0.getUnit().getWeapons();
+        ArrayList<Weapon> weapons= unit0.getMech().getWeapons();
         int s= weapons.size();
 
         int value= 0;
         for (int w= 0; w < s; w++) {
             Weapon currentWeapon= weapons.get(w);
             if (currentWeapon.isMove() || move) {
-                AtkRange ar= unit0.getUnit().getWeapons().get(w).getRange();
+                AtkRange ar= unit0.getMech().getWeapons().get(w).getRange();
                 if (currentWeapon.isMap())
                 {
                     int mapWidth= currentWeapon.getMapWidth();
@@ -272,15 +272,15 @@ public class AiPlanner {
                         // Repair weapons only consider wounded teammates other than the unit
                         // itself. Every other weapon only considers units of other teams.
                         if (!currentWeapon.isRepair() && units.get(i).getTeam() == unit0.getRank()) continue;
-                        if (currentWeapon.isRepair() && (units.get(i).getTeam() != unit0.getRank() || units.get(i).getTank() == unit0 ||
-                                units.get(i).getTank().getMaxHp() == units.get(i).getTank().getHp())) continue;
+                        if (currentWeapon.isRepair() && (units.get(i).getTeam() != unit0.getRank() || units.get(i).getUnit() == unit0 ||
+                                units.get(i).getUnit().getMaxHp() == units.get(i).getUnit().getHp())) continue;
 
                         float sensor= Math.abs(col - units.get(i).getCol()) + Math.abs(row - units.get(i).getRow());
-                        if (sensor <= ar.getRange() && sensor >= ar.getMiniRange() && units.get(i).getTank().getHp() <= minimumHp) { // checking first enemy
+                        if (sensor <= ar.getRange() && sensor >= ar.getMiniRange() && units.get(i).getUnit().getHp() <= minimumHp) { // checking first enemy
                             position= new Pos(col, row);
                             target= new Pos(units.get(i).getPosition().getX(), units.get(i).getPosition().getY());
                             targetIndex= i;
-                            minimumHp= units.get(i).getTank().getHp();
+                            minimumHp= units.get(i).getUnit().getHp();
                             unit0.setWeaponIndex(w);
                             // Stops at the first unit in range for this weapon. minimumHp carries
                             // across weapons, so a later weapon replaces the pick only if its
@@ -357,7 +357,7 @@ public class AiPlanner {
             int s= docks.size();
             for (int i= 0; i< s; i++)
                 if (docks.get(i).getTeam() != unit0.getRank()) {
-                    Pos p = new Pos(docks.get(i).getCol(), docks.get(i).getRow());
+                    Pos p = new Pos(docks.get(i).getTileX(), docks.get(i).getTileY());
                     if (d_min2 > Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY())) {
                         d_min2= Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY());
                         target= new Pos(p);
@@ -494,7 +494,7 @@ public class AiPlanner {
         for (int i = 0; i < rec.getTechLvPhase() + 1; i++)
             for (int j = 0; j < UnitGrid.columns; j++) {
                 int unitIndex= rp.getRecruits(pTeam)[i][j]; // unitIndex
-                Mech m5 = uc.getUnit(unitIndex);
+                Mech m5 = uc.getMech(unitIndex);
                 if (m5 != null) {
                     if (m5.getFuel() == 1 && m5.getSpeed() <= rec.getGoldPhase())
                         recruits0[0][l1++]= unitIndex;
@@ -514,16 +514,16 @@ public class AiPlanner {
         // bought if any is affordable. Otherwise a fuel-1 unit is bought.
         if (recreatable > recreatable2 && l2 > 0) {
             mech= (int)(Math.random()*l2);
-            mp= uc.getUnit(recruits0[1][mech]);
+            mp= uc.getMech(recruits0[1][mech]);
         }
         else if (l1 > 0) {
             mech= (int)(Math.random()*l1);
-            mp= uc.getUnit(recruits0[0][mech]);
+            mp= uc.getMech(recruits0[0][mech]);
         }
         return mp;
     }
 
-    public Pos getDestination() {
+    public Pos getMoveTarget() {
             return destination;
     }
 
@@ -533,7 +533,7 @@ public class AiPlanner {
      */
     public boolean repairUnit(Battlefield m, int phase)
     {
-        if (!m.hasUnitCapacity(phase)) return false;
+        if (!m.canDeploy(phase)) return false;
 
         int s= docks.size();
         for (int i= 0; i< s; i++)
@@ -556,13 +556,13 @@ public class AiPlanner {
         UnitInDock inherit;
 
         destination= null;
-        Dock dock = m.getSelectedEnemy().getUnit();
+        Dock dock = m.getSelectedDock().getUnit();
         inherit = dock.peekSelected();
 
         rows= reached.length;
         cols= reached[1].length;
 
-        Pos p= new Pos(m.getSelectedEnemy().getCol(), m.getSelectedEnemy().getRow());
+        Pos p= new Pos(m.getSelectedDock().getTileX(), m.getSelectedDock().getTileY());
         findDockTarget(inherit, p, rows+cols, rec.getPhase(), reached);
         return destination;
     }

@@ -54,7 +54,7 @@ public class BattleAnimation {
 	private Texture hpBar3;
 	private BitmapFont titleFont, hpFont;
 	
-	public void load(BattleUnit attacker, BattleUnit defender, int[][] tiles, int attackX, int attackY, 
+	public void setup(BattleUnit attacker, BattleUnit defender, int[][] tiles, int attackX, int attackY, 
 			BitmapFont fontTitle, BitmapFont fontHp, GameData2 gameData2) {
 		initialize(attacker, defender, attackX, attackY, fontTitle, fontHp);
 		// Must run before initializeTextures, because it sets ownId and enemyId, which the tile
@@ -73,7 +73,7 @@ public class BattleAnimation {
 		this.titleFont = fontTitle;
 		this.hpFont = fontHp;
 		
-		// The weapon always comes from the attacker passed to load.
+		// The weapon always comes from the attacker passed to setup.
 		weapon = this.attacker.getWeapon();
 	}
 
@@ -81,8 +81,8 @@ public class BattleAnimation {
 		ownTile = new Texture("img"+ Board.separator + ownId);
 		enemyTile = new Texture("img"+ Board.separator + enemyId);
 		
-		attacker2 = new Texture(Gdx.files.internal("img"+ Board.separator + attacker.getOwner().getImage()));
-		defender2 = new Texture(Gdx.files.internal("img"+ Board.separator + defender.getOwner().getImage()));
+		attacker2 = new Texture(Gdx.files.internal("img"+ Board.separator + attacker.getMech().getImageFile()));
+		defender2 = new Texture(Gdx.files.internal("img"+ Board.separator + defender.getMech().getImageFile()));
 	
 		attackerWidth = attacker2.getWidth();
 		attackerHeight = attacker2.getHeight();
@@ -196,7 +196,7 @@ public class BattleAnimation {
 
 	}
 
-	public void addAnimationActor(ClearableTable table, BattleUnit attacker, BattleUnit defender,
+	public void play(ClearableTable table, BattleUnit attacker, BattleUnit defender,
 			int backgroundMovement, int tally, boolean isCounter, final Callback callback) {
 		
 		// Integer division before widening, so attackX 640 and attackY 480 give x 320 and y 160.
@@ -815,7 +815,7 @@ public class BattleAnimation {
 	}
 
 	/**
-	 * Each field is released once and nulled, so a repeated call, or a call before load, skips it.
+	 * Each field is released once and nulled, so a repeated call, or a call before setup, skips it.
 	 */
 	public void dispose(){
 		if (bombSound != null){

@@ -345,8 +345,8 @@ public class BattleScreen implements Screen {
 		for (int i = 0; i < flagCount; i++) {
 			UnitActor2 flagUnit = new UnitActor2(flagList.get(i), structureTexture);
 			// 実際のサイズ・位置を設定
-			flagUnit.setBounds(flagList.get(i).getTileX() * Board.tileWidth(),
-							   flagList.get(i).getTileY() * Board.tileHeight(),
+			flagUnit.setBounds(flagList.get(i).getPosX() * Board.tileWidth(),
+							   flagList.get(i).getPosY() * Board.tileHeight(),
 							   Board.tileWidth(),
 							   Board.tileHeight());
 			terrainLayer.addActor(flagUnit);
@@ -359,8 +359,8 @@ public class BattleScreen implements Screen {
 		for (int i=0; i<unitSize; i++) {
 			TankActor clonedUnit = new TankActor(originUnits.get(i),unitMapTexture, game.outlinedFont, game.shapeRenderer);
 			// 実際のサイズ・位置を設定
-			clonedUnit.setBounds(originUnits.get(i).getTileX() * Board.tileWidth(),
-								 originUnits.get(i).getTileY() * Board.tileHeight(),
+			clonedUnit.setBounds(originUnits.get(i).getX() * Board.tileWidth(),
+								 originUnits.get(i).getY() * Board.tileHeight(),
 								 Board.tileWidth(),
 								 Board.tileHeight());
 			// 行動可能状態にする
@@ -446,7 +446,7 @@ public class BattleScreen implements Screen {
 	    	explosionTexture = null;
 	    }
 	    if (explosionSound != null) {
-	    	explosionSound.dispose();
+	    	explosionSound.release();
 	    	explosionSound = null;
 	    }
 		if (flagTextures != null) {
@@ -475,14 +475,14 @@ public class BattleScreen implements Screen {
 			int size = teamAIs.length;
 			for (int i=0; i < size; i++) {
 				if (teamAIs[i] != null) {
-					teamAIs[i].dispose();
+					teamAIs[i].release();
 					teamAIs[i] = null;
 				}
 			}
 			teamAIs = null;
 		}
 	    if (coinSound != null) {
-	    	coinSound.dispose();
+	    	coinSound.release();
 	    	coinSound = null;
 	    }
 	}
@@ -990,8 +990,8 @@ public class BattleScreen implements Screen {
 				BattleUnit target = battle.getTargetUnit().getUnit();
 				
 				Actor targetIcon = new Image(crosshairTexture);
-				targetIcon.setBounds(target.getTileX() * Board.tileWidth(),
-									 target.getTileY() * Board.tileHeight(),
+				targetIcon.setBounds(target.getX() * Board.tileWidth(),
+									 target.getY() * Board.tileHeight(),
 									 Board.tileWidth(),
 									 Board.tileHeight()
 									 );
@@ -1164,7 +1164,7 @@ public class BattleScreen implements Screen {
 						// 待機状態にする
 						battle.finishSelected();
 					}
-					tileMap.clearRange();
+					tileMap.allocRangeArrays();
 					focus40.run();
 				}
 				break;
@@ -1176,8 +1176,8 @@ public class BattleScreen implements Screen {
 				BattleUnit target = battle.getTargetUnit().getUnit();
 
 				Actor attackTarget = new Image(crosshairTexture);
-				attackTarget.setBounds(attacker2.getTileX() * Board.tileWidth(),
-									   attacker2.getTileY() * Board.tileHeight(),
+				attackTarget.setBounds(attacker2.getX() * Board.tileWidth(),
+									   attacker2.getY() * Board.tileHeight(),
 									   Board.tileWidth(),
 									   Board.tileHeight()
 									   );
@@ -1186,8 +1186,8 @@ public class BattleScreen implements Screen {
 				autoRefresh = false;
 				// The crosshair starts on the attacker's tile and slides to the target over 0.5 s.
 				// Only when it arrives does the flow continue to 47.
-				MoveToAction attackAction = Actions.moveTo(target.getTileX() * Board.tileWidth(),
-															  target.getTileY() * Board.tileHeight(),
+				MoveToAction attackAction = Actions.moveTo(target.getX() * Board.tileWidth(),
+															  target.getY() * Board.tileHeight(),
 															  0.5f);
 				// 終了後に次のモードへ遷移
 				RunnableAction finishCallback = Actions.run(new Runnable() {
@@ -1210,8 +1210,8 @@ public class BattleScreen implements Screen {
 				
 				BattleUnit targetObj = battle.getTargetUnit().getUnit();
 				Actor targetIcon = new Image(crosshairTexture);
-				targetIcon.setBounds(targetObj.getTileX() * Board.tileWidth(),
-									 targetObj.getTileY() * Board.tileHeight(),
+				targetIcon.setBounds(targetObj.getX() * Board.tileWidth(),
+									 targetObj.getY() * Board.tileHeight(),
 									 Board.tileWidth(),
 									 Board.tileHeight()
 									  );
@@ -1265,7 +1265,7 @@ public class BattleScreen implements Screen {
 					mapScroll.setSmoothScrolling(false);
 					mapScroll.scrollTo(passedUnit.getX(), passedUnit.getY());
 					// ドックのユニットからアクターを作成
-					UnitInDock pair = passedUnit.getDock().takeSelected();
+					UnitInDock pair = passedUnit.getUnit().takeSelected();
 					// The new actor starts on the dock's pixel position and slides to the target
 					// tile. It is added to playerUnits before the move starts, so later scans in
 					// this phase already include it.
@@ -1525,7 +1525,7 @@ public class BattleScreen implements Screen {
 				// teamAIs has three slots indexed by phase, so getPhase must be 0 to 2 here. A
 				// slot stays null when its music failed to load and is then skipped.
 				if (teamAIs[data.getPhase()] != null) {
-					teamAIs[data.getPhase()].play();
+					teamAIs[data.getPhase()].updatePlayback();
 				}
 				// When getPorC returns 0 for the phase, the turn waits for touch input (mode 0).
 				// Otherwise the planner is reset for the new turn and drives the side from mode
@@ -1732,7 +1732,7 @@ public class BattleScreen implements Screen {
 			}
 		});
 		final UnitCatalog catalog = new UnitCatalog(game);
-        final Dock currentDock = battle.getSelectedDock().getDock();
+        final Dock currentDock = battle.getSelectedDock().getUnit();
         // 生産するユニットを取得
         final Mech newMech = catalog.getMech(selectedShopIndex);
         // ユニット情報を表示
@@ -1848,7 +1848,7 @@ public class BattleScreen implements Screen {
 					break;
 				case 1:
 					// ドック情報を表示して生産へ
-					unitInfoPanel.showInfo(battle.getSelectedDock().getDock(),
+					unitInfoPanel.showInfo(battle.getSelectedDock().getUnit(),
 										  0,
 										  structureTexture);
 					goFocus12.run();
@@ -1947,7 +1947,7 @@ public class BattleScreen implements Screen {
 		RecruitPlanner recruitPlan = new RecruitPlanner();
 		ArrayList<Integer> recruitList = recruitPlan.pickRecruits(data.getPTeamPhase(),
 																	 data.getTechLvPhase());
-		final Dock currentDock = battle.getSelectedDock().getDock();
+		final Dock currentDock = battle.getSelectedDock().getUnit();
 		messageLayer.add(messagePanel).expand().fill();
 		BorderedLabel couldBuy = new BorderedLabel(game.unitFont);
 		couldBuy.setText(strings.possGold+" "+String.valueOf(data.getGoldPhase())+"G");
@@ -1977,7 +1977,7 @@ public class BattleScreen implements Screen {
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
 			recruitButton.setCaption(imgMech.getCost()+"G", Color.RED);
-			recruitButton.setIndex(imgMech.getId());
+			recruitButton.setIndex(imgMech.getCost());
 			
 			recruitButton.addListener(new ClickListener() {
 				@Override
@@ -2030,7 +2030,7 @@ public class BattleScreen implements Screen {
     					public void clicked(InputEvent event, float x, float y) {
     						IconButton listen = (IconButton)event.getListenerActor();
     	    				int ret = listen.getIndex();
-    	    				currentDock.deploy(ret);
+    	    				currentDock.setSelected(ret);
     						goFocus14.run();
     					}
     				});
@@ -2076,7 +2076,7 @@ public class BattleScreen implements Screen {
 		endTurnButton.setTouchable(Touchable.disabled);
 
 		final UnitCatalog catalog = new UnitCatalog(game);
-        final Dock currentDock = battle.getSelectedDock().getDock();
+        final Dock currentDock = battle.getSelectedDock().getUnit();
         // 生産するユニットを取得
         final Mech newMech = catalog.getMech(selectedShopIndex);
         // ユニット情報を表示
@@ -2137,8 +2137,8 @@ public class BattleScreen implements Screen {
 		int[][] grid = tileMap.getTiles();
 		int[][] terrain = tileMap.getTerrain();
 		// The tile arrays are read at the defender's tile, [y][x].
-		int defGrid = grid[defender.getTileY()][defender.getTileX()];
-		int defTerrain = terrain[defender.getTileY()][defender.getTileX()];
+		int defGrid = grid[defender.getY()][defender.getX()];
+		int defTerrain = terrain[defender.getY()][defender.getX()];
 
 		// Support and defense are prepared before calcDamage, matching performSupply. Damage below
 		// zero is treated as 0.
@@ -2159,7 +2159,7 @@ public class BattleScreen implements Screen {
 
 		BattleAnimation battleAnimation = new BattleAnimation();
 		// 戦闘シーンアニメを構成
-		battleAnimation.setup(attacker, defender, grid, screenWidth, screenHeight, game.battleFont, game.labelFont, data);
+		battleAnimation.setup(attacker, defender, grid, screenWidth, screenHeight, game.alertFont, game.labelFont, data);
 		battleAnimation.play(messageCard,
 								attacker,
 								defender,
@@ -2433,7 +2433,7 @@ public class BattleScreen implements Screen {
 				// ドックが選択されたとき
 				if (battle.selectAt(tileX,tileY) == 2) {
 					// ドック情報を表示
-					Dock currentDock = battle.getSelectedDock().getDock();
+					Dock currentDock = battle.getSelectedDock().getUnit();
 					// Only a dock tap moves the tutorial on, and only when the current side can
 					// command that dock.
 					unitInfoPanel.showInfo(currentDock,
@@ -2487,7 +2487,7 @@ public class BattleScreen implements Screen {
 	    		float touchY = tileY;
 		        // touchAt returns 0 for an empty tile (a flag may still be shown), 1 for a unit, 2
 		        // for a dock, and 3 for a unit standing on a dock.
-		        int tileInfo = battle.touchAt(touchX, touchY);
+		        int tileInfo = battle.selectAt(touchX, touchY);
 		        switch (tileInfo) {
 		        case 0:
 					if (battle.hasFlagAt(touchX, touchY)) {
@@ -2515,7 +2515,7 @@ public class BattleScreen implements Screen {
 		        }
 		        case 2: {
 					// ドック情報を表示
-					Dock currentDock = battle.getSelectedDock().getDock();
+					Dock currentDock = battle.getSelectedDock().getUnit();
 					unitInfoPanel.showInfo(currentDock,
 											0,
 											structureTexture);
@@ -2602,7 +2602,7 @@ public class BattleScreen implements Screen {
 
 		BattleUnit attacker = battle.getSelectedUnit().getUnit();
 		BattleUnit defender = battle.getTargetUnit().getUnit();
-		int defTerrain = tileMap.getTerrain()[defender.getTileY()][defender.getTileX()];
+		int defTerrain = tileMap.getTerrain()[defender.getY()][defender.getX()];
 
 		battle.supportCount(attacker);
 		battle.supportCount(defender);
@@ -2616,13 +2616,13 @@ public class BattleScreen implements Screen {
 		battle.finishSelected();
 		// Dead units are removed before the next mode runs, so the victory check at the end of
 		// that dispatch sees the updated board.
-		battle.removeDead();
+		battle.removeDeadUnits();
 		goFocus100.run();
 	}
 	
 	private void showBuildMenu(final Callback confirmBuild, final Callback cancelBuild) {
-		final Dock currentDock = battle.getSelectedDock().getDock();
-		tileMap.calcDeployRange(currentDock,playerUnits,enemyUnits);
+		final Dock currentDock = battle.getSelectedDock().getUnit();
+		tileMap.computeReachFrom(currentDock,playerUnits,enemyUnits);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 		baseLayer.addListener(new ClickListener() {
 			@Override
@@ -2785,7 +2785,7 @@ public class BattleScreen implements Screen {
 									final Callback goCancel) {
 		// 攻撃範囲を計算して表示
 		TankActor selectedUnit = battle.getSelectedUnit();
-		final Weapon weapon = selectedUnit.getSelectedWeapon();
+		final Weapon weapon = selectedUnit.getWeapon();
 		tileMap.calcAttackRange(selectedUnit.getUnit(),
 										  playerUnits, enemyUnits,
 										  weapon.getRange().getRange(), weapon.getRange().getBlindRange());
@@ -2883,7 +2883,7 @@ public class BattleScreen implements Screen {
 					indicator.addAction(moveSequence);
 				} else if (battle.selectAreaAt(checkedX, checkedY, tileMap)) {
 					goArea.run();
-				} else if (!tileMap.isAttackable(checkedX, checkedY)) {
+				} else if (!tileMap.isInRange(checkedX, checkedY)) {
 					// キャンセル
 					effectLayer.clear();
 					goCancel.run();
@@ -2905,8 +2905,8 @@ public class BattleScreen implements Screen {
 										  playerUnits, enemyUnits);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 		
-		int selectedX = cursorActor.getTileX();
-        int selectedY = cursorActor.getTileY();
+		int selectedX = cursorActor.getX();
+        int selectedY = cursorActor.getY();
         if (!cursorImage.hasParent()) {
         	moveLayer.addActor(cursorImage);
         }
@@ -2925,7 +2925,7 @@ public class BattleScreen implements Screen {
 		OptionPanel srpgQuestion = new OptionPanel(new String[] {
 				strings.yes,
 				strings.no
-			}, game.descFont) 
+			}, game.headingFont) 
 		{
 				@Override
 				protected void onSelect(int selectedIndex) {
@@ -2982,7 +2982,7 @@ public class BattleScreen implements Screen {
 		RecruitPlanner recruitPlan = new RecruitPlanner();
 		ArrayList<Integer> recruitList = recruitPlan.pickRecruits(data.getPTeamPhase(),
 																	 data.getTechLvPhase());
-		final Dock currentDock = battle.getSelectedDock().getDock();
+		final Dock currentDock = battle.getSelectedDock().getUnit();
 		messagePanel.row();
 		BorderedLabel couldBuy = new BorderedLabel(game.unitFont);
 		couldBuy.setText(String.valueOf(strings.possGold+" "+data.getGoldPhase())+"G");
@@ -3012,7 +3012,7 @@ public class BattleScreen implements Screen {
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
 			recruitButton.setCaption(imgMech.getCost()+"G", Color.RED);
-			recruitButton.setIndex(imgMech.getId());
+			recruitButton.setIndex(imgMech.getCost());
 			recruitButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -3129,7 +3129,7 @@ public class BattleScreen implements Screen {
 			explosionTexture = null;
 		}
 		if (explosionSound != null) {
-			explosionSound.dispose();
+			explosionSound.release();
 			explosionSound = null;
 		}
 		explosionTexture = new Texture("img"+Board.separator+Gdx.files.internal("baku2.png"));
@@ -3292,8 +3292,8 @@ public class BattleScreen implements Screen {
 		
 		int[][] grid = tileMap.getTiles();
 		int[][] terrain = tileMap.getTerrain();
-		int defGrid = grid[defender.getTileY()][defender.getTileX()];
-		int defTerrain = terrain[defender.getTileY()][defender.getTileX()];
+		int defGrid = grid[defender.getY()][defender.getX()];
+		int defTerrain = terrain[defender.getY()][defender.getX()];
 		Table battleOuter = new ClearableTable();
 		menuPanel.add(battleOuter).center();
 		
@@ -3305,9 +3305,9 @@ public class BattleScreen implements Screen {
 		// The condition reduces to this: attacker card first when the attacker is in a column to
 		// the left, or in the same column at the same row or lower (y grows upward). Otherwise the
 		// defender card comes first.
-		if (attacker.getTileX() < defender.getTileX() ||
-			(attacker.getTileX() <= defender.getTileX() && (
-				attacker.getTileY() < defender.getTileY() || attacker.getTileY() <= defender.getTileY()))) {
+		if (attacker.getX() < defender.getX() ||
+			(attacker.getX() <= defender.getX() && (
+				attacker.getY() < defender.getY() || attacker.getY() <= defender.getY()))) {
 			mainAttack = true;
 		} else {
 			mainAttack = false;
@@ -3484,7 +3484,7 @@ public class BattleScreen implements Screen {
 		// 拠点を持つプレイヤーに資金を加算
 		for(int i=0; i < strLen; i++) {
 			// One gold per structure owned by the new side. Example: owning 3 structures adds 3.
-			if (structures.get(i).getOwner() == data.getPhase()) {
+			if (structures.get(i).getTeam() == data.getPhase()) {
 				data.addGoldPhase(1);
 			}
 		}
@@ -3498,7 +3498,7 @@ public class BattleScreen implements Screen {
 		for (int i=0; i<enemySize; i++) {
 			if (enemyUnits.get(i).getTeam() == data.getPhase()) {
 				enemyUnits.get(i).resetTurn();
-				enemyUnits.get(i).getDock().advanceRecovery();
+				enemyUnits.get(i).getUnit().activate();
 			}
 		}
 	}
@@ -3515,7 +3515,7 @@ public class BattleScreen implements Screen {
 		// 所有者のいない拠点に注目
 		for (int it=0; it < structures.size(); it++) {
 			// Marks only the first structure with no owner (-1).
-			if (structures.get(it).getOwner() == -1) {
+			if (structures.get(it).getTeam() == -1) {
 				Actor movedPoint = createMoveMarker();
 				Actor target = structures.get(it);
 				movedPoint.setBounds(
@@ -3539,9 +3539,9 @@ public class BattleScreen implements Screen {
 				for(int i = 0; i < structSize; i++) {
 					// Taps are accepted only on an unowned structure's tile. Any other tap is
 					// ignored without cancelling.
-					if(structures.get(i).getTileX() == tileX &&
-					   structures.get(i).getTileY() == tileY &&
-					   structures.get(i).getOwner() == -1) {
+					if(structures.get(i).getCol() == tileX &&
+					   structures.get(i).getRow() == tileY &&
+					   structures.get(i).getTeam() == -1) {
 						nearestFound = true;
 						break;
 					}

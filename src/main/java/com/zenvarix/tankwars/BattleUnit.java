@@ -47,11 +47,11 @@ public class BattleUnit implements Cloneable, Target {
      * must be a valid index into STAT_RATES. For example, attack 10 with rate 1.5 gives 15 +
      * offset.
      */
-    public int computeDamage(int offset, int statIndex) {
+    public int prepareDefense(int offset, int statIndex) {
         return (int) (getAttack() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
     }
 
-    public int getTypeIndex(int statIndex) {
+    public int terrainRank(int statIndex) {
         return unit.getStat(statIndex);
     }
 
@@ -83,7 +83,7 @@ public class BattleUnit implements Cloneable, Target {
         return unit.getMaxHp();
     }
 
-    public Mech getUnit() {
+    public Mech getMech() {
         return unit;
     }
 
@@ -151,7 +151,7 @@ public class BattleUnit implements Cloneable, Target {
     /**
      * A negative amount counts as 0, and hp is capped at max hp.
      */
-    public void heal(int amount) {
+    public void repair(int amount) {
         if (amount < 0) {
             amount = 0;
         }
@@ -164,7 +164,7 @@ public class BattleUnit implements Cloneable, Target {
 
     @Override
     public Rectangle getBounds() {
-        return unit.getBounds();
+        return unit.getIconRect();
     }
 
     /**
@@ -255,7 +255,7 @@ public class BattleUnit implements Cloneable, Target {
      * Like getFirePower, but the stat rate is applied before truncation; for example, 10 * 1.2 *
      * 1.5 = 18, plus offset.
      */
-    public int computeShotDamage(int offset, int statIndex) {
+    public int calcDamage(int offset, int statIndex) {
         return (int) (unit.getMovement() * getWeapon().getPowerRate() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
     }
 
@@ -263,7 +263,7 @@ public class BattleUnit implements Cloneable, Target {
      * A negative amount counts as 0, and hp never drops below 0. Returns 1 whenever hp ends at 0,
      * including when it was already 0; for example, hp 5 taking 8 gives hp 0 and returns 1.
      */
-    public int takeDamage(int amount) {
+    public int applyDamage(int amount) {
         if (amount < 0) {
             amount = 0;
         }
@@ -287,7 +287,7 @@ public class BattleUnit implements Cloneable, Target {
 
     @Override
     public String localize(String base) {
-        return base + " " + String.valueOf(hp) + "/" + String.valueOf(getUnit().getMaxHp());
+        return base + " " + String.valueOf(hp) + "/" + String.valueOf(getMech().getMaxHp());
     }
 
     @Override

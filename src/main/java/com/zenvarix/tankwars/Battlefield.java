@@ -49,7 +49,7 @@ public class Battlefield {
         });
     }
 
-    public boolean canCurrentUnitAct(int turnPlayer) {
+    public boolean canCommandUnit(int turnPlayer) {
         if (units.get(unitIndex).getTeam() != turnPlayer) {
             return false;
         }
@@ -68,7 +68,7 @@ public class Battlefield {
         buildingIndex = index;
     }
 
-    public void setTargetIndex(int index) {
+    public void setTargetUnit(int index) {
         targetIndex = index;
     }
 
@@ -80,7 +80,7 @@ public class Battlefield {
         return units;
     }
 
-    public void finishCurrentUnit() {
+    public void cancelMove() {
         units.get(unitIndex).restorePosition();
     }
 
@@ -88,7 +88,7 @@ public class Battlefield {
      * Resupplies first. Then, only if the unit can still act, it takes over every other-team enemy
      * actor and building at exactly its pixel position; tile truncation is not used here.
      */
-    public void applyCurrentUnitEffect() {
+    public void finishSelected() {
         units.get(unitIndex).resupply();
         TankActor currentUnit = units.get(unitIndex);
         int count = enemies.size();
@@ -109,23 +109,23 @@ public class Battlefield {
         }
     }
 
-    public void resetCurrentUnit() {
+    public void startMove() {
         units.get(unitIndex).savePosition();
     }
 
     public void fireCurrentWeapon() {
-        units.get(unitIndex).getTank().markUnavailable();
+        units.get(unitIndex).getUnit().markUnavailable();
     }
 
-    public UnitActor2 getSelectedBuilding() {
+    public UnitActor2 getSelectedFlag() {
         return buildings.get(buildingIndex);
     }
 
-    public TankActor getCurrentUnit() {
+    public TankActor getSelectedUnit() {
         return units.get(unitIndex);
     }
 
-    public Pos getCursor() {
+    public Pos getTargetPos() {
         return cursor;
     }
 
@@ -133,11 +133,11 @@ public class Battlefield {
         return units.get(targetIndex);
     }
 
-    public boolean isCurrentUnitOwner(int turnPlayer) {
+    public boolean canCommandDockUnit(int turnPlayer) {
         return units.get(unitIndex).getTeam() == turnPlayer;
     }
 
-    public boolean selectBuilding(float col, float row) {
+    public boolean hasFlagAt(float col, float row) {
         return selectBuildingAt(col, row, new Callback() {
             @Override
             public void runAt(int index) {
@@ -160,7 +160,7 @@ public class Battlefield {
     }
 
     // 1 when a unit is on the tile, 2 when an enemy is, 3 for both
-    public int occupancyAt(float col, float row) {
+    public int selectAt(float col, float row) {
         // Both checks run, so calling this also moves the unit and enemy selections to whatever
         // stands on the tile.
         int result = 0;
@@ -182,7 +182,7 @@ public class Battlefield {
         });
     }
 
-    public UnitActor getSelectedEnemy() {
+    public UnitActor getSelectedDock() {
         return enemies.get(enemyIndex);
     }
 
@@ -199,22 +199,22 @@ public class Battlefield {
         return found;
     }
 
-    public boolean isSelectedEnemyOwner(int turnPlayer) {
+    public boolean canCommandDock(int turnPlayer) {
         return enemies.get(enemyIndex).getTeam() == turnPlayer;
     }
 
     /**
-     * A map weapon never picks a single unit here; that goes through selectMapTile. No team check
+     * A map weapon never picks a single unit here; that goes through selectAreaAt. No team check
      * is made, so the stored target may be on the attacker's own team.
      */
-    public boolean canAttackTile(int col, int row, MoveRange atkRange) {
-        Weapon weapon = getCurrentUnit().getWeapon();
+    public boolean selectTargetAt(int col, int row, MoveRange atkRange) {
+        Weapon weapon = getSelectedUnit().getWeapon();
         if (!atkRange.isAttackTarget(col, row, weapon.getAnimeType())) return false;
         if (weapon.isMap()) return false;
         return selectUnitAt(col, row, new Callback() {
             @Override
             public void runAt(int index) {
-                setTargetIndex(index);
+                setTargetUnit(index);
             }
         });
     }
@@ -223,14 +223,14 @@ public class Battlefield {
      * Stores the cursor whenever the tile is in range, even for a non-map weapon. Returns true
      * only for map weapons.
      */
-    public boolean selectMapTile(int col, int row, MoveRange atkRange) {
-        Weapon weapon = getCurrentUnit().getWeapon();
+    public boolean selectAreaAt(int col, int row, MoveRange atkRange) {
+        Weapon weapon = getSelectedUnit().getWeapon();
         if (!atkRange.isAttackTarget(col, row, weapon.getAnimeType())) return false;
-        setCursor(new Pos(col, row));
+        setTargetPos(new Pos(col, row));
         return weapon.isMap();
     }
 
-    public void addActionToCurrentUnit(SequenceAction seq) {
+    public void runOnSelected(SequenceAction seq) {
         units.get(unitIndex).addAction(seq);
     }
 
@@ -238,12 +238,12 @@ public class Battlefield {
      * The area is centred on the cursor: width 3 at column 5 covers columns 4 to 6. An even width
      * 4 covers 3 to 6, one tile more on the low side.
      */
-    public void applyWeaponDamage() {
-        TankActor currentUnit = getCurrentUnit();
+    public void clearSelection() {
+        TankActor currentUnit = getSelectedUnit();
         Weapon weapon = currentUnit.getWeapon();
         int mapWidth = weapon.getMapWidth();
         int mapHeight = weapon.getMapLong();
-        Pos cursor = getCursor();
+        Pos cursor = getTargetPos();
         for (int i = 0; i < mapWidth; i++) {
             for (int j = 0; j < mapHeight; j++) {
                 int col = cursor.getXInt() - mapWidth / 2 + i;
@@ -254,11 +254,11 @@ public class Battlefield {
                         // A non-discriminating weapon hits every team in the area, including the
                         // firing unit if it stands inside.
                         if (!weapon.isDiscriminate() || currentUnit.getTeam() != units.get(k).getTeam()) {
-                            units.get(k).getTank().endTurn();
-                            int power = currentUnit.getTank().getFirePower();
+                            units.get(k).resetAction();
+                            int power = currentUnit.getUnit().getFirePower();
                             // Negative fire power is clamped to zero so a hit never adds health.
                             if (power < 0) power = 0;
-                            units.get(k).getTank().takeDamage(power);
+                            units.get(k).getUnit().applyDamage(power);
                         }
                     }
                 }
@@ -277,7 +277,7 @@ public class Battlefield {
         // Walks backwards so a removal does not shift entries still to be visited. It detaches the
         // actor from the stage and then drops it from the list.
         for (int i = units.size() - 1; i >= 0; i--) {
-            if (units.get(i).getTank().isDead()) {
+            if (units.get(i).getUnit().isDead()) {
                 units.get(i).remove();
                 units.remove(i);
             }
@@ -332,7 +332,7 @@ public class Battlefield {
     }
 
     // a player may own fewer than 20 units
-    public boolean hasUnitCapacity(int player) {
+    public boolean canDeploy(int player) {
         int unitCount = units.size();
         int ownerCount = 0;
         for (int i = 0; i < unitCount; i++) {
@@ -345,12 +345,12 @@ public class Battlefield {
         return ownerCount < 20;
     }
 
-    public boolean isTileReachable(int col, int row, MoveRange moveRange) {
-        if (!moveRange.isMoveReached(col, row)) return false;
+    public boolean moveSelected(int col, int row, MoveRange moveRange) {
+        if (!moveRange.isMovable(col, row)) return false;
         return true;
     }
 
-    public int applyStatusBoost(BattleUnit unit) {
+    public int supportCount(BattleUnit unit) {
         unit.getX();
         unit.getX();
         unit.getY();
@@ -359,7 +359,7 @@ public class Battlefield {
         unit.getY();
         int unitCount = units.size();
         for (int i = 0; i < unitCount; i++) {
-            BattleUnit other = units.get(i).getTank();
+            BattleUnit other = units.get(i).getUnit();
             if (unit.getRank() == other.getRank()) {
                 other.getX();
                 other.getY();
@@ -369,7 +369,7 @@ public class Battlefield {
         return 0;
     }
 
-    public void notifyWinner(GameData2 gameData, Callback localVictory, Callback localDefeat) {
+    public void checkVictory(GameData2 gameData, Callback localVictory, Callback localDefeat) {
         // The turn-limit result is checked first. Elimination runs only when that gives no winner,
         // so its gameData changes are skipped once a score winner exists.
         int winner = getWinningPlayer(gameData);
@@ -438,7 +438,7 @@ public class Battlefield {
         return winningPlayer;
     }
 
-    public void setCursor(Pos pos) {
+    public void setTargetPos(Pos pos) {
         cursor = pos;
     }
 }

@@ -125,7 +125,7 @@ public class ClearRule
 		UnitCatalog catalog = new UnitCatalog(game);
 		for (int[] u : UNITS[level])
 		{
-			BattleUnit unit = new BattleUnit(catalog.getUnit(u[1]), stage.getTeamAI()[u[0]]);
+			BattleUnit unit = new BattleUnit(catalog.getMech(u[1]), stage.getTeamAI()[u[0]]);
 			unit.setRank(u[0]);
 			unit.setPosition(u[2], u[3]);
 			stage.addMarker(unit);

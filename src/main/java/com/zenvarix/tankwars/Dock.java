@@ -97,7 +97,7 @@ public class Dock implements Target
 	/**
 	 * Returns the lowest empty slot index, or -1 when every slot is occupied.
 	 */
-	public int findFreeSlot()
+	public int getFreeSlot()
 	{
 		for(int i=0;i<slotCount;i++)
 		{
@@ -119,12 +119,12 @@ public class Dock implements Target
 		return slotCount;
 	}
 
-	public int getX()
+	public int getTileX()
 	{
 		return x;
 	}
 
-	public int getY()
+	public int getTileY()
 	{
 		return y;
 	}
@@ -224,7 +224,7 @@ public class Dock implements Target
 		slots[slotCost].setMakeMeka(m,ai);
 	}
 	//キュー入れる
-	public void produceMeka(Mech m,int slotCost)
+	public void produce(Mech m,int slotCost)
 	{
 		if(slots[slotCost].isIn()){return;}
 		slots[slotCost].setMakeMeka(m);

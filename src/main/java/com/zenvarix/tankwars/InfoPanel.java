@@ -270,11 +270,11 @@ public class InfoPanel extends ClearableTable {
         messageLabel.setWrap(true);
         messagePanel.add(messageLabel).pad(2).width(panelWidth);
 
-        // Hidden until showTarget or showUnit fills it.
+        // Hidden until showInfo fills it.
         setVisible(false);
     }
 
-    public void showTarget(Target target, int winIndex, Texture windowTex) {
+    public void showInfo(Target target, int winIndex, Texture windowTex) {
         // Every page is hidden first, so a message page from an earlier non-unit target does not
         // stay on top of the stack.
         terrainPanel.setVisible(false);
@@ -304,7 +304,7 @@ public class InfoPanel extends ClearableTable {
         setVisible(true);
     }
 
-    public void showUnit(BattleUnit unit, Texture windowTex) {
+    public void showInfo(BattleUnit unit, Texture windowTex) {
         // Always opens on the first page; the portrait uses the whole texture. The name row adds
         // cost and turn lines.
         terrainPanel.setVisible(true);

@@ -50,14 +50,14 @@ public class LocalizedStrings
     {
         return formatText("town_desc",hp);
     }
-    public String maximumText(String max)
+    public String unitLimit(String max)
     {
         return formatText("desc_maximum",max);
     }
     /**
      * The varargs pass through unchanged, so params[0] fills {0}, params[1] fills {1}, and so on.
      */
-    public String combatText(Object...params )
+    public String damageText(Object...params )
     {
         return formatText("desc_combat",params);
     }
@@ -102,6 +102,7 @@ public class LocalizedStrings
     public String font;
     public String reward;
     public String rewardDesc;
+    public String rewardLabel;
 
     public String intermissionStart;
     public String intermissionSave;
@@ -127,11 +128,18 @@ public class LocalizedStrings
     public String commandMove;
     public String commandAttack;
     public String commandStay;
+    public String commandWait;
+    public String commandUnit;
+    public String commandDock;
     public String turnEnd;
 
     public String mekas;
     public String docks;
     public String towns;
+
+    public String headerTank;
+    public String headerShell;
+    public String headerItem;
 
     public String meka;
     public String dock;
@@ -167,7 +175,7 @@ public class LocalizedStrings
     public String descProduce;
     public String descMaximum;
 
-    public String turnEndLabel;
+    public String phaseChange;
 
     public String dockEmpty;
     public String dockTurn;
@@ -192,6 +200,8 @@ public class LocalizedStrings
 
     public String attackAfterMoveOkSum;
     public String attackAfterMoveNgSum;
+    public String movableAttack;
+    public String immovableAttack;
 
     public String youWin;
     public String youLose;
@@ -318,6 +328,7 @@ public class LocalizedStrings
         font =  bundle.get("font");
         reward =  bundle.get("reward");
         rewardDesc =  bundle.get("reward_desc");
+        rewardLabel =  bundle.get("reward_label");
         intermissionStart =  bundle.get("intermission_start");
         intermissionSave=  bundle.get("intermission_save");
         intermissionLoad =  bundle.get("intermission_load");
@@ -340,10 +351,16 @@ public class LocalizedStrings
 
         commandAttack=  bundle.get("command_atk");
         commandStay =  bundle.get("command_stay");
+        commandWait =  bundle.get("command_wait");
+        commandUnit =  bundle.get("command_unit");
+        commandDock =  bundle.get("command_dock");
         turnEnd =  bundle.get("turn_end");
         mekas =  bundle.get("mekas");
         docks =  bundle.get("docks");
         towns =  bundle.get("towns");
+        headerTank =  bundle.get("header_tank");
+        headerShell =  bundle.get("header_shell");
+        headerItem =  bundle.get("header_item");
         meka =  bundle.get("meka");
 
         dock=  bundle.get("dock");
@@ -372,7 +389,7 @@ public class LocalizedStrings
         descProduce =  bundle.get("desc_produce");
         descMaximum =  bundle.get("desc_maximum");
         // Reads the same "turn_end" key as turnEnd, so both fields always hold the same text.
-        turnEndLabel =  bundle.get("turn_end");
+        phaseChange =  bundle.get("turn_end");
         dockEmpty =  bundle.get("dock_empty");
         dockTurn =  bundle.get("dock_turn");
         dockOk=  bundle.get("dock_ok");
@@ -392,6 +409,8 @@ public class LocalizedStrings
         weapon=  bundle.get("weapon");
         attackAfterMoveOkSum =  bundle.get("attack_after_move_ok_sum");
         attackAfterMoveNgSum=  bundle.get("attack_after_move_ng_sum");
+        movableAttack =  bundle.get("movable_attack");
+        immovableAttack =  bundle.get("immovable_attack");
 
         youWin =  bundle.get("you_win");
         youLose=  bundle.get("you_lose");

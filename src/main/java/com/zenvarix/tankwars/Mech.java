@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class Mech implements Cloneable
 {
-	public Rectangle getBounds() 
+	public Rectangle getIconRect() 
 	{
 		return bounds;
 	}
@@ -200,7 +200,7 @@ public class Mech implements Cloneable
 	{
 		this.speed = speed;
 	}
-	public String getImagePath() {
+	public String getImageFile() {
 		return imagePath;
 	}
 

@@ -313,7 +313,7 @@ public class MenuScreen implements Screen {
 
         // UnitCatalog must hold units 0 to 5.
         for (i = 0; i < 6; i++) {
-            unitImages[i] = new Image(new TextureRegion(unitMapTexture, (int)units.getUnit(i).getTextureBounds().x, (int)units.getUnit(i).getTextureBounds().y, (int)units.getUnit(i).getTextureBounds().width, (int)units.getUnit(i).getTextureBounds().height));
+            unitImages[i] = new Image(new TextureRegion(unitMapTexture, (int)units.getMech(i).getIconRect().x, (int)units.getMech(i).getIconRect().y, (int)units.getMech(i).getIconRect().width, (int)units.getMech(i).getIconRect().height));
         }
 
         // Create left and right armies of 5 randomized units
@@ -328,11 +328,11 @@ public class MenuScreen implements Screen {
         for (m = 0; m < 5; m++) {
             // random(5) returns 0 to 5 inclusive, matching the 6 unit types.
             int g = MathUtils.random(5);
-            Image unit = new Image(new TextureRegion(unitMapTexture, (int)units.getUnit(g).getTextureBounds().x, (int)units.getUnit(g).getTextureBounds().y, (int)units.getUnit(g).getTextureBounds().width, (int)units.getUnit(g).getTextureBounds().height));
+            Image unit = new Image(new TextureRegion(unitMapTexture, (int)units.getMech(g).getIconRect().x, (int)units.getMech(g).getIconRect().y, (int)units.getMech(g).getIconRect().width, (int)units.getMech(g).getIconRect().height));
             unit.setBounds(Board.tileWidth() * j, Board.tileHeight() * k - (Board.tileHeight() + Board.tileHeight()*1) * m, Board.tileWidth(), Board.tileHeight());
             mapTable.addActor(unit);
             g = MathUtils.random(5);
-            unit = new Image(new TextureRegion(unitMapTexture, (int)units.getUnit(g).getTextureBounds().x, (int)units.getUnit(g).getTextureBounds().y, (int)units.getUnit(g).getTextureBounds().width, (int)units.getUnit(g).getTextureBounds().height));
+            unit = new Image(new TextureRegion(unitMapTexture, (int)units.getMech(g).getIconRect().x, (int)units.getMech(g).getIconRect().y, (int)units.getMech(g).getIconRect().width, (int)units.getMech(g).getIconRect().height));
             unit.setBounds(Board.tileWidth() * i, Board.tileHeight() * k - (Board.tileHeight() + Board.tileHeight()*1) * m, Board.tileWidth(), Board.tileHeight());
             mapTable.addActor(unit);
             // Army tiles are recorded so no structure is placed on them.

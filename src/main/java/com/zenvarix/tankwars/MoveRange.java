@@ -38,7 +38,7 @@ public class MoveRange {
 		height = newMap.length;
 		allocArrays();
 		
-		// Keeps the caller's array. Later edits show through getMap and drawMap but not through
+		// Keeps the caller's array. Later edits show through getTiles and drawTerrain but not through
 		// terrain or moveCosts, which are built only here.
 		map = newMap;
 		buildMoveCosts(newMap);
@@ -73,10 +73,10 @@ public class MoveRange {
 	}
 
 	//Spreads the unit's movement budget over the map, paying each tile's terrain cost
-	public void computeReach(BattleUnit btlUnit, ArrayList<TankActor> enemies, ArrayList<UnitActor> battleUnits) {
+	public void calcMoveRange(BattleUnit btlUnit, ArrayList<TankActor> enemies, ArrayList<UnitActor> battleUnits) {
 		// Each entry maps a terrain coefficient to a moveCosts layer, so every value must be 0, 1
 		// or 2.
-		terrainTypes = btlUnit.getUnit().getTerrainTypes();
+		terrainTypes = btlUnit.getMech().getStats();
 		allocArrays();
 		// Must run after allocArrays. It replaces occupancy with a freshly marked array.
 		markBlocked(btlUnit.getRank(),enemies,battleUnits);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
@@ -111,8 +111,8 @@ public class MoveRange {
 		
 		for (int i = 0;  i < height;  ++i ){
 			for ( int j = 0;  j < width;  ++j ){
-				// Own tanks can be passed through but not stopped on: 2 keeps isReachable true and
-				// makes isMoveReached false. The start tile is then forced back to 1 so the unit's
+				// Own tanks can be passed through but not stopped on: 2 keeps isUnitTile true and
+				// makes isMovable false. The start tile is then forced back to 1 so the unit's
 				// own tile stays a valid stop.
 				if(reached[i][j] == 1 && occupancy[i][j] == 1){
 					reached[i][j] = 2;
@@ -187,13 +187,13 @@ public class MoveRange {
 	}
 
 	/**
-	 * Uses reached from the last computeReach or computeReachFrom call. Adds a new Image per
+	 * Uses reached from the last calcMoveRange or computeReachFrom call. Adds a new Image per
 	 * reachable tile without clearing moveLayer.
 	 */
 	public void drawMoveRange(Group moveLayer, Texture moveTexture) {
 		for(int x = 0; x < width; x++){
 			for(int y = 0; y < height; y++){
-				if(isReachable(x,y)){
+				if(isUnitTile(x,y)){
 					Image moveImageTemp = new Image(moveTexture);
 					moveImageTemp.setBounds(x*Board.tileWidth(), y*Board.tileHeight(),Board.tileWidth(),Board.tileHeight());
 					// Only alpha changes: 0.5 keeps the texture colour half transparent.
@@ -208,7 +208,7 @@ public class MoveRange {
 	/**
 	 * Adds one Image per map tile on every call.
 	 */
-	public void drawMap(Group mapLayer, Texture mapTileTexture) {
+	public void drawTerrain(Group mapLayer, Texture mapTileTexture) {
 		int rows = map.length;
 		int columns = map[0].length;
 		
@@ -217,7 +217,7 @@ public class MoveRange {
 		Rectangle mapRegion;
 		for ( int tilerow = 0;  tilerow < rows; ++tilerow ) {
 			for ( int tile = 0; tile < columns; ++tile ) {
-				mapRegion = getTileRegion(map[tilerow][tile]);
+				mapRegion = getTileRect(map[tilerow][tile]);
 				
 				tmpTile = new Image(new TextureRegion(mapTileTexture, (int)mapRegion.x, (int)mapRegion.y, (int)mapRegion.width, (int)mapRegion.height));
 				
@@ -250,7 +250,7 @@ public class MoveRange {
 	/**
 	 * i is x (column) and j is y (row). Any nonzero mark counts, including own-tank tiles.
 	 */
-	public boolean isReachable(int i, int j){
+	public boolean isUnitTile(int i, int j){
 		return (reached[j][i] != 0);
 	}
 
@@ -258,15 +258,15 @@ public class MoveRange {
 		return terrain;
 	}
 
-	public int[][] getMap() {
+	public int[][] getTiles() {
 		return map;
 	}
 	
-	public int getHeight(){
+	public int getRows(){
 		return height;
 	}
 	
-	public int getWidth(){
+	public int getCols(){
 		return width;
 	}
 	
@@ -280,7 +280,7 @@ public class MoveRange {
 	/**
 	 * True only for tiles a unit may stop on (mark 1).
 	 */
-	public boolean isMoveReached(int i, int j) {
+	public boolean isMovable(int i, int j) {
 		return (reached[j][i] == 1);
 	}
 	
@@ -294,7 +294,7 @@ public class MoveRange {
 	}
 	
 	//Locates a tile's 32x32 region on the tile sheet
-	public Rectangle getTileRegion(int tileNum){
+	public Rectangle getTileRect(int tileNum){
 			double regionX, regionY;
 			Rectangle mapRegion;
 			
@@ -679,7 +679,7 @@ public class MoveRange {
 		for(int i = 0; i<height; i++){
 			for(int j = 0; j<width; j++){
 				for(int unitNum = 0; unitNum < numUnits; unitNum++){
-					if (allUnits.get(unitNum).getUnit().getX() == j && allUnits.get(unitNum).getUnit().getY() == i){
+					if (allUnits.get(unitNum).getUnit().getTileX() == j && allUnits.get(unitNum).getUnit().getTileY() == i){
 						// Units on the given team, or on team -1, leave the tile at 0.
 						if(allUnits.get(unitNum).getTeam() != team && allUnits.get(unitNum).getTeam() != -1)
 							occupancy[i][j] = 2;
@@ -687,9 +687,9 @@ public class MoveRange {
 				}
 				// Tanks are marked after other units, so a tank on the same tile overrides a 2.
 				for(int tankNum = 0; tankNum < numTanks; tankNum++){
-					if (tmUnits.get(tankNum).getTank().getX() == j && tmUnits.get(tankNum).getTank().getY() == i){
+					if (tmUnits.get(tankNum).getUnit().getX() == j && tmUnits.get(tankNum).getUnit().getY() == i){
 						// A tank is on our side when its rank equals team.
-						if (tmUnits.get(tankNum).getTank().getRank() == team){
+						if (tmUnits.get(tankNum).getUnit().getRank() == team){
 							occupancy[i][j] = 1;
 						}else{
 							occupancy[i][j] = 3;
@@ -1094,7 +1094,7 @@ public class MoveRange {
 	 * Targets are measured by Manhattan distance from the unit. Terrain and blocking are ignored
 	 * here; occupancy is used only to tag own-tank tiles.
 	 */
-	public void computeAttackRange(BattleUnit btlUnit, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits, int minRange, int maxRange){
+	public void calcAttackRange(BattleUnit btlUnit, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits, int minRange, int maxRange){
 		int x = btlUnit.getX();
 		int y = btlUnit.getY();
 		allocRangeArrays();
@@ -1141,7 +1141,7 @@ public class MoveRange {
 	}
 	
 	/**
-	 * Requires computeAttackRange to have run first, since attackRange is null before that.
+	 * Requires calcAttackRange to have run first, since attackRange is null before that.
 	 */
 	public void drawAttackRange(Group selectAtkLayer, Texture selectAtkTexture) {
 		for(int x = 0; x < width; x++){
@@ -1157,7 +1157,7 @@ public class MoveRange {
 		
 	}
 	
-	public void drawAreaEffect(int x, int y, int effectWidth, int effectHeight, Group effectGroup, Texture selectAtkTexture){
+	public void drawArea(int x, int y, int effectWidth, int effectHeight, Group effectGroup, Texture selectAtkTexture){
 		// Clears the group on every call, so the group stays empty when (x,y) is out of range.
 		effectGroup.clear();
 		if(isInRange(x,y)){
@@ -1195,22 +1195,22 @@ public class MoveRange {
 		}
 	}
 
-	//Like computeReach, but every tile costs one move regardless of terrain
+	//Like calcMoveRange, but every tile costs one move regardless of terrain
 	public void computeReachFrom(Dock tmDock, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits) {
-		// Same flow as computeReach, but the budget comes from the dock and terrain costs are not
+		// Same flow as calcMoveRange, but the budget comes from the dock and terrain costs are not
 		// used.
 		allocArrays();
 
-		markBlocked(tmDock.getTeam(),tmUnits,allUnits);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
+		markBlocked(tmDock.getReserve(),tmUnits,allUnits);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
 	
 		boolean finished = false;
 		
 		//Set starting position and movement budget
-		int startX = tmDock.getX();
-		int startY = tmDock.getY();
+		int startX = tmDock.getTileX();
+		int startY = tmDock.getTileY();
 		// Example: range 3 reaches every unblocked tile within 3 orthogonal steps. Tiles exactly 3
 		// steps away are marked but not expanded.
-		int startCost = tmDock.getMoveRange();  
+		int startCost = tmDock.getLevel();  
 		costs[startY][startX] = startCost;
 		
 		//Expand until no tile changes

@@ -179,7 +179,7 @@ public class OptionPanel extends Table {
    * Like layoutRows, but places every button in a single row. Extra buttons follow the labeled
    * ones in the order they were added.
    */
-  public void layoutCells() {
+  public void arrange() {
     clear();
 
     int loop = buttons.length + extraButtons.size();
@@ -193,7 +193,7 @@ public class OptionPanel extends Table {
   }
 
   /**
-   * Added buttons take the enabled style but are not covered by setButtonEnabled or highlight. The
+   * Added buttons take the enabled style but are not covered by setOptionEnabled or highlight. The
    * rebuild below lays everything out in rows again.
    */
   public void addButton(IndexedButton button){
@@ -238,7 +238,7 @@ public class OptionPanel extends Table {
     this.addActor(cursor);
   }
 
-  public void setButtonEnabled(boolean enabled, int i) {
+  public void setOptionEnabled(boolean enabled, int i) {
     // Indexes past the end are ignored, and extra buttons have no entry here.
     if (enabledStates.length <= i) return;
     enabledStates[i] = enabled;

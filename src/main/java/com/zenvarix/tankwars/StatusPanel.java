@@ -52,7 +52,7 @@ public class StatusPanel extends ClearableTable{
 		// Exactly three player columns, so Board.colors needs at least three entries.
 		playerLabels = new Label[3];
 		for(int i=0; i<playerLabels.length; i++) {
-			// Each label gets its own LabelStyle, so highlight() can change one label's background
+			// Each label gets its own LabelStyle, so setPhase() can change one label's background
 			// without touching the others.
 			playerLabels[i] = new Label("", new Label.LabelStyle(font, Board.colors[i]));
 			add(playerLabels[i]).pad(2);
@@ -110,7 +110,7 @@ public class StatusPanel extends ClearableTable{
 	/**
 	 * The lists are kept by reference, so later changes to them show on the next act().
 	 */
-	public void setData(GameData2 aData,
+	public void setup(GameData2 aData,
 			ArrayList<UnitActor> aTankLists,
 			ArrayList<UnitActor2> aShellLists,
 			ArrayList<TankActor> aItemLists) {
@@ -145,7 +145,7 @@ public class StatusPanel extends ClearableTable{
 	 * The label at index pOrC gets a white background and the others black. A value outside 0..2
 	 * turns all of them black.
 	 */
-	public void highlight(int pOrC) {
+	public void setPhase(int pOrC) {
 		for(int i=0; i<playerLabels.length; i++) {
 			if(pOrC != i) {
 				playerLabels[i].getStyle().background =

@@ -25,8 +25,8 @@ public class TankActor extends Stack {
     Label label;
 
     public TankActor(BattleUnit unit, Texture spritesheet, BitmapFont font, ShapeRenderer shapeRenderer) {
-        image = new Image(new TextureRegion(spritesheet, (int)unit.getUnit().getBounds().x, (int)unit.getUnit().getBounds().y,
-                (int)unit.getUnit().getBounds().width, (int)unit.getUnit().getBounds().height));
+        image = new Image(new TextureRegion(spritesheet, (int)unit.getMech().getIconRect().x, (int)unit.getMech().getIconRect().y,
+                (int)unit.getMech().getIconRect().width, (int)unit.getMech().getIconRect().height));
         add(image);
 
         renderer = shapeRenderer;
@@ -101,11 +101,11 @@ public class TankActor extends Stack {
         return tank.getWeapon();
     }
 
-    public BattleUnit getTank() {
+    public BattleUnit getUnit() {
         return tank;
     }
 
-    public void endTurn()
+    public void resetAction()
     {
         tank.resetCooldown();
     }
@@ -115,7 +115,7 @@ public class TankActor extends Stack {
         return tank.isReloading();
     }
 
-    public boolean canAct() { return tank.getUnit().isReady(); }
+    public boolean canAct() { return tank.getMech().isReady(); }
 
     public void resupply() {
         tank.tickCooldown();
@@ -125,7 +125,7 @@ public class TankActor extends Stack {
         savedX = tank.getX(); savedY= tank.getY();
     }
 
-    public void updatePosition() {
+    public void updateSprite() {
         setPosition(tank.getX()* Board.tileWidth(), tank.getY()* Board.tileHeight());
     }
 

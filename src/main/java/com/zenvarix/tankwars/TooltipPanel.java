@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
- * Icon above a white label, hidden until showTooltip is called.
+ * Icon above a white label, hidden until setTerrain is called.
  */
 public class TooltipPanel extends ClearableTable {
 
@@ -36,7 +36,7 @@ public class TooltipPanel extends ClearableTable {
         this.setVisible(false);
     }
 
-    public void showTooltip(Rectangle bounds, String description, Texture texture) {
+    public void setTerrain(Rectangle bounds, String description, Texture texture) {
 
         label.setText(description);
         // The bounds are read as pixel coordinates in the texture and truncated to int. A new

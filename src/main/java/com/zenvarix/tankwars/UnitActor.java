@@ -30,26 +30,26 @@ public class UnitActor extends Stack {
 		return unit.getReserve();
 	}
 	
-	public Pos getPos() {
-		return new Pos(unit.getX(), unit.getY());
+	public Pos getPosition() {
+		return new Pos(unit.getTileX(), unit.getTileY());
 	}
 	
 	public int getTileX() {
-		return unit.getX();
+		return unit.getTileX();
 	}
 	public int getTileY() {
-		return unit.getY();		
+		return unit.getTileY();		
 	}
 	
-	public void release() {
+	public void resetTurn() {
 		unit.advanceTurns();		
 	}	
 	
 	/**
 	 * Tile (3, 2) with 32-pixel tiles lands at (96, 64).
 	 */
-	public void updatePosition () {
-		this.setPosition(unit.getX()*Board.tileWidth(), unit.getY()*Board.tileHeight());		
+	public void updateSprite () {
+		this.setPosition(unit.getTileX()*Board.tileWidth(), unit.getTileY()*Board.tileHeight());		
 	}
 	
 	@Override

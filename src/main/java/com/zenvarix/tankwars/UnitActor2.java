@@ -41,11 +41,11 @@ public class UnitActor2 extends Stack
         return model.getPosY();
     }
 
-    public EmptyUnit getModel() {
+    public EmptyUnit getInfo() {
         return model;
     }
 
-    public void updatePosition() {
+    public void updateSprite() {
         setPosition(model.getPosX() * Board.tileWidth(), model.getPosY()* Board.tileHeight());
     }
 

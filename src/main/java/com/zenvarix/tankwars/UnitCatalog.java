@@ -96,7 +96,7 @@ public class UnitCatalog{
 	}
 	
 	/**
-	 * Returns the catalog's own array, so writing into it changes what getUnit later returns.
+	 * Returns the catalog's own array, so writing into it changes what getMech later returns.
 	 */
 	public Mech[] getUnits(){
 		return units;
@@ -106,7 +106,7 @@ public class UnitCatalog{
 	 * -1 means no selection and yields null; any other index outside 0 to 5 throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public Mech getUnit(int anIndex){
+	public Mech getMech(int anIndex){
 		if(anIndex!=-1){
 			return units[anIndex].clone();
 		}
