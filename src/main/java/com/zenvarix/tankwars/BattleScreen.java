@@ -1567,8 +1567,8 @@ public class BattleScreen implements Screen {
 	}
 
 	private void finishAction(Callback message) {
-		battle.clearSelection();
 		battle.finishSelected();
+		battle.clearSelection();
 		message.run();
 	}
 	
@@ -1770,9 +1770,9 @@ public class BattleScreen implements Screen {
 					case 0:
 						// Gold is checked again at click time even though the button is disabled
 						// when short, so a purchase never makes the phase's gold negative.
-						if (data.getGoldPhase() >= newMech.getCost()) {
+						if (data.getGoldPhase() >= newMech.getSpeed()) {
 							coinSound.play();
-							data.hikuGoldPhase(newMech.getCost());
+							data.hikuGoldPhase(newMech.getSpeed());
 							// The shop is opened only when the recruit menu saw a free slot, so
 							// this index is not -1 at this point.
 							int dockNo = currentDock.getFreeSlot();
@@ -1788,7 +1788,7 @@ public class BattleScreen implements Screen {
 			}
 		};
 		// 所持金が生産コストに足りるかチェック
-		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getCost(), 0);
+		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getSpeed(), 0);
 		productionButton.arrange();
 		leafPanel.add(productionButton).pad(2);
 		
@@ -1968,7 +1968,7 @@ public class BattleScreen implements Screen {
 			Mech imgMech = catalog.getMech(recruitList.get(i).intValue());
 			Rectangle offset = imgMech.getIconRect();
 			BitmapFont existFont;
-			if (data.getGoldPhase() >= imgMech.getCost()) {
+			if (data.getGoldPhase() >= imgMech.getSpeed()) {
 				existFont = game.buttonFont;
 			} else {
 				existFont = game.warningFont;
@@ -1976,7 +1976,7 @@ public class BattleScreen implements Screen {
 			IconButton recruitButton = new IconButton(
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
-			recruitButton.setCaption(imgMech.getCost()+"G", Color.RED);
+			recruitButton.setCaption(imgMech.getSpeed()+"G", Color.RED);
 			recruitButton.setIndex(imgMech.getCost());
 			
 			recruitButton.addListener(new ClickListener() {
@@ -2110,9 +2110,9 @@ public class BattleScreen implements Screen {
 				protected void onSelect(int index) {
 					switch(index) {
 					case 0:
-						if (data.getGoldPhase() >= newMech.getCost()) {
+						if (data.getGoldPhase() >= newMech.getSpeed()) {
 							coinSound.play();
-							data.hikuGoldPhase(newMech.getCost());
+							data.hikuGoldPhase(newMech.getSpeed());
 							int dockNo = currentDock.getFreeSlot();
 							currentDock.produce(catalog.getMech(selectedShopIndex),
 												   dockNo);
@@ -2123,7 +2123,7 @@ public class BattleScreen implements Screen {
 			}
 		};
 		// 所持金が生産コストに足りるかチェック
-		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getCost(), 0);
+		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getSpeed(), 0);
 		productionButton.arrange();
 		leafPanel2.add(productionButton).pad(2);
 		leafPanel2.layout();
@@ -3003,7 +3003,7 @@ public class BattleScreen implements Screen {
 			Mech imgMech = catalog.getMech(recruitList.get(i).intValue());
 			Rectangle offset = imgMech.getIconRect();
 			BitmapFont existFont;
-			if (data.getGoldPhase() >= imgMech.getCost()) {
+			if (data.getGoldPhase() >= imgMech.getSpeed()) {
 				existFont = game.buttonFont;
 			} else {
 				existFont = game.warningFont;
@@ -3011,7 +3011,7 @@ public class BattleScreen implements Screen {
 			IconButton recruitButton = new IconButton(
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
-			recruitButton.setCaption(imgMech.getCost()+"G", Color.RED);
+			recruitButton.setCaption(imgMech.getSpeed()+"G", Color.RED);
 			recruitButton.setIndex(imgMech.getCost());
 			recruitButton.addListener(new ClickListener() {
 				@Override
