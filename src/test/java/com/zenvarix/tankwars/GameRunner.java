@@ -107,15 +107,36 @@ final class GameRunner {
 
     /** Touches the actor's centre through the input processor, then lets a frame pass. */
     void tap(Actor actor) throws Exception {
+        tapAt(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** Touches the point (x, y) of the actor's own coordinates, then lets a frame pass. */
+    void tapAt(Actor actor, float x, float y) throws Exception {
         Stage stage = stage();
         onGl(() -> {
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
             stage.stageToScreenCoordinates(p);
             Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0);
             Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 0);
             return null;
         });
         play(0.1f);
+    }
+
+    /** Touches a battle map tile near its lower edge, below any message that covers the map's top. */
+    void tapTile(int col, int row) throws Exception {
+        Actor map = ((MapScrollPane) find(a -> a instanceof MapScrollPane)).getActor();
+        tapAt(map, (col + 0.5f) * Board.tileWidth(), row * Board.tileHeight() + 5);
+    }
+
+    /** Lets the game render until the check holds; false after the given seconds. */
+    boolean waitFor(Callable<Boolean> check, float seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!check.call()) {
+            if (System.currentTimeMillis() > end) return false;
+            play(0.2f);
+        }
+        return true;
     }
 
     void tapText(String text) throws Exception {
