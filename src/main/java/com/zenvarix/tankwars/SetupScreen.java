@@ -3,9 +3,11 @@ package com.zenvarix.tankwars;
 import com.badlogic.gdx.ScreenAdapter;
 
 /**
- * The screen showSetupScreen sets. Once shown it hands the data to applyScreenMode, which sets
- * the screen of the stored mode. The call waits for show(): from the constructor, setScreen would
- * put this screen back over the new one. It holds nothing to free.
+ * The screen showSetupScreen sets. On its first frame it hands the data to applyScreenMode, which
+ * sets the screen of the stored mode. The call waits for render(): from the constructor, setScreen
+ * would put this screen back over the new one, and from show() Game.setScreen would resize the new
+ * screen a second time (a BattleScreen then rebuilds its layout and loses its opening scroll). It
+ * holds nothing to free.
  */
 public class SetupScreen extends ScreenAdapter
 {
@@ -19,7 +21,7 @@ public class SetupScreen extends ScreenAdapter
 	}
 
 	@Override
-	public void show()
+	public void render(float delta)
 	{
 		game.applyScreenMode(data);
 	}

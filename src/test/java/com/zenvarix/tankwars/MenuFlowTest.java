@@ -249,6 +249,7 @@ public class MenuFlowTest {
             runner.game().showSetupScreen(data);
             return null;
         });
+        runner.play(0.1f);
         assertTrue(screen() instanceof SplashScreen);
         Actor label = runner.findText(texts.gameComplete);
         assertNotNull(label);

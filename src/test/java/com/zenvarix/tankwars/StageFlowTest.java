@@ -48,11 +48,12 @@ public class StageFlowTest {
 	}
 
 	@Test
-	public void setupScreenAppliesTheModeOnlyOnceShown() {
+	public void setupScreenAppliesTheModeOnItsFirstFrame() {
 		GameData2 data = new GameData2();
 		SetupScreen setup = new SetupScreen(game, data);
-		assertNull(applied);
 		setup.show();
+		assertNull(applied);
+		setup.render(0);
 		assertSame(data, applied);
 	}
 }
