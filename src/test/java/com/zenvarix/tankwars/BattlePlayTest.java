@@ -37,18 +37,6 @@ public class BattlePlayTest {
         runner.stop();
     }
 
-    /** Shows the intermission for the data, as a loaded game would, and starts its battle. */
-    private static void startBattle(GameData2 data) throws Exception {
-        runner.onGl(() -> {
-            data.setScreenMode(3);
-            runner.game().showSetupScreen(data);
-            return null;
-        });
-        runner.play(0.3f);
-        runner.tapText(texts.intermissionStart);
-        runner.play(0.3f);
-    }
-
     private static TankActor unitAt(int col, int row) throws Exception {
         return (TankActor) runner.find(a -> a instanceof TankActor && ((TankActor) a).getCol() == col && ((TankActor) a).getRow() == row);
     }
@@ -71,7 +59,7 @@ public class BattlePlayTest {
     public void battleOpensWithMapPanelsAndTheSideScrolledIntoView() throws Exception {
         GameData2 data = new GameData2();
         data.setLevel(2);
-        startBattle(data);
+        runner.startBattle(data);
         assertTrue(runner.onGl(runner.game()::getScreen) instanceof BattleScreen);
 
         int[] counts = new int[3];
@@ -110,7 +98,7 @@ public class BattlePlayTest {
     @Test
     public void aUnitMovesAttacksAndADestroyedUnitIsRemoved() throws Exception {
         GameData2 data = new GameData2();
-        startBattle(data);
+        runner.startBattle(data);
         runner.tapText(texts.no);
         TankActor armored = unitAt(2, 1);
         TankActor recon = (TankActor) runner.find(a -> a instanceof TankActor && ((TankActor) a).getTeam() == 1
@@ -163,7 +151,7 @@ public class BattlePlayTest {
     @Test
     public void aDockBuildsForItsPriceAndDeploysTheUnitWhenReady() throws Exception {
         GameData2 data = new GameData2();
-        startBattle(data);
+        runner.startBattle(data);
         runner.tapText(texts.no);
         runner.tapTile(1, 1);
         // Tech level 0: the armored car and the recon, at their prices.

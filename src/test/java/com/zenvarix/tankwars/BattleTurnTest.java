@@ -31,18 +31,6 @@ public class BattleTurnTest {
         runner.stop();
     }
 
-    /** Shows the intermission for the data, as a loaded game would, and starts its battle. */
-    private static void startBattle(GameData2 data) throws Exception {
-        runner.onGl(() -> {
-            data.setScreenMode(3);
-            runner.game().showSetupScreen(data);
-            return null;
-        });
-        runner.play(0.3f);
-        runner.tapText(texts.intermissionStart);
-        runner.play(0.3f);
-    }
-
     /** Moves the own unit on one tile to another and lets it wait there, which takes a town. */
     private static void moveAndWait(int col, int row, int toCol, int toRow) throws Exception {
         runner.tapTile(col, row);
@@ -74,7 +62,7 @@ public class BattleTurnTest {
     @Test
     public void endTurnGivesTheComputerItsTurnAndComesBackWithIncome() throws Exception {
         GameData2 data = new GameData2();
-        startBattle(data);
+        runner.startBattle(data);
         runner.tapText(texts.no);
         moveAndWait(2, 1, 4, 4);
         List<String> before = computerUnits();
@@ -95,7 +83,7 @@ public class BattleTurnTest {
         // One turn to play: the turn-limit rule decides at once.
         GameData2 data = new GameData2();
         data.setMaxTurn(1);
-        startBattle(data);
+        runner.startBattle(data);
         runner.tapText(texts.no);
         moveAndWait(2, 1, 4, 4);
         assertNotNull(runner.findText(texts.youWin));
@@ -115,7 +103,7 @@ public class BattleTurnTest {
         GameData2 last = new GameData2();
         last.setLevel(2);
         last.setMaxTurn(1);
-        startBattle(last);
+        runner.startBattle(last);
         Actor minimap = runner.find(a -> a instanceof Minimap);
         runner.tapAt(minimap, 1, 1);
         moveAndWait(3, 1, 3, 4);
@@ -127,7 +115,7 @@ public class BattleTurnTest {
 
     @Test
     public void tutorialShowsItsTextsInOrder() throws Exception {
-        startBattle(new GameData2());
+        runner.startBattle(new GameData2());
         runner.tapText(texts.yes);
         for (int i = 0; i <= 18; i++) {
             String text = (String) LocalizedStrings.class.getField(String.format("tutorial%02d", i)).get(texts);

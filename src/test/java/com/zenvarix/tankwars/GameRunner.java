@@ -145,6 +145,18 @@ final class GameRunner {
         tap(actor);
     }
 
+    /** Shows the intermission for the data, as a loaded game would, and starts its battle. */
+    void startBattle(GameData2 data) throws Exception {
+        onGl(() -> {
+            data.setScreenMode(3);
+            game.showSetupScreen(data);
+            return null;
+        });
+        play(0.3f);
+        tapText(onGl(() -> new LocalizedStrings(game)).intermissionStart);
+        play(0.3f);
+    }
+
     void stop() throws Exception {
         Gdx.app.exit();
         thread.join(30000);
