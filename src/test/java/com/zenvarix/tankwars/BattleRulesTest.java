@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import java.util.ArrayList;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,46 +12,7 @@ import org.junit.Test;
  * and area (MoveRange, Battlefield), damage (BattleUnit), production and the unit limit (Dock,
  * Battlefield). The actors need textures, so the checks run on the game's render thread.
  */
-public class BattleRulesTest {
-    private static GameRunner runner;
-    private static Texture texture;
-
-    private final ArrayList<TankActor> units = new ArrayList<>();
-    private final ArrayList<UnitActor> docks = new ArrayList<>();
-    private final Battlefield battle = new Battlefield();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        runner = GameRunner.start();
-        texture = runner.onGl(() -> new Texture(new Pixmap(64, 64, Pixmap.Format.RGBA8888)));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        runner.stop();
-    }
-
-    public BattleRulesTest() {
-        battle.setUnits(units, docks, new ArrayList<UnitActor2>());
-    }
-
-    private TankActor unit(int team, int mechId, int x, int y) {
-        BattleUnit unit = new BattleUnit(new UnitCatalog(runner.game()).getMech(mechId), new AI(0));
-        unit.setRank(team);
-        TankActor actor = new TankActor(unit, texture, runner.game().outlinedFont, runner.game().shapeRenderer);
-        actor.setBounds(x * Board.tileWidth(), y * Board.tileHeight(), Board.tileWidth(), Board.tileHeight());
-        units.add(actor);
-        return actor;
-    }
-
-    private Dock dock(int team, int x, int y) {
-        Dock dock = new Dock(runner.game());
-        dock.setReserve(team);
-        dock.setPosition(x, y);
-        docks.add(new UnitActor(dock, texture));
-        return dock;
-    }
-
+public class BattleRulesTest extends BattlePieces {
     /** Row 0 of the last range: o a stop, p passed over only, . out of reach. */
     private static String reach(MoveRange range) {
         StringBuilder row = new StringBuilder();
@@ -95,7 +51,7 @@ public class BattleRulesTest {
             // A dock deploys within its level (2) of free tiles, not on itself.
             docks.clear();
             units.clear();
-            Dock own = dock(0, 0, 0);
+            Dock own = dock(0, 0, 0).getUnit();
             plain.computeReachFrom(own, units, docks);
             assertEquals("poo.....", reach(plain));
             unit(1, 0, 1, 0);
@@ -173,7 +129,7 @@ public class BattleRulesTest {
     public void productionTakesTheUnitsTurnsAndTheUnitLimitStopsDeploying() throws Exception {
         runner.onGl(() -> {
             UnitCatalog catalog = new UnitCatalog(runner.game());
-            Dock dock = dock(0, 0, 0);
+            Dock dock = dock(0, 0, 0).getUnit();
             dock.produce(catalog.getMech(2), dock.getFreeSlot());
             dock.produce(catalog.getMech(3), dock.getFreeSlot());
             assertEquals("both slots taken", -1, dock.getFreeSlot());

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import java.util.ArrayList;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,55 +12,11 @@ import org.junit.Test;
  * computer's choice of target and recruit (AiPlanner). The actors need textures, so the checks
  * run on the game's render thread.
  */
-public class TurnRulesTest {
-    private static GameRunner runner;
-    private static Texture texture;
-
-    private final ArrayList<TankActor> units = new ArrayList<>();
-    private final ArrayList<UnitActor> docks = new ArrayList<>();
-    private final ArrayList<UnitActor2> towns = new ArrayList<>();
-    private final Battlefield battle = new Battlefield();
+public class TurnRulesTest extends BattlePieces {
     private final GameData2 data = new GameData2();
 
-    @BeforeClass
-    public static void start() throws Exception {
-        runner = GameRunner.start();
-        texture = runner.onGl(() -> new Texture(new Pixmap(64, 64, Pixmap.Format.RGBA8888)));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        runner.stop();
-    }
-
     public TurnRulesTest() {
-        battle.setUnits(units, docks, towns);
         data.initLevel();
-    }
-
-    private TankActor unit(int team, int mechId, int x, int y) {
-        BattleUnit unit = new BattleUnit(new UnitCatalog(runner.game()).getMech(mechId), new AI(0));
-        unit.setRank(team);
-        TankActor actor = new TankActor(unit, texture, runner.game().outlinedFont, runner.game().shapeRenderer);
-        actor.setBounds(x * Board.tileWidth(), y * Board.tileHeight(), Board.tileWidth(), Board.tileHeight());
-        units.add(actor);
-        return actor;
-    }
-
-    private UnitActor dock(int team, int x, int y) {
-        Dock dock = new Dock(runner.game());
-        dock.setReserve(team);
-        dock.setPosition(x, y);
-        docks.add(new UnitActor(dock, texture));
-        return docks.get(docks.size() - 1);
-    }
-
-    private UnitActor2 town(int team, int x, int y) {
-        EmptyUnit town = new EmptyUnit(runner.game());
-        town.setSlotIndex(team);
-        town.setPosition(x, y);
-        towns.add(new UnitActor2(town, texture));
-        return towns.get(towns.size() - 1);
     }
 
     /** "win", "lose" or "" after the screen's victory check. */
