@@ -18,7 +18,7 @@ public class Board
 	/** Colours by team 0..2; callers draw team -1 in white themselves. */
 	public static final Color[] colors = {
 		new Color(0.3f, 0.5f, 1f, 1f),
-		new Color(1f, 0.3f, 0.3f, 1f),
+		new Color(0.85f, 0.25f, 0.85f, 1f),
 		new Color(0.3f, 0.85f, 0.3f, 1f)
 	};
 
