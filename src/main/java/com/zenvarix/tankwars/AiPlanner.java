@@ -411,6 +411,7 @@ public class AiPlanner {
         int t= 0;
         while (t < s) {
             t++;
+            j= -1;
             float worthCost= 0;
 
             float d_min2 = rows + cols;
@@ -441,7 +442,8 @@ public class AiPlanner {
                     }
                 }
             }
-            order[j] = t;
+            // A pass that finds no unranked own dock under threat ranks nothing.
+            if (j >= 0) order[j] = t;
         }
 
         // With no threat found, own docks are ranked in list order instead.

@@ -129,28 +129,33 @@ public class BattleAnimation {
 		pix.fillRectangle(0, 0, 32, 32);
 		
 		black = new Texture(pix);
+		pix.dispose();
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pix.setColor(.2f, .2f, .2f, 1f);
 		pix.fillRectangle(0, 0, 32, 32);
 		
 		blackShaded = new Texture(pix);
+		pix.dispose();
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pix.setColor(1, 1, 1, 1f);
 		pix.fillRectangle(0, 0, 32, 32);
 		hpBar1 = new Texture(pix);
+		pix.dispose();
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pix.setColor(1, 0, 0, 1f);
 		pix.fillRectangle(0, 0, 32, 32);
 		hpBar2 = new Texture(pix);
+		pix.dispose();
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		// The defender's rank must be a valid index into Board.colors.
 		pix.setColor(Board.colors[defender.getRank()]);
 		pix.fillRectangle(0, 0, 32, 32);
 		hpBar3 = new Texture(pix);
+		pix.dispose();
 	}
 
 	/**
@@ -803,8 +808,8 @@ public class BattleAnimation {
 					break;
 	          
 				case 10: // move onto dispose and next event
-					// Releases this instance's textures and the bomb sound before handing control
-					// on through callback.
+					// Releases this instance's textures and sounds before handing control on
+					// through callback.
 					dispose();
 					callback.run();
 			}
@@ -821,6 +826,10 @@ public class BattleAnimation {
 		if (bombSound != null){
 			bombSound.release();
 			bombSound = null;
+		}
+		if (animeSound != null){
+			animeSound.release();
+			animeSound = null;
 		}
 		if (ownTile != null){
 			ownTile.dispose();

@@ -151,36 +151,43 @@ public class BattleScreen implements Screen {
 		pixmap.setColor(1, 1, 1, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		whiteTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 赤で塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(1, 0, 0, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		redTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 青で塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 1, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		blueTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// グレーで塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(.5f, .5f, .5f, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		grayTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 黒で塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		blackTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 茶色で塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(.4f, .2f, .1f, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		brownTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 黒半透明で塗り潰し
 		pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, .5f);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		shadeTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 照準のカーソル
 		pixmap = new Pixmap(Board.tileWidth(), Board.tileHeight(), Pixmap.Format.RGBA8888);
 		// 二重の円
@@ -229,6 +236,7 @@ public class BattleScreen implements Screen {
 		pixmap.setColor(0, 0, 0, 1);
 		pixmap.drawLine(Board.tileWidth()/2+4, Board.tileHeight()/2+1, Board.tileWidth(), Board.tileHeight()/2+1);
 		crosshairTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 選択中マス表示用の枠線
 		pixmap = new Pixmap(Board.tileWidth(), Board.tileHeight(), Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 1, 1);
@@ -239,6 +247,7 @@ public class BattleScreen implements Screen {
 		pixmap.setColor(0, 0, 1, 1);
 		pixmap.drawRectangle(2, 2, Board.tileWidth()-4, Board.tileHeight()-4);
 		borderTexture = new Texture(pixmap);
+		pixmap.dispose();
 		// 注目用の矢印アニメーション
 		arrowSheet = new Texture(Gdx.files.internal("img"+Board.separator+"arrow.png"));
 		// The arrow sheet is one row of four equal frames. At 0.2 s each, one loop takes 0.8 s.
@@ -396,7 +405,7 @@ public class BattleScreen implements Screen {
     
 	@Override
 	public void dispose() {
-	    // Every released texture or sound field is set to null, so a second dispose does nothing.
+	    // Every released field is set to null, so a second dispose does nothing.
 	    if (whiteTexture != null) {
 	    	whiteTexture.dispose();
 	    	whiteTexture = null;
@@ -484,6 +493,10 @@ public class BattleScreen implements Screen {
 	    if (coinSound != null) {
 	    	coinSound.release();
 	    	coinSound = null;
+	    }
+	    if (stage != null) {
+	    	stage.dispose();
+	    	stage = null;
 	    }
 	}
 

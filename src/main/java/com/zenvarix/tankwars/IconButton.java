@@ -74,10 +74,12 @@ public class IconButton extends Stack
 		pix.setColor(1.0f, 1.0f, 1.0f, 1);
 		pix.fillRectangle(0,0,32,32);
 		normalTexture = new Texture(pix);
+		pix.dispose();
 		Pixmap pix2 = new Pixmap(32,32,Pixmap.Format.RGBA8888);
 		pix2.setColor(0.1f, 0.1f, 1.0f, 1);
 		pix2.fillRectangle(0,0,32,32);
 		selectedTexture = new Texture(pix2);
+		pix2.dispose();
 		image = getImage();
 		add(image);	
 

@@ -98,11 +98,13 @@ public class InfoPanel extends ClearableTable {
         blackMap.setColor(0.0f, 0.0f, 0.0f, 1.0f);
         blackMap.fillRectangle(0, 0, 32, 32);
         blackTexture = new Texture(blackMap);
+        blackMap.dispose();
 
         Pixmap grayMap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
         grayMap.setColor(0.3f, 0.3f, 0.3f, 1.0f);
         grayMap.fillRectangle(0, 0, 32, 32);
         grayTexture = new Texture(grayMap);
+        grayMap.dispose();
 
         ClearableTable nameRow = new ClearableTable();
         nameLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));

@@ -132,10 +132,9 @@ public class Minimap extends Group {
             float y = getY() + crosses.get(i).getY() / (unitHeight * rows) * getHeight();
             float w = Math.max(crosses.get(i).getWidth() / (unitWidth * columns) * getWidth() - 1, 4);
             float h = Math.max(crosses.get(i).getHeight() / (unitHeight * rows) * getHeight() - 1, 4);
-            // Both bars start at the same bottom-left corner, one at half height and one at half
-            // width.
-            game.shapeRenderer.rect(x, y, w, h / 2);
-            game.shapeRenderer.rect(x, y, w / 2, h);
+            // A bar of half height and one of half width, both centred on the block.
+            game.shapeRenderer.rect(x, y + h / 4, w, h / 2);
+            game.shapeRenderer.rect(x + w / 4, y, w / 2, h);
         }
         // Blocks and crosses are flushed here without blending; only the circles pass below
         // enables it.

@@ -37,11 +37,13 @@ public class StatusPanel extends ClearableTable{
 		blackMap.setColor(0,0,0,1f);
 		blackMap.fillRectangle(0, 0, 32, 32);
 		blackTexture= new Texture(blackMap);
+		blackMap.dispose();
 
 		Pixmap whiteMap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 		whiteMap.setColor(1f, 1f, 1f, 1f);
 		whiteMap.fillRectangle(0, 0, 32, 32);
 		whiteTexture= new Texture(whiteMap);
+		whiteMap.dispose();
 
 		Label label = new Label("", new Label.LabelStyle(font, Color.WHITE));
 		// (char) 10 is a newline. The header's empty first line sits beside each player's gold

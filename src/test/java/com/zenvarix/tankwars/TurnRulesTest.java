@@ -128,6 +128,17 @@ public class TurnRulesTest extends BattlePieces {
             data.setTechLv(1, 1);
             takeTurnUntilRecruit();
             assertEquals(catalog.getMech(2).getName(), dock.getUnit().getSlot(1).getMeka().getName());
+
+            // Each own dock under threat recruits, though the other side holds more docks.
+            docks.clear();
+            UnitActor near = dock(1, 8, 8);
+            UnitActor far = dock(1, 0, 0);
+            for (int i = 0; i < 4; i++) dock(0, 2 + i, 5);
+            unit(0, 0, 9, 9);
+            data.setGold(new int[] {0, 20, 0});
+            takeTurnUntilRecruit();
+            assertTrue(near.getUnit().isOccupied(0));
+            assertTrue(far.getUnit().isOccupied(0));
             return null;
         });
     }
