@@ -23,11 +23,13 @@ public class BorderedLabel extends Table {
 		pixmap.setColor(1, 1, 1, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		whiteTexture= new Texture(pixmap);
+		pixmap.dispose();
 		this.setBackground(new SpriteDrawable(new Sprite(whiteTexture)));
 		pixmap=new Pixmap(32,32, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 1);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		blackTexture=new Texture(pixmap);
+		pixmap.dispose();
 		Label.LabelStyle labelStyle=new Label.LabelStyle(aFont, Color.WHITE);
 		labelStyle.background=new SpriteDrawable(new Sprite(blackTexture));
 		label=new Label("", labelStyle);

@@ -74,7 +74,6 @@ public class MainMenuScreen implements Screen {
 		camera = new OrthographicCamera(width, height);
 		camera.setToOrtho(false, width, height);
 		viewport = new FitViewport(width, height, camera);
-		stage = new Stage();
 		stage = new Stage(viewport);
 
 		root = new OverlayStack();
@@ -529,6 +528,11 @@ public class MainMenuScreen implements Screen {
 		if( clickSound != null) {
 			clickSound.release();
 			clickSound = null;
+		}
+
+		if (stage != null) {
+			stage.dispose();
+			stage = null;
 		}
 	}
 }	//end MainMenuScreen

@@ -271,6 +271,7 @@ public class MenuScreen implements Screen {
         uiStage.getViewport().update(width, height, true);
 
         // The background is regenerated and recentered for the new view size.
+        mapTable.clear();
         buildMap();
         rebuildMenu();
     }

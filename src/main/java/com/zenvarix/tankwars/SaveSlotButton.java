@@ -72,6 +72,7 @@ public class SaveSlotButton extends Table {
 			pixmap.setColor(1, 1, 1, 1);
 			pixmap.fillRectangle(0, 0, 32, 32);
 			backgroundTexture = new Texture(pixmap);
+			pixmap.dispose();
 			this.setBackground(new SpriteDrawable(new Sprite(backgroundTexture)));
 		}
 		if (normalTexture == null) {
@@ -79,12 +80,14 @@ public class SaveSlotButton extends Table {
 			pixmap.setColor(0, 0, 0, 1);
 			pixmap.fillRectangle(0, 0, 32, 32);
 			normalTexture = new Texture(pixmap);
+			pixmap.dispose();
 		}
 		if (pressedTexture == null) {
 			Pixmap pixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
 			pixmap.setColor(0, 0, 1, 1);
 			pixmap.fillRectangle(0, 0, 32, 32);
 			pressedTexture = new Texture(pixmap);
+			pixmap.dispose();
 		}
 	}
 	

@@ -39,11 +39,13 @@ public class SaveSlotMenu {
 		for (int i = 0; i < 8; i++) {
 			var loadButton = new SaveSlotButton(aFont) {
 				protected void onClick() {
-					saveGame(aState, saveFileName(getIndex()));
+					boolean saved = saveGame(aState, saveFileName(getIndex()));
 					// Rereads the file just written so the button shows the new save date before
-					// the hook runs.
+					// the hook runs; a failed write skips the hook.
 					refresh();
-					onSaveComplete();
+					if (saved) {
+						onSaveComplete();
+					}
 				}
 
 				public void refresh() {
@@ -176,7 +178,8 @@ public class SaveSlotMenu {
 		return load;
 	}
 
-	static void saveGame(GameData2 aState, String filename) {
+	static boolean saveGame(GameData2 aState, String filename) {
+		boolean saved = false;
 		FileOutputStream saveFile = null;
 		ObjectOutputStream saveStream = null;
 		// The date is stamped on the caller's state before writing and stays set even if the write
@@ -187,6 +190,8 @@ public class SaveSlotMenu {
 			saveFile = new FileOutputStream(f.file());
 			saveStream = new ObjectOutputStream(saveFile);
 			saveStream.writeObject(aState);
+			saveStream.flush();
+			saved = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -206,6 +211,7 @@ public class SaveSlotMenu {
 			}
 
 		}
+		return saved;
 	}
 
 	/**

@@ -58,7 +58,6 @@ public class SplashScreen implements Screen{
 		camera = new OrthographicCamera(width, height);
 		camera.setToOrtho(false, width, height);
 		viewport = new FitViewport(width, height, camera);
-		stage = new Stage();
 		stage = new Stage(viewport);
 
 		root = new OverlayStack();
@@ -177,5 +176,13 @@ public class SplashScreen implements Screen{
 			backgroundTexture.dispose();
 	        backgroundTexture = null;
 	    }
+		if (font != null) {
+			font.dispose();
+			font = null;
+		}
+		if (stage != null) {
+			stage.dispose();
+			stage = null;
+		}
 	}
 }

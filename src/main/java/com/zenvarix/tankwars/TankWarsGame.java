@@ -231,6 +231,11 @@ public class TankWarsGame extends Game {
         if (currentScreen != null) {
             currentScreen.dispose();
         }
+        for (BitmapFont font : new BitmapFont[] {titleFont, headingFont, labelFont, unitFont, smallFont,
+                tinyFont, outlinedFont, buttonFont, warningFont, alertFont}) {
+            font.dispose();
+        }
+        shapeRenderer.dispose();
     }
 
     @Override

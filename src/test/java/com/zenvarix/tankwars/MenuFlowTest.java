@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -16,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -115,6 +119,14 @@ public class MenuFlowTest {
     @Test
     public void titleMenuEntriesLeadOnAndBack() throws Exception {
         assertTrue(screen() instanceof MenuScreen);
+        // A resize builds the background map anew in place of the old one.
+        MenuScreen title = (MenuScreen) screen();
+        Group map = (Group) field(title, "mapTable");
+        Callable<Integer> resize = () -> {
+            title.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            return map.getChildren().size;
+        };
+        assertEquals(runner.onGl(resize), runner.onGl(resize));
         runner.tapText(texts.menu);
         assertNotNull(runner.findText(texts.privacyPolicy));
         assertNull(runner.findText(texts.language));
@@ -193,6 +205,21 @@ public class MenuFlowTest {
         runner.tap(slots().get(2));
         assertTrue(new File("MW03.SAV").exists());
         assertTrue(slotText(2).matches(texts.textStage + " 1\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // A slot that can't be written is not reported saved.
+        new File("MW02.SAV").mkdir();
+        boolean[] reported = {false};
+        runner.onGl(() -> {
+            Table menu = new Table();
+            new SaveSlotMenu(runner.game()) {
+                @Override
+                protected void onSaveComplete() {
+                    reported[0] = true;
+                }
+            }.buildSaveMenu(menu, data(), runner.game().labelFont, 400);
+            ((SaveSlotButton) ((Table) menu.getChildren().get(1)).getChildren().get(1)).onClick();
+            return null;
+        });
+        assertFalse(reported[0]);
         runner.tapText(texts.btnBack);
 
         Object saved = screen();
