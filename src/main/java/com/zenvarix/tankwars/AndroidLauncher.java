@@ -336,6 +336,7 @@ public class AndroidLauncher extends AndroidApplication{
 
 		if(!this.recentlyShown){
 			TextView advertisementLabel2 = new TextView(this);
+			advertisementLabel2.setText(this.getString(R.string.advertise));
 
 			LayoutParams infoParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			linearLayout2.addView(advertisementLabel2, infoParams2);

@@ -82,12 +82,9 @@ public class LanguageActivity extends Activity {
         // Stays 0, the code paired with the auto entry, when the file is missing or cannot be
         // read, because the IOException is swallowed.
         int lan = 0;
-        try {
-            FileInputStream in = openFileInput("lan");
-            ObjectInputStream ois = new ObjectInputStream(in);
+        try (FileInputStream in = openFileInput("lan");
+             ObjectInputStream ois = new ObjectInputStream(in)) {
             lan = ois.readInt();
-    		ois.close();
-            in.close();
 		} catch (IOException e) {
 			e.getMessage();
 		}

@@ -23,12 +23,9 @@ public class LocaleLoader
 	{
 		String[] array = {"", ""};
 		int n = 0;
-		try {
-			FileInputStream in1 = context.openFileInput("lan");
-			ObjectInputStream is = new ObjectInputStream(	in1);
+		try (FileInputStream in1 = context.openFileInput("lan");
+			 ObjectInputStream is = new ObjectInputStream(	in1)) {
 			n = is.readInt();
-			is.close();
-			in1.close(); 
 		} catch (IOException e) 
 		{
 			e.getMessage();
