@@ -16,9 +16,10 @@ object HttpRequester {
     fun request(urlStr: String?, method: String, body: JSONObject?, notGzip: Boolean): HttpResponse {
         // Returned with a null body if anything throws before a status is read.
         var respCode = HttpURLConnection.HTTP_INTERNAL_ERROR
+        var conn: HttpURLConnection? = null
         try {
             val url = URL(urlStr)
-            val conn = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = method
             conn.readTimeout = 10000
             conn.connectTimeout = 10000
@@ -43,18 +44,18 @@ object HttpRequester {
             // Send request.
             conn.connect()
             respCode = conn.responseCode
-            // For HTTP error statuses inputStream throws, so the catch returns the read code with
-            // a null body.
-            val inputStream: InputStream? = conn.inputStream
+            // With notGzip, inputStream throws for HTTP error statuses, so the catch returns the
+            // read code with a null body; otherwise the error stream's body is read.
+            val inputStream: InputStream? = if (notGzip) conn.inputStream else getInputStreamOrError(conn)
             val entity = inputStream?.use {
-                StreamReader.readAllBytes(if (notGzip) it else getInputStreamOrError(conn))
+                StreamReader.readAllBytes(it)
             }
-
-            // Close connection.
-            conn.disconnect()
             return HttpResponse(respCode, entity)
         } catch (e: Throwable) {
             AdLogger.error(c_2.ERR_HTTP_REQUEST, e)
+        } finally {
+            // Close connection.
+            conn?.disconnect()
         }
         return HttpResponse(respCode, null)
     }
