@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class StatusPanel extends ClearableTable{
 	GameData2 data;
 
-	private ArrayList<UnitActor> tankLists;
-	private ArrayList<UnitActor2> shellLists;
-	private ArrayList<TankActor> itemLists;
+	private ArrayList<UnitActor> docks;
+	private ArrayList<UnitActor2> towns;
+	private ArrayList<TankActor> units;
 
 	private String lastText;
 	private int count;
@@ -65,41 +65,41 @@ public class StatusPanel extends ClearableTable{
 	}
 
 	/**
-	 * Builds one column. pOrC -1 drops the gold line and the item line. A null list drops its
+	 * Builds one column. team -1 drops the gold line and the unit line. A null list drops its
 	 * line, which shifts the later lines up against the header.
 	 */
-	private String countText(int pOrC) {
+	private String countText(int team) {
 		String str = "";
-		if(pOrC != -1) {
-			str += String.valueOf(data.getGold(pOrC)) + "G";
+		if(team != -1) {
+			str += String.valueOf(data.getGold(team)) + "G";
 		}
 		str += String.valueOf((char) 10);
 
-		if(tankLists != null) {
+		if(docks != null) {
 			// count is a field shared by all three loops, so it must be reset before each one.
 			count = 0;
-			for(int i=0, max=tankLists.size(); i<max; i++) {
-				if( tankLists.get(i).getTeam() == pOrC ) {
+			for(int i=0, max=docks.size(); i<max; i++) {
+				if( docks.get(i).getTeam() == team ) {
 					count++;
 				}
 			}
 			str += String.valueOf(count) + String.valueOf((char) 10);
 		}
 
-		if(shellLists != null) {
+		if(towns != null) {
 			count = 0;
-			for(int i=0, max=shellLists.size(); i<max; i++) {
-				if( shellLists.get(i).getTeam() == pOrC ) {
+			for(int i=0, max=towns.size(); i<max; i++) {
+				if( towns.get(i).getTeam() == team ) {
 					count++;
 				}
 			}
 			str += String.valueOf(count) + String.valueOf((char) 10);
 		}
 
-		if(itemLists != null && pOrC != -1) {
+		if(units != null && team != -1) {
 			count = 0;
-			for(int i=0, max=itemLists.size(); i<max; i++) {
-				if( itemLists.get(i).getTeam() == pOrC ) {
+			for(int i=0, max=units.size(); i<max; i++) {
+				if( units.get(i).getTeam() == team ) {
 					count++;
 				}
 			}
@@ -113,13 +113,13 @@ public class StatusPanel extends ClearableTable{
 	 * The lists are kept by reference, so later changes to them show on the next act().
 	 */
 	public void setup(GameData2 aData,
-			ArrayList<UnitActor> aTankLists,
-			ArrayList<UnitActor2> aShellLists,
-			ArrayList<TankActor> aItemLists) {
+			ArrayList<UnitActor> aDocks,
+			ArrayList<UnitActor2> aTowns,
+			ArrayList<TankActor> aUnits) {
 		data = aData;
-		tankLists = aTankLists;
-		shellLists = aShellLists;
-		itemLists = aItemLists;
+		docks = aDocks;
+		towns = aTowns;
+		units = aUnits;
 	}
 
 	@Override
@@ -144,12 +144,12 @@ public class StatusPanel extends ClearableTable{
 	}
 
 	/**
-	 * The label at index pOrC gets a white background and the others black. A value outside 0..2
+	 * The team's label gets a white background and the others black. A value outside 0..2
 	 * turns all of them black.
 	 */
-	public void setPhase(int pOrC) {
+	public void setPhase(int team) {
 		for(int i=0; i<playerLabels.length; i++) {
-			if(pOrC != i) {
+			if(team != i) {
 				playerLabels[i].getStyle().background =
 						new SpriteDrawable((new Sprite(blackTexture)));
 			} else {
