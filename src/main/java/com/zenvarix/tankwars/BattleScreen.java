@@ -1727,7 +1727,7 @@ public class BattleScreen implements Screen {
 		// ★ミニマップ
 		float miniSize = Math.min(140, 140 * cols / rows);
 		Minimap minimap = new Minimap(game,
-				playerUnits, enemyUnits, structures, cols, rows, Board.tileWidth(), Board.tileHeight(), mapScroll);
+				playerUnits, enemyUnits, structures, Board.tileWidth(), Board.tileHeight(), cols, rows, mapScroll);
 		minimap.setSize(miniSize, miniSize / cols * rows);
 		rightTable.add(minimap).expand().bottom().pad(2);
 
