@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Layers, bottom to top: a flat colored background that takes touches, an optional icon, and a
@@ -67,7 +68,7 @@ public class IconButton extends Stack
 		
 	}
 
-	public IconButton(TextureRegion iconImage, BitmapFont skin) 
+	public IconButton(TextureRegion iconImage, BitmapFont font) 
 	{
 		// Two 32x32 solid textures, white when idle and blue when pressed, freed in dispose.
 		Pixmap pix = new Pixmap(32,32,Pixmap.Format.RGBA8888);
@@ -95,15 +96,14 @@ public class IconButton extends Stack
 		add(texts);
 		
 		// Without a font there is no label, and setCaption does nothing.
-		if(skin != null)
+		if(font != null)
 		{
-			Label.LabelStyle labelStyle = new Label.LabelStyle(skin, Color.WHITE);
+			Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
 
 			label = new Label("", labelStyle);
 			
 			texts.add(label).bottom().expand();
-			//Align.bottom
-			label.setAlignment(4);
+			label.setAlignment(Align.bottom);
 		}
 		
 	}
