@@ -76,7 +76,7 @@ public class BattleScreen implements Screen {
     private ArrayList<UnitActor2> structures;
     private ArrayList<Dock> squads;
     private Battlefield battle;
-    private MusicPlayer[] teamAIs;
+    private MusicPlayer[] teamMusic;
     private SoundEffect coinSound;
     
     // 戦場の状態
@@ -276,10 +276,10 @@ public class BattleScreen implements Screen {
 		data.setBattleMusic(stageData.getBattleMusic());
 		// One music slot per team. A slot whose music fails to load stays null, and play, stop and
 		// dispose all skip null slots.
-		teamAIs = new MusicPlayer[3];
+		teamMusic = new MusicPlayer[3];
     	for (int i = 0; i < 3; i++) {
     		try {
-    			teamAIs[i] = new MusicPlayer(stageData.getTeamMusic(i), data);
+    			teamMusic[i] = new MusicPlayer(stageData.getTeamMusic(i), data);
     		} catch(Exception e) {}
     	}
 		coinSound = new SoundEffect("coin.wav", data);
@@ -480,15 +480,15 @@ public class BattleScreen implements Screen {
 	    	structureTexture.dispose();
 	    	structureTexture = null;
 	    }
-		if (teamAIs != null) {
-			int size = teamAIs.length;
+		if (teamMusic != null) {
+			int size = teamMusic.length;
 			for (int i=0; i < size; i++) {
-				if (teamAIs[i] != null) {
-					teamAIs[i].release();
-					teamAIs[i] = null;
+				if (teamMusic[i] != null) {
+					teamMusic[i].release();
+					teamMusic[i] = null;
 				}
 			}
-			teamAIs = null;
+			teamMusic = null;
 		}
 	    if (coinSound != null) {
 	    	coinSound.release();
@@ -1067,7 +1067,7 @@ public class BattleScreen implements Screen {
 				break;
 			case 20:
 				// ターン終了
-				resetTeamAIs();
+				stopTeamMusic();
 				// All music is stopped, and after a 3 s notice the next side's turn starts.
 				showWaitNotice(focus100);
 				break;
@@ -1326,7 +1326,7 @@ public class BattleScreen implements Screen {
 				break;
 			case 62: {
 				// 自軍勝利
-				resetTeamAIs();
+				stopTeamMusic();
 				// Setting this stops the victory check at the end of dispatch from firing again
 				// while the result is shown. The screen returns to setup after 5 s, or on the next
 				// frame after a tap.
@@ -1339,7 +1339,7 @@ public class BattleScreen implements Screen {
 			}
 			case 63: {
 				// 自軍敗北
-				resetTeamAIs();
+				stopTeamMusic();
 				messageShowing = true;
 				BorderedLabel failedResult = new BorderedLabel(game.titleFont);
 				failedResult.setText(strings.youLose);
@@ -1534,11 +1534,11 @@ public class BattleScreen implements Screen {
 						}
 					}
 				}
-				resetTeamAIs();
-				// teamAIs has three slots indexed by phase, so getPhase must be 0 to 2 here. A
+				stopTeamMusic();
+				// teamMusic has three slots indexed by phase, so getPhase must be 0 to 2 here. A
 				// slot stays null when its music failed to load and is then skipped.
-				if (teamAIs[data.getPhase()] != null) {
-					teamAIs[data.getPhase()].updatePlayback();
+				if (teamMusic[data.getPhase()] != null) {
+					teamMusic[data.getPhase()].updatePlayback();
 				}
 				// When getPorC returns 0 for the phase, the turn waits for touch input (mode 0).
 				// Otherwise the planner is reset for the new turn and drives the side from mode
@@ -1570,11 +1570,11 @@ public class BattleScreen implements Screen {
 	 * Stops every team's music. It is called before starting the next side's music and on win or
 	 * lose.
 	 */
-	private void resetTeamAIs() {
-		int aiLength = teamAIs.length;
-		for (int i=0; i < aiLength; i++) {
-			if (teamAIs[i] != null) {
-				teamAIs[i].stop();
+	private void stopTeamMusic() {
+		int trackCount = teamMusic.length;
+		for (int i=0; i < trackCount; i++) {
+			if (teamMusic[i] != null) {
+				teamMusic[i].stop();
 			}
 		}
 	}
