@@ -82,7 +82,7 @@ public class BattleScreen implements Screen {
     // 戦場の状態
     private int rows, cols;
     private Texture mapTexture, unitMapTexture, structureTexture;
-    private Texture[] flagTextures;
+    private Texture[] mechTextures;
     private StatusPanel statusPanel;
     private InfoPanel unitInfoPanel;
     private TooltipPanel terrainPanel;
@@ -327,7 +327,7 @@ public class BattleScreen implements Screen {
 		unitMapTexture = new Texture(Gdx.files.internal("img"+Board.separator+"unit_map.png"));
 		structureTexture = new Texture(Gdx.files.internal("img"+Board.separator+"structure.png"));
 		// Six slots filled on demand by the shop and purchase menus.
-		flagTextures = new Texture[6]; // 必要になった時にロード
+		mechTextures = new Texture[6]; // 必要になった時にロード
 		
 		// ★ベース
 		tileMap.drawTerrain(terrainLayer, mapTexture);
@@ -458,15 +458,15 @@ public class BattleScreen implements Screen {
 	    	explosionSound.release();
 	    	explosionSound = null;
 	    }
-		if (flagTextures != null) {
-			int size = flagTextures.length;
+		if (mechTextures != null) {
+			int size = mechTextures.length;
 			for (int i=0; i < size; i++) {
-				if (flagTextures[i] != null) {
-					flagTextures[i].dispose();
-					flagTextures[i] = null;
+				if (mechTextures[i] != null) {
+					mechTextures[i].dispose();
+					mechTextures[i] = null;
 				}
 			}
-			flagTextures = null;
+			mechTextures = null;
 		}
 	    if (unitMapTexture != null) {
 	    	unitMapTexture.dispose();
@@ -1751,15 +1751,15 @@ public class BattleScreen implements Screen {
         // ユニット情報を表示
         InfoPanel mechInfo = new InfoPanel(game, game.unitFont);
         // 画像が未ロードならロード
-        if (flagTextures[selectedShopIndex] == null) {
-        	// Images are cached per shop index in flagTextures, which has 6 slots, so
+        if (mechTextures[selectedShopIndex] == null) {
+        	// Images are cached per shop index in mechTextures, which has 6 slots, so
         	// selectedShopIndex (a mech id) must be 0 to 5. Each image loads once and is freed in
         	// dispose.
         	FileHandle file = Gdx.files.internal("img"+Board.separator+newMech.getImageFile());
-        	flagTextures[selectedShopIndex] = new Texture(file);
+        	mechTextures[selectedShopIndex] = new Texture(file);
         }
         BattleUnit newTank = new BattleUnit(catalog.getMech(selectedShopIndex));
-        mechInfo.showInfo(newTank, flagTextures[selectedShopIndex]);
+        mechInfo.showInfo(newTank, mechTextures[selectedShopIndex]);
 		messageLayer.add(messagePanel).expand().fill();
 		BorderedLabel couldBuy = new BorderedLabel(game.unitFont);
 		couldBuy.setText(strings.possGold+" "+String.valueOf(data.getGoldPhase())+"G");
@@ -2095,12 +2095,12 @@ public class BattleScreen implements Screen {
         // ユニット情報を表示
         InfoPanel mechInfo = new InfoPanel(game, game.unitFont);
         // 画像が未ロードならロード
-        if (flagTextures[selectedShopIndex] == null) {
+        if (mechTextures[selectedShopIndex] == null) {
         	FileHandle file = Gdx.files.internal("img"+Board.separator+newMech.getImageFile());
-        	flagTextures[selectedShopIndex] = new Texture(file);
+        	mechTextures[selectedShopIndex] = new Texture(file);
         }
         BattleUnit newTank = new BattleUnit(catalog.getMech(selectedShopIndex));
-        mechInfo.showInfo(newTank, flagTextures[selectedShopIndex]);
+        mechInfo.showInfo(newTank, mechTextures[selectedShopIndex]);
 		messagePanel.row();
 		BorderedLabel couldBuy = new BorderedLabel(game.unitFont);
 		couldBuy.setText(String.valueOf(strings.possGold+" "+data.getGoldPhase())+"G");
