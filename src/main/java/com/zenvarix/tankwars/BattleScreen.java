@@ -71,10 +71,10 @@ public class BattleScreen implements Screen {
     private SoundEffect explosionSound;
     private Image cursorImage;
     private int selectedShopIndex;
-    private ArrayList<TankActor> playerUnits;
-    private ArrayList<UnitActor> enemyUnits;
+    private ArrayList<TankActor> unitActors;
+    private ArrayList<UnitActor> dockActors;
     private ArrayList<UnitActor2> structures;
-    private ArrayList<Dock> squads;
+    private ArrayList<Dock> docks;
     private Battlefield battle;
     private MusicPlayer[] teamMusic;
     private SoundEffect coinSound;
@@ -333,19 +333,19 @@ public class BattleScreen implements Screen {
 		tileMap.drawTerrain(terrainLayer, mapTexture);
 		
 		// ★ドックの配置
-		enemyUnits = new ArrayList<UnitActor>();
-		squads = stageData.getDocks();
-		int enemySize = squads.size();
-		for (int i=0; i<enemySize; i++) {
-			UnitActor clonedUnit = new UnitActor(squads.get(i),structureTexture);
+		dockActors = new ArrayList<UnitActor>();
+		docks = stageData.getDocks();
+		int dockCount = docks.size();
+		for (int i=0; i<dockCount; i++) {
+			UnitActor clonedUnit = new UnitActor(docks.get(i),structureTexture);
 			// 実際のサイズ・位置を設定
-			clonedUnit.setBounds(squads.get(i).getTileX() * Board.tileWidth(),
-								 squads.get(i).getTileY() * Board.tileHeight(),
+			clonedUnit.setBounds(docks.get(i).getTileX() * Board.tileWidth(),
+								 docks.get(i).getTileY() * Board.tileHeight(),
 								 Board.tileWidth(),
 								 Board.tileHeight());
 			// Docks are added to the terrain layer, so they draw below range highlights and units.
 			terrainLayer.addActor(clonedUnit);
-			enemyUnits.add(clonedUnit);
+			dockActors.add(clonedUnit);
 		}
 		// 拠点を配置
 		structures = new ArrayList<UnitActor2>();
@@ -362,7 +362,7 @@ public class BattleScreen implements Screen {
 			structures.add(flagUnit);
 		}
 			
-		playerUnits = new ArrayList<TankActor>();
+		unitActors = new ArrayList<TankActor>();
 		ArrayList<BattleUnit> originUnits = stageData.getUnits();
 		int unitSize = originUnits.size();
 		for (int i=0; i<unitSize; i++) {
@@ -376,11 +376,11 @@ public class BattleScreen implements Screen {
 			clonedUnit.resetAction();
 			// ユニットを配置
 			unitLayer.addActor(clonedUnit);
-			playerUnits.add(clonedUnit);
+			unitActors.add(clonedUnit);
 		}
 		
 		battle = new Battlefield();
-		battle.setUnits(playerUnits,enemyUnits,structures);
+		battle.setUnits(unitActors,dockActors,structures);
 		
 		data.setTechLv(stageData.getTechLv());
 		data.setGold(stageData.getGold());
@@ -1102,7 +1102,7 @@ public class BattleScreen implements Screen {
 					mapScroll.setSmoothScrolling(false);
 					mapScroll.scrollTo(battle.getSelectedUnit().getX(), battle.getSelectedUnit().getY());
 					AtkRange passRange = passSubject.getWeapon().getRange();
-					tileMap.calcAttackRange(passSubject, playerUnits, enemyUnits, passRange.getRange(), passRange.getBlindRange());
+					tileMap.calcAttackRange(passSubject, unitActors, dockActors, passRange.getRange(), passRange.getBlindRange());
 					// Area weapons store a target tile and go to the area flow (50). Other weapons
 					// store a target unit and go to the crosshair flow (46). Both read the range
 					// computed on the line above.
@@ -1159,7 +1159,7 @@ public class BattleScreen implements Screen {
 				if (result == 1) {
 					// 攻撃範囲を計算
 					AtkRange newRange = attackerUnit.getWeapon().getRange();
-					tileMap.calcAttackRange(attackerUnit, playerUnits, enemyUnits, newRange.getRange(), newRange.getBlindRange());
+					tileMap.calcAttackRange(attackerUnit, unitActors, dockActors, newRange.getRange(), newRange.getBlindRange());
 					if (attackerUnit.getWeapon().isMap()) {
 						battle.setTargetPos(actionSelector.getAreaTarget());
 						// 範囲攻撃へ
@@ -1280,7 +1280,7 @@ public class BattleScreen implements Screen {
 					// ドックのユニットからアクターを作成
 					UnitInDock pair = passedUnit.getUnit().takeSelected();
 					// The new actor starts on the dock's pixel position and slides to the target
-					// tile. It is added to playerUnits before the move starts, so later scans in
+					// tile. It is added to unitActors before the move starts, so later scans in
 					// this phase already include it.
 					BattleUnit newUnit = new BattleUnit(pair,
 														 data.getPhase(),
@@ -1293,7 +1293,7 @@ public class BattleScreen implements Screen {
 									   Board.tileHeight());
 					// ユニットを配置
 					unitLayer.addActor(tempUnit);
-					playerUnits.add(tempUnit);
+					unitActors.add(tempUnit);
 					// 出撃先まで移動
 					autoRefresh = false;
 					MoveToAction goTarget = Actions.moveTo(deployPos.getX() * Board.tileWidth(),
@@ -1364,14 +1364,14 @@ public class BattleScreen implements Screen {
 			case 72:
 				showMessageButton(	focus73,
 						 		strings.tutorial02);
-				for(int i=0; i<playerUnits.size(); i++) {
+				for(int i=0; i<unitActors.size(); i++) {
 					// Only the first team-0 unit is marked. Case 73 does the same for team 1.
-					if(playerUnits.get(i).getTeam() == 0) {
+					if(unitActors.get(i).getTeam() == 0) {
 						// The 48x48 arrow is centered under its target: x = target.x + width / 2 -
 						// 24, y = target.y - 48. Example: a 32-wide unit at x 64 gets a marker at
 						// x 56.
 						Actor movedPoint = createMoveMarker();
-						Actor target = playerUnits.get(i);
+						Actor target = unitActors.get(i);
 						movedPoint.setBounds(
 							target.getX() + target.getWidth()/2f - 24,
 							target.getY() - 48,
@@ -1385,10 +1385,10 @@ public class BattleScreen implements Screen {
 			case 73:
 				showMessageButton(	focus74,
 						 		strings.tutorial03);
-				for(int i=0; i<playerUnits.size(); i++) {
-					if(playerUnits.get(i).getTeam() == 1) {
+				for(int i=0; i<unitActors.size(); i++) {
+					if(unitActors.get(i).getTeam() == 1) {
 						Actor movedPoint = createMoveMarker();
-						Actor target = playerUnits.get(i);
+						Actor target = unitActors.get(i);
 						movedPoint.setBounds(
 							target.getX() + target.getWidth()/2f - 24,
 							target.getY() - 48,
@@ -1416,9 +1416,9 @@ public class BattleScreen implements Screen {
 			case 75:
 				showMessageButton(	focus76,
 						 		strings.tutorial05);
-				for(int i=0; i<enemyUnits.size(); i++) {
+				for(int i=0; i<dockActors.size(); i++) {
 					Actor movedPoint = createMoveMarker();
-					Actor target = enemyUnits.get(i);
+					Actor target = dockActors.get(i);
 					movedPoint.setBounds(
 						target.getX() + target.getWidth()/2f - 24,
 						target.getY() - 48,
@@ -1513,23 +1513,23 @@ public class BattleScreen implements Screen {
 				endTurnButton.setText(strings.turnEnd + "\n" + data.getTurn() + "/" + data.getMaxTurn());
 				// 手番側のユニットまたはドックへスクロール
 				boolean unitFound = false;
-				int unitCount = playerUnits.size();
+				int unitCount = unitActors.size();
 				for (int i=0; i<unitCount; i++) {
 					// Scroll to the first unit owned by the side whose phase it is. If that side
 					// has no units left, scroll to its first dock instead.
-					if (playerUnits.get(i).getTeam() == data.getPhase()) {
+					if (unitActors.get(i).getTeam() == data.getPhase()) {
 						mapScroll.setSmoothScrolling(false);
-						mapScroll.scrollTo(playerUnits.get(i).getX(), playerUnits.get(i).getY());
+						mapScroll.scrollTo(unitActors.get(i).getX(), unitActors.get(i).getY());
 						unitFound = true;
 						break;
 					}
 				}
 				if (!unitFound) {
-					int dockCount = enemyUnits.size();
+					int dockCount = dockActors.size();
 					for (int i=0; i<dockCount; i++) {
-						if (enemyUnits.get(i).getTeam() == data.getPhase()) {
+						if (dockActors.get(i).getTeam() == data.getPhase()) {
 							mapScroll.setSmoothScrolling(false);
-							mapScroll.scrollTo(enemyUnits.get(i).getX(), enemyUnits.get(i).getY());
+							mapScroll.scrollTo(dockActors.get(i).getX(), dockActors.get(i).getY());
 							break;
 						}
 					}
@@ -1647,11 +1647,11 @@ public class BattleScreen implements Screen {
         cursorImage.setSize(Board.tileWidth(), Board.tileHeight());
 		
         // サイズを再設定して配置し直す
-		int enemySize = enemyUnits.size();
-		for (int i=0; i<enemySize; i++) {
-			enemyUnits.get(i).setSize(Board.tileWidth(), Board.tileHeight());
-			enemyUnits.get(i).updateSprite();
-			terrainLayer.addActor(enemyUnits.get(i));
+		int dockCount = dockActors.size();
+		for (int i=0; i<dockCount; i++) {
+			dockActors.get(i).setSize(Board.tileWidth(), Board.tileHeight());
+			dockActors.get(i).updateSprite();
+			terrainLayer.addActor(dockActors.get(i));
 		}
 		
 		int flagCount = structures.size();
@@ -1661,11 +1661,11 @@ public class BattleScreen implements Screen {
 			terrainLayer.addActor(structures.get(i));
 		}
 			
-		int unitSize = playerUnits.size();
+		int unitSize = unitActors.size();
 		for (int i=0; i<unitSize; i++) {
-			playerUnits.get(i).setSize(Board.tileWidth(), Board.tileHeight());
-			playerUnits.get(i).updateSprite();
-			unitLayer.addActor(playerUnits.get(i));
+			unitActors.get(i).setSize(Board.tileWidth(), Board.tileHeight());
+			unitActors.get(i).updateSprite();
+			unitLayer.addActor(unitActors.get(i));
 		}
 		
         // スクロール本体を配置
@@ -1721,13 +1721,13 @@ public class BattleScreen implements Screen {
 
 		// ★ステータス
 		statusPanel = new StatusPanel(game, game.smallFont);
-		statusPanel.setup(data, enemyUnits, structures, playerUnits);
+		statusPanel.setup(data, dockActors, structures, unitActors);
 		rightTable.add(statusPanel);
 		rightTable.row();
 		// ★ミニマップ
 		float miniSize = Math.min(140, 140 * cols / rows);
 		Minimap minimap = new Minimap(game,
-				playerUnits, enemyUnits, structures, Board.tileWidth(), Board.tileHeight(), cols, rows, mapScroll);
+				unitActors, dockActors, structures, Board.tileWidth(), Board.tileHeight(), cols, rows, mapScroll);
 		minimap.setSize(miniSize, miniSize / cols * rows);
 		rightTable.add(minimap).expand().bottom().pad(2);
 
@@ -2459,9 +2459,9 @@ public class BattleScreen implements Screen {
 			}
 
 		});
-		for(int i=0; i<enemyUnits.size(); i++) {
+		for(int i=0; i<dockActors.size(); i++) {
 			Actor movedPoint = createMoveMarker();
-			Actor target = enemyUnits.get(i);
+			Actor target = dockActors.get(i);
 			movedPoint.setBounds(
 				target.getX() + target.getWidth()/2f - 24,
 				target.getY() - 48,
@@ -2635,7 +2635,7 @@ public class BattleScreen implements Screen {
 	
 	private void showBuildMenu(final Callback confirmBuild, final Callback cancelBuild) {
 		final Dock currentDock = battle.getSelectedDock().getUnit();
-		tileMap.computeReachFrom(currentDock,playerUnits,enemyUnits);
+		tileMap.computeReachFrom(currentDock,unitActors,dockActors);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 		baseLayer.addListener(new ClickListener() {
 			@Override
@@ -2655,7 +2655,7 @@ public class BattleScreen implements Screen {
 									   Board.tileHeight());
 					// ユニットを配置
 					unitLayer.addActor(tempUnit);
-	    			playerUnits.add(tempUnit);
+	    			unitActors.add(tempUnit);
 					// タッチ処理をクリア
 	    			baseLayer.clearListeners();
 					// Listeners were cleared first, so a second tap during the 0.5 s slide cannot
@@ -2738,13 +2738,13 @@ public class BattleScreen implements Screen {
 			}
 
 		});
-		for(int i=0; i<playerUnits.size(); i++) {
+		for(int i=0; i<unitActors.size(); i++) {
 			// Only the first team-0 unit gets a marker.
-			if(playerUnits.get(i).getTeam() != 0) {
+			if(unitActors.get(i).getTeam() != 0) {
 				continue;
 			}
 			Actor movedPoint = createMoveMarker();
-			Actor target = playerUnits.get(i);
+			Actor target = unitActors.get(i);
 			movedPoint.setBounds(
 				target.getX() + target.getWidth()/2f - 24,
 				target.getY() - 48,
@@ -2789,7 +2789,7 @@ public class BattleScreen implements Screen {
 		});
 		
 		TankActor selected = battle.getSelectedUnit();
-		tileMap.calcMoveRange(selected.getUnit(), playerUnits, enemyUnits);
+		tileMap.calcMoveRange(selected.getUnit(), unitActors, dockActors);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 	}
 
@@ -2800,7 +2800,7 @@ public class BattleScreen implements Screen {
 		TankActor selectedUnit = battle.getSelectedUnit();
 		final Weapon weapon = selectedUnit.getWeapon();
 		tileMap.calcAttackRange(selectedUnit.getUnit(),
-										  playerUnits, enemyUnits,
+										  unitActors, dockActors,
 										  weapon.getRange().getRange(), weapon.getRange().getBlindRange());
 		tileMap.drawAttackRange(moveLayer, redTexture);
 		baseLayer.addListener(new InputListener() {
@@ -2915,7 +2915,7 @@ public class BattleScreen implements Screen {
 		BattleUnit cursorActor = battle.getSelectedUnit().getUnit();
 		// 移動範囲を計算して表示
 		tileMap.calcMoveRange(cursorActor,
-										  playerUnits, enemyUnits);
+										  unitActors, dockActors);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 		
 		int selectedX = cursorActor.getX();
@@ -3501,17 +3501,17 @@ public class BattleScreen implements Screen {
 				data.addGoldPhase(1);
 			}
 		}
-		int unitSize = playerUnits.size();
+		int unitSize = unitActors.size();
 		for (int i=0; i<unitSize; i++) {
-			if (playerUnits.get(i).getTeam() == data.getPhase()) {
-				playerUnits.get(i).resetAction();
+			if (unitActors.get(i).getTeam() == data.getPhase()) {
+				unitActors.get(i).resetAction();
 			}
 		}
-		int enemySize = enemyUnits.size();
-		for (int i=0; i<enemySize; i++) {
-			if (enemyUnits.get(i).getTeam() == data.getPhase()) {
-				enemyUnits.get(i).resetTurn();
-				enemyUnits.get(i).getUnit().activate();
+		int dockCount = dockActors.size();
+		for (int i=0; i<dockCount; i++) {
+			if (dockActors.get(i).getTeam() == data.getPhase()) {
+				dockActors.get(i).resetTurn();
+				dockActors.get(i).getUnit().activate();
 			}
 		}
 	}
@@ -3590,7 +3590,7 @@ public class BattleScreen implements Screen {
 			}
 		});
 		TankActor selected = battle.getSelectedUnit();
-		tileMap.calcMoveRange(selected.getUnit(), playerUnits, enemyUnits);
+		tileMap.calcMoveRange(selected.getUnit(), unitActors, dockActors);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 	}
 
