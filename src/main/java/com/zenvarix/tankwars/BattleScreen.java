@@ -978,7 +978,7 @@ public class BattleScreen implements Screen {
 				break;
 			case 2:
 				// 移動・攻撃の選択
-				showAttackMenu(	focus3,
+				showCommandMenu(	focus3,
 								focus4,
 								focus0);
 				break;
@@ -989,7 +989,7 @@ public class BattleScreen implements Screen {
 				break;
 			case 4:
 				// 武器の選択
-				showOptionMenu(	focus5,
+				showWeaponMenu(	focus5,
 								focus2,
 								true);
 				break;
@@ -1020,7 +1020,7 @@ public class BattleScreen implements Screen {
 				showCombatAnimation(focus8);
 				break;
 			case 8:
-				performSupply(focus0);
+				resolveAttack(focus0);
 				break;
 			case 9:
 				// 移動後の攻撃・待機の選択
@@ -1029,7 +1029,7 @@ public class BattleScreen implements Screen {
 								focus3);
 				break;
 			case 10:
-				showOptionMenu(	focus11,
+				showWeaponMenu(	focus11,
 						 		focus9,
 						 		false);
 				break;
@@ -1051,7 +1051,7 @@ public class BattleScreen implements Screen {
 								focus12);
 				break;
 			case 15:
-				showAttackTargets(focus0);
+				showMoveRange(focus0);
 				break;
 			case 16:
 				finishAction(focus0);
@@ -1246,7 +1246,7 @@ public class BattleScreen implements Screen {
 				showCombatAnimation(focus49);
 				break;
 			case 49:
-				performSupply(focus40);
+				resolveAttack(focus40);
 				break;
 			case 50: {
 				// 範囲攻撃の対象範囲を表示
@@ -2153,7 +2153,7 @@ public class BattleScreen implements Screen {
 		int defGrid = grid[defender.getY()][defender.getX()];
 		int defTerrain = terrain[defender.getY()][defender.getX()];
 
-		// Support and defense are prepared before calcDamage, matching performSupply. Damage below
+		// Support and defense are prepared before calcDamage, matching resolveAttack. Damage below
 		// zero is treated as 0.
 		battle.supportCount(attacker);
 		battle.supportCount(defender);
@@ -2182,15 +2182,15 @@ public class BattleScreen implements Screen {
 								combatCallback);
 	}
 
-	private void showOptionMenu(final Callback goFocus2,
-									final Callback goFocus0,
-									final boolean passSupply) {
+	private void showWeaponMenu(final Callback next,
+									final Callback back,
+									final boolean beforeMove) {
 		baseLayer.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// キャンセル
 				if (!event.isHandled()) {
-					goFocus0.run();
+					back.run();
 				}
 			}
 		});
@@ -2289,7 +2289,7 @@ public class BattleScreen implements Screen {
 					shadePanel2.setVisible(false);
 					shadePanel3.setVisible(false);
 					battle.getSelectedUnit().selectWeapon(num);
-					goFocus2.run();
+					next.run();
 				}
 			};
 			Weapon status = passedWeapons.get(i);
@@ -2326,9 +2326,9 @@ public class BattleScreen implements Screen {
 			
 			// 移動後に撃てない武器は移動前のみ選択可能
 			boolean usable;
-			// Before moving (passSupply true) every weapon can be chosen. After moving, only
+			// Before moving (beforeMove true) every weapon can be chosen. After moving, only
 			// weapons with isMove stay selectable; the others keep red text and get no listeners.
-			if (!passSupply && !status.isMove()) {
+			if (!beforeMove && !status.isMove()) {
 				usable = false;
 			} else {
 				usable = true;
@@ -2555,7 +2555,7 @@ public class BattleScreen implements Screen {
 		});
 	}
 	
-	private void showAttackMenu(final Callback goFocus3,
+	private void showCommandMenu(final Callback goFocus3,
 									final Callback goFocus4,
 									final Callback goFocus0) {
 		// キャンセル
@@ -2611,7 +2611,7 @@ public class BattleScreen implements Screen {
         							   selectedY * Board.tileHeight());
 	}
 	
-	private void performSupply(final Callback goFocus100) {
+	private void resolveAttack(final Callback next) {
 
 		BattleUnit attacker = battle.getSelectedUnit().getUnit();
 		BattleUnit defender = battle.getTargetUnit().getUnit();
@@ -2630,7 +2630,7 @@ public class BattleScreen implements Screen {
 		// Dead units are removed before the next mode runs, so the victory check at the end of
 		// that dispatch sees the updated board.
 		battle.removeDeadUnits();
-		goFocus100.run();
+		next.run();
 	}
 	
 	private void showBuildMenu(final Callback confirmBuild, final Callback cancelBuild) {
@@ -2699,7 +2699,7 @@ public class BattleScreen implements Screen {
         cursorImage.setPosition(selectedX * Board.tileWidth(), selectedY * Board.tileHeight());
 	}
 
-	private void showEndPhaseMessage(final Callback goFocus100, String message) {
+	private void showEndPhaseMessage(final Callback next, String message) {
 		BorderedLabel endMessage = new BorderedLabel(game.titleFont);
 		endMessage.setText(message);
 		endMessage.setWrap(true);
@@ -2732,7 +2732,7 @@ public class BattleScreen implements Screen {
 					battle.getSelectedUnit().getUnit();
 					// Only a tap on a unit the current side can command moves the tutorial on.
 					if (battle.canCommandUnit(data.getPhase())) {
-						goFocus100.run();
+						next.run();
 					}
 		        }
 			}
@@ -2905,11 +2905,11 @@ public class BattleScreen implements Screen {
 		});
 	}
 
-	public void showAttackTargets(final Callback goFocus100) {
+	public void showMoveRange(final Callback back) {
 		baseLayer.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				goFocus100.run();
+				back.run();
 			}
 		});
 		BattleUnit cursorActor = battle.getSelectedUnit().getUnit();
@@ -2928,7 +2928,7 @@ public class BattleScreen implements Screen {
 	}
 	
 	private void showPromptMenu(	final Callback goFocus70,
-									final Callback goFocus100,
+									final Callback goFocus89,
 									String message) {
 		BorderedLabel tutorialMessage = new BorderedLabel(game.titleFont);
 		tutorialMessage.setText(message);
@@ -2947,7 +2947,7 @@ public class BattleScreen implements Screen {
 						goFocus70.run();
 						break;
 					case 1:
-						goFocus100.run();
+						goFocus89.run();
 						break;
 				}
 			}
@@ -2957,7 +2957,7 @@ public class BattleScreen implements Screen {
 		endTurnButton.setTouchable(Touchable.disabled);
 	}
 	
-	private void showMessageButton(	final Callback goFocus100,
+	private void showMessageButton(	final Callback next,
 									String message) {
 		BorderedLabel tutorialMessage = new BorderedLabel(game.titleFont);
 		tutorialMessage.setText(message);
@@ -2967,14 +2967,14 @@ public class BattleScreen implements Screen {
 		baseLayer.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				goFocus100.run();
+				next.run();
 			}
 		});
 		endTurnButton.setTouchable(Touchable.disabled);
 	}
 	
-	private void showArmyPanel(	final Callback buyFlag,
-									final Callback goFocus100,
+	private void showArmyPanel(	final Callback recruit,
+									final Callback back,
 									String message,
 									boolean effect) {
 		messageLayer.add(messagePanel).expand().fill();
@@ -2987,7 +2987,7 @@ public class BattleScreen implements Screen {
 		baseLayer.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				goFocus100.run();
+				back.run();
 			}
 		});
 		UnitCatalog catalog = new UnitCatalog(game);
@@ -3032,7 +3032,7 @@ public class BattleScreen implements Screen {
 					IconButton listen = (IconButton)event.getListenerActor();
 					selectedShopIndex = listen.getIndex();
 					if (currentDock.getFreeSlot() != -1) {
-						buyFlag.run();
+						recruit.run();
 					}
 				}
 			});
@@ -3082,7 +3082,7 @@ public class BattleScreen implements Screen {
 		backButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				goFocus100.run();
+				back.run();
 			}
 		});
 		leafPanel1.add(backButton).width(82).height(64).expand().left().pad(2);
@@ -3113,7 +3113,7 @@ public class BattleScreen implements Screen {
 	 * added here lives only until the next dispatchPlayMode clears baseLayer's listeners.
 	 */
 	private void scheduleDelay(float delay,
-			final Callback goFocus100) {
+			final Callback callback) {
 		// タップで待ち時間を打ち切る
 		baseLayer.addListener(new ClickListener() {
 			@Override
@@ -3121,7 +3121,7 @@ public class BattleScreen implements Screen {
 				clearDelay();
 			}
 		});
-		pendingCallback = goFocus100;
+		pendingCallback = callback;
     	delayDuration = delay;
     	delayActive = true;
 	}
@@ -3415,7 +3415,7 @@ public class BattleScreen implements Screen {
 		
 		// ダメージ計算
 		defender.prepareDefense(0, defTerrain);
-		// Same order as performSupply and showCombatAnimation: supportCount for both sides,
+		// Same order as resolveAttack and showCombatAnimation: supportCount for both sides,
 		// prepareDefense, then calcDamage. The number shown here comes from the same steps as the
 		// damage that is applied. Negative results show as 0.
 		int dage = attacker.calcDamage(0, defTerrain);
@@ -3516,7 +3516,7 @@ public class BattleScreen implements Screen {
 		}
 	}
 
-	private void showUnitSelectMessage(final Callback goFocus43, String message) {
+	private void showUnitSelectMessage(final Callback next, String message) {
 		BorderedLabel moveRequest = new BorderedLabel(game.titleFont);
 		moveRequest.setText(message);
 		moveRequest.setWrap(true);
@@ -3577,7 +3577,7 @@ public class BattleScreen implements Screen {
 					RunnableAction callback = Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							goFocus43.run();
+							next.run();
 						}
 
 					});
