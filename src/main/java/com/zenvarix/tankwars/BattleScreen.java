@@ -1872,8 +1872,7 @@ public class BattleScreen implements Screen {
 		
 		// 選択ユニットの位置にメニューを表示
 		Actor selected = battle.getSelectedUnit();
-		// 1 is Align.center, so the menu is anchored at the unit's center.
-		optionPanel.setPosition(selected.getX(1), selected.getY(1));
+		optionPanel.setPosition(selected.getX(Align.center), selected.getY(Align.center));
 		// 現在の画面の端に近かったらアジャストする
 		if(mapScroll.getWidth()/2f  < optionPanel.getX() - mapScroll.getScrollX()) {
 			optionPanel.right();
@@ -1931,7 +1930,7 @@ public class BattleScreen implements Screen {
 		};
 		// 移動終了メニューを表示
 		Actor selected = battle.getSelectedUnit();
-		optionPanel.setPosition(selected.getX(1), selected.getY(1));
+		optionPanel.setPosition(selected.getX(Align.center), selected.getY(Align.center));
 		// 現在の画面の端に近かったらアジャストする
 		if(mapScroll.getWidth()/2f  < optionPanel.getX() - mapScroll.getScrollX()) {
 			optionPanel.right();
@@ -2588,7 +2587,7 @@ public class BattleScreen implements Screen {
 		};
 		// 選択ユニットの位置にメニューを表示
 		Actor selected = battle.getSelectedUnit();
-		optionPanel.setPosition(selected.getX(1), selected.getY(1));
+		optionPanel.setPosition(selected.getX(Align.center), selected.getY(Align.center));
 		// 現在の画面の端に近かったらアジャストする
 		if(mapScroll.getWidth()/2f  < optionPanel.getX() - mapScroll.getScrollX()) {
 			optionPanel.right();
@@ -3238,7 +3237,7 @@ public class BattleScreen implements Screen {
 		};
 		// 選択ユニットの位置にメニューを表示
 		Actor selected = battle.getSelectedUnit();
-		confirmOption.setPosition(selected.getX(1), selected.getY(1));
+		confirmOption.setPosition(selected.getX(Align.center), selected.getY(Align.center));
 		// 現在の画面の端に近かったらアジャストする
 		if(mapScroll.getWidth()/2f  < confirmOption.getX() - mapScroll.getScrollX()) {
 			confirmOption.right();
@@ -3269,7 +3268,7 @@ public class BattleScreen implements Screen {
 			}, game.labelFont);
 		// 選択ユニットの位置にメニューを表示
 		Actor selected = battle.getSelectedUnit();
-		commandOption.setPosition(selected.getX(1), selected.getY(1));
+		commandOption.setPosition(selected.getX(Align.center), selected.getY(Align.center));
 		// 現在の画面の端に近かったらアジャストする
 		if(mapScroll.getWidth()/2f  < commandOption.getX() - mapScroll.getScrollX()) {
 			commandOption.right();
