@@ -104,7 +104,7 @@ public class BattleScreen implements Screen {
      * prompt or turn start) and builds nothing that dispatchPlayMode needs from rebuildLayout. The
      * first dispatch happens in resize.
      */
-    public BattleScreen(final TankWarsGame game, final GameData2 data, boolean[] frame) {
+    public BattleScreen(final TankWarsGame game, final GameData2 data, boolean[] unlockedFlags) {
     	this.game = game;
     	this.data = data;
     	this.data.initLevel();
@@ -1094,19 +1094,19 @@ public class BattleScreen implements Screen {
 				break;
 			case 42: {
 				// 攻撃対象がいるか確認
-				BattleUnit passSubject = battle.getSelectedUnit().getUnit();
+				BattleUnit unit = battle.getSelectedUnit().getUnit();
 				// Only a result of 1 leads to an attack. The view jumps without smooth scrolling
 				// so the acting unit is on screen before the 0.4 s pause that lets the player see
 				// the range.
-				if (actionSelector.canAttack(passSubject,true) == 1) {
+				if (actionSelector.canAttack(unit,true) == 1) {
 					mapScroll.setSmoothScrolling(false);
 					mapScroll.scrollTo(battle.getSelectedUnit().getX(), battle.getSelectedUnit().getY());
-					AtkRange passRange = passSubject.getWeapon().getRange();
-					tileMap.calcAttackRange(passSubject, unitActors, dockActors, passRange.getRange(), passRange.getBlindRange());
+					AtkRange range = unit.getWeapon().getRange();
+					tileMap.calcAttackRange(unit, unitActors, dockActors, range.getRange(), range.getBlindRange());
 					// Area weapons store a target tile and go to the area flow (50). Other weapons
 					// store a target unit and go to the crosshair flow (46). Both read the range
 					// computed on the line above.
-					if (passSubject.getWeapon().isMap()) {
+					if (unit.getWeapon().isMap()) {
 						battle.setTargetPos(actionSelector.getAreaTarget());
 						// 範囲攻撃へ
 						scheduleDelay(0.4f,focus50);
@@ -1308,10 +1308,10 @@ public class BattleScreen implements Screen {
 
 					});
 	
-					ParallelAction afterTalk = Actions.sequence();
-					afterTalk.addAction(goTarget);
-					afterTalk.addAction(goCallback);
-					tempUnit.addAction(afterTalk);
+					ParallelAction deploySequence = Actions.sequence();
+					deploySequence.addAction(goTarget);
+					deploySequence.addAction(goCallback);
+					tempUnit.addAction(deploySequence);
 				} else {
 					focus40.run();
 				}
@@ -2280,7 +2280,7 @@ public class BattleScreen implements Screen {
 			};
 			// Hides the row highlight and stores the chosen weapon before moving to the range
 			// selector, since the touch-up handler may not run after the mode changes.
-			final Callback selectMagazine = new Callback() {
+			final Callback selectWeapon = new Callback() {
 				@Override
 				public void runAt(int num) {
 					shadePanel1.setVisible(false);
@@ -2291,10 +2291,10 @@ public class BattleScreen implements Screen {
 					next.run();
 				}
 			};
-			Weapon status = passedWeapons.get(i);
+			Weapon weapon = passedWeapons.get(i);
 			// Each label gets its own LabelStyle, so changing fontColor below recolors only that
 			// label.
-			Label label1 = new Label(status.getName(),
+			Label label1 = new Label(weapon.getName(),
 					new Label.LabelStyle(game.unitFont, Color.RED));
 			// Each label in a weapon row carries the row index as its name. The click handler
 			// parses the name back into the weapon index, so the name must stay a plain integer.
@@ -2312,12 +2312,12 @@ public class BattleScreen implements Screen {
 			label2.setName(String.valueOf(i));
 			label2.setAlignment(Align.center);
 			gunStack4.add(label2);
-			Label label3 = new Label(status.getRangeStr(),
+			Label label3 = new Label(weapon.getRangeStr(),
 					new Label.LabelStyle(game.unitFont, Color.RED));
 			label3.setName(String.valueOf(i));
 			label3.setAlignment(Align.center);
 			gunStack2.add(label3);
-			Label label4 = new Label(status.getPowerRateStr(),
+			Label label4 = new Label(weapon.getPowerRateStr(),
 					new Label.LabelStyle(game.unitFont, Color.RED));
 			label4.setName(String.valueOf(i));
 			label4.setAlignment(Align.center);
@@ -2327,7 +2327,7 @@ public class BattleScreen implements Screen {
 			boolean usable;
 			// Before moving (beforeMove true) every weapon can be chosen. After moving, only
 			// weapons with isMove stay selectable; the others keep red text and get no listeners.
-			if (!beforeMove && !status.isMove()) {
+			if (!beforeMove && !weapon.isMove()) {
 				usable = false;
 			} else {
 				usable = true;
@@ -2352,7 +2352,7 @@ public class BattleScreen implements Screen {
 					public void clicked(InputEvent event, float x, float y) {
 						Label listen = (Label)event.getListenerActor();
 						int count = Integer.valueOf(listen.getName()).intValue();
-						selectMagazine.runAt(count);
+						selectWeapon.runAt(count);
 					}
 				});
 			
@@ -2373,7 +2373,7 @@ public class BattleScreen implements Screen {
 					public void clicked(InputEvent event, float x, float y) {
 						Label listen = (Label)event.getListenerActor();
 						int count = Integer.valueOf(listen.getName()).intValue();
-						selectMagazine.runAt(count);
+						selectWeapon.runAt(count);
 					}
 				});
 			
@@ -2394,7 +2394,7 @@ public class BattleScreen implements Screen {
 					public void clicked(InputEvent event, float x, float y) {
 						Label listen = (Label)event.getListenerActor();
 						int count = Integer.valueOf(listen.getName()).intValue();
-						selectMagazine.runAt(count);
+						selectWeapon.runAt(count);
 					}
 				});
 			
@@ -2415,7 +2415,7 @@ public class BattleScreen implements Screen {
 					public void clicked(InputEvent event, float x, float y) {
 						Label listen = (Label)event.getListenerActor();
 						int count = Integer.valueOf(listen.getName()).intValue();
-						selectMagazine.runAt(count);
+						selectWeapon.runAt(count);
 					}
 				});
 			}
@@ -2497,7 +2497,7 @@ public class BattleScreen implements Screen {
 	    		// マスにあるものをチェック
 	    		float touchX = tileX;
 	    		float touchY = tileY;
-		        // touchAt returns 0 for an empty tile (a flag may still be shown), 1 for a unit, 2
+		        // selectAt returns 0 for an empty tile (a flag may still be shown), 1 for a unit, 2
 		        // for a dock, and 3 for a unit standing on a dock.
 		        int tileInfo = battle.selectAt(touchX, touchY);
 		        switch (tileInfo) {
@@ -2911,14 +2911,14 @@ public class BattleScreen implements Screen {
 				back.run();
 			}
 		});
-		BattleUnit cursorActor = battle.getSelectedUnit().getUnit();
+		BattleUnit unit = battle.getSelectedUnit().getUnit();
 		// 移動範囲を計算して表示
-		tileMap.calcMoveRange(cursorActor,
+		tileMap.calcMoveRange(unit,
 										  unitActors, dockActors);
 		tileMap.drawMoveRange(moveLayer, blueTexture);
 		
-		int selectedX = cursorActor.getX();
-        int selectedY = cursorActor.getY();
+		int selectedX = unit.getX();
+        int selectedY = unit.getY();
         if (!cursorImage.hasParent()) {
         	moveLayer.addActor(cursorImage);
         }
@@ -3313,18 +3313,18 @@ public class BattleScreen implements Screen {
 		attackerCard.setBackground(new SpriteDrawable(new Sprite(grayTexture)));
 		Table defenderCard = new ClearableTable();
 		defenderCard.setBackground(new SpriteDrawable(new Sprite(grayTexture)));
-		boolean mainAttack; 
+		boolean attackerFirst; 
 		// The condition reduces to this: attacker card first when the attacker is in a column to
 		// the left, or in the same column at the same row or lower (y grows upward). Otherwise the
 		// defender card comes first.
 		if (attacker.getX() < defender.getX() ||
 			(attacker.getX() <= defender.getX() && (
 				attacker.getY() < defender.getY() || attacker.getY() <= defender.getY()))) {
-			mainAttack = true;
+			attackerFirst = true;
 		} else {
-			mainAttack = false;
+			attackerFirst = false;
 		}
-		if (mainAttack) {
+		if (attackerFirst) {
 			battleOuter.add(attackerCard).pad(10).uniform().fill();
 			battleOuter.add(defenderCard).pad(10).uniform().fill();
 		} else {
@@ -3417,11 +3417,11 @@ public class BattleScreen implements Screen {
 		// Same order as resolveAttack and showCombatAnimation: supportCount for both sides,
 		// prepareDefense, then calcDamage. The number shown here comes from the same steps as the
 		// damage that is applied. Negative results show as 0.
-		int dage = attacker.calcDamage(0, defTerrain);
-		if (dage < 0) {
-			dage = 0;
+		int damage = attacker.calcDamage(0, defTerrain);
+		if (damage < 0) {
+			damage = 0;
 		}
-		Callback returnFocus;
+		Callback next;
 		// With animations skipped, the result is given as text and the flow jumps straight to
 		// damage application. Otherwise it goes to the battle animation first.
 		if (data.isAnimeSkip()) {
@@ -3432,13 +3432,13 @@ public class BattleScreen implements Screen {
 			damageText.setText(strings.damageText(new Object[] {
 					attacker.getMech().getName(),
 					defender.getMech().getName(),
-					String.valueOf(dage),
-					String.valueOf(Math.max(defender.getHp() - dage, 0))}));
+					String.valueOf(damage),
+					String.valueOf(Math.max(defender.getHp() - damage, 0))}));
 			damageText.setWrap(true);
 			menuPanel.add(damageText).width(layoutWidth*0.8f);
-			returnFocus = skipCallback;
+			next = skipCallback;
 		} else {
-			returnFocus = animeCallback;
+			next = animeCallback;
 		}
 		baseLayer.addListener(new ClickListener() {
 			@Override
@@ -3446,7 +3446,7 @@ public class BattleScreen implements Screen {
 				clearDelay();
 			}
 		});
-		scheduleDelay(5.0f, returnFocus);
+		scheduleDelay(5.0f, next);
 	}
 
 	/**
@@ -3546,7 +3546,7 @@ public class BattleScreen implements Screen {
 				int tileX = (int)x / Board.tileWidth();
 		        int tileY = (int)y / Board.tileHeight();
 
-				boolean nearestFound = false;
+				boolean onFreeTown = false;
 				int structSize = structures.size();
 				for(int i = 0; i < structSize; i++) {
 					// Taps are accepted only on an unowned structure's tile. Any other tap is
@@ -3554,11 +3554,11 @@ public class BattleScreen implements Screen {
 					if(structures.get(i).getCol() == tileX &&
 					   structures.get(i).getRow() == tileY &&
 					   structures.get(i).getTeam() == -1) {
-						nearestFound = true;
+						onFreeTown = true;
 						break;
 					}
 				}
-				if(!nearestFound) {
+				if(!onFreeTown) {
 					return;
 				}
 				// 選択したタイルが移動可能範囲に入っているかチェック
