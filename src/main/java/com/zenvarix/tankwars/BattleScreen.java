@@ -2149,7 +2149,6 @@ public class BattleScreen implements Screen {
 		int[][] grid = tileMap.getTiles();
 		int[][] terrain = tileMap.getTerrain();
 		// The tile arrays are read at the defender's tile, [y][x].
-		int defGrid = grid[defender.getY()][defender.getX()];
 		int defTerrain = terrain[defender.getY()][defender.getX()];
 
 		// Support and defense are prepared before calcDamage, matching resolveAttack. Damage below
@@ -2495,14 +2494,12 @@ public class BattleScreen implements Screen {
 	    						   strings.terrainNames[terrainSq],
 	    						   mapTexture);
 	    		// マスにあるものをチェック
-	    		float touchX = tileX;
-	    		float touchY = tileY;
 		        // selectAt returns 0 for an empty tile (a flag may still be shown), 1 for a unit, 2
 		        // for a dock, and 3 for a unit standing on a dock.
-		        int tileInfo = battle.selectAt(touchX, touchY);
+		        int tileInfo = battle.selectAt(tileX, tileY);
 		        switch (tileInfo) {
 		        case 0:
-					if (battle.hasFlagAt(touchX, touchY)) {
+					if (battle.hasFlagAt(tileX, tileY)) {
 						unitInfoPanel.showInfo(battle.getSelectedFlag().getInfo(),
 												  0,
 												  structureTexture);
