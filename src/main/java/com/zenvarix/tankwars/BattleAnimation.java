@@ -31,7 +31,7 @@ public class BattleAnimation {
 	private Texture enemyTile;
 	private Texture attacker2;
 	private Texture defender2;
-	private int attackX, attackY;
+	private int sceneWidth, sceneHeight;
 	
 	private String ownId;
 	private String enemyId;
@@ -54,9 +54,9 @@ public class BattleAnimation {
 	private Texture hpBar3;
 	private BitmapFont titleFont, hpFont;
 	
-	public void setup(BattleUnit attacker, BattleUnit defender, int[][] tiles, int attackX, int attackY, 
+	public void setup(BattleUnit attacker, BattleUnit defender, int[][] tiles, int sceneWidth, int sceneHeight, 
 			BitmapFont fontTitle, BitmapFont fontHp, GameData2 gameData2) {
-		initialize(attacker, defender, attackX, attackY, fontTitle, fontHp);
+		initialize(attacker, defender, sceneWidth, sceneHeight, fontTitle, fontHp);
 		// Must run before initializeTextures, because it sets ownId and enemyId, which the tile
 		// textures are loaded from.
 		updateFacing(attacker.getPosition(), defender.getPosition(), tiles);
@@ -64,12 +64,12 @@ public class BattleAnimation {
 		initializeTextures(gameData2);
 	}
 
-	private void initialize(BattleUnit attacker, BattleUnit defender, int attackX, int attackY,
+	private void initialize(BattleUnit attacker, BattleUnit defender, int sceneWidth, int sceneHeight,
 			BitmapFont fontTitle, BitmapFont fontHp) {
 		this.attacker = attacker;
 		this.defender = defender;
-		this.attackX = attackX;
-		this.attackY = attackY;
+		this.sceneWidth = sceneWidth;
+		this.sceneHeight = sceneHeight;
 		this.titleFont = fontTitle;
 		this.hpFont = fontHp;
 		
@@ -181,7 +181,7 @@ public class BattleAnimation {
 			facingLeft = false;
 		} else if (position.getX() > position2.getX()) {
 			//x--
-			offsetX = attackX;
+			offsetX = sceneWidth;
 			direction = -1;
 			facingRight = false;
 			facingLeft = true;
@@ -193,7 +193,7 @@ public class BattleAnimation {
 			facingLeft = false;
 		} else if (position.getY() > position2.getY()) {
 			//y--
-			offsetX = attackX;
+			offsetX = sceneWidth;
 			direction = -1;
 			facingRight = false;
 			facingLeft = true;
@@ -204,11 +204,11 @@ public class BattleAnimation {
 	public void play(ClearableTable table, BattleUnit attacker, BattleUnit defender,
 			int backgroundMovement, int tally, boolean isCounter, final Callback callback) {
 		
-		// Integer division before widening, so attackX 640 and attackY 480 give x 320 and y 160.
-		// The actor is sized attackX by attackY, so x is the horizontal centre and y is a third of
+		// Integer division before widening, so sceneWidth 640 and sceneHeight 480 give x 320 and y 160.
+		// The actor is sized sceneWidth by sceneHeight, so x is the horizontal centre and y is a third of
 		// the height.
-		final float x = attackX/2;
-		final float y = attackY/3;
+		final float x = sceneWidth/2;
+		final float y = sceneHeight/3;
 		
 		final GlyphLayout glyph = new GlyphLayout();
 		
@@ -342,9 +342,9 @@ public class BattleAnimation {
 								weaponAnime.getWidth(), weaponAnime.getHeight(), 
 								0, 0, weaponAnime.getWidth(), weaponAnime.getHeight(), 
 								facingRight, false);
-						// Ends once the bitmap has travelled 2*attackX px at 1000 px/s. Example:
-						// attackX 640 ends after about 1.28 s.
-						if ( attackX*2 < time*1000* Math.abs(direction)){
+						// Ends once the bitmap has travelled 2*sceneWidth px at 1000 px/s. Example:
+						// sceneWidth 640 ends after about 1.28 s.
+						if ( sceneWidth*2 < time*1000* Math.abs(direction)){
 							time = 0;
 							soundClear = true;
 							state = 3;
@@ -380,9 +380,9 @@ public class BattleAnimation {
 								32*direction, 32, 
 								64, 0, 32, 32, 
 								false, false);
-						// The beam grows at 2000 px/s and stops once it is longer than 4*attackX.
-						// Example: attackX 640 stops after 1.28 s.
-						if ( attackX*4 < time*2000* Math.abs(direction)){
+						// The beam grows at 2000 px/s and stops once it is longer than 4*sceneWidth.
+						// Example: sceneWidth 640 stops after 1.28 s.
+						if ( sceneWidth*4 < time*2000* Math.abs(direction)){
 							time = 0;
 							soundClear = true;
 							state = 3;
@@ -528,8 +528,8 @@ public class BattleAnimation {
 						}
 						break;
 					case 2: // moving weapon bitmap
-						// Starts at offsetX (0 when facing right, attackX when facing left) and
-						// ends after travelling x px, which reaches the centre. Example: attackX
+						// Starts at offsetX (0 when facing right, sceneWidth when facing left) and
+						// ends after travelling x px, which reaches the centre. Example: sceneWidth
 						// 640 ends after 0.32 s.
 						batch.draw(weaponAnime, getX() + offsetX + time*1000* direction, 
 								getY()+y, 
@@ -548,25 +548,25 @@ public class BattleAnimation {
 			        		soundClear = false;	        		
 			        	}
 			        	
-						// Starts attackX/2 back toward the attacker's side, which is the actor's
+						// Starts sceneWidth/2 back toward the attacker's side, which is the actor's
 						// edge, and grows toward the defender at 2000 px/s.
-						batch.draw(weaponAnime2, getX() + x +attackX/2*-direction 
+						batch.draw(weaponAnime2, getX() + x +sceneWidth/2*-direction 
 								+ time*2000* direction, 
 								getY()+y, 
 								-direction*(time*2000), 32, 
 								32, 0, 32, 32, 
 								!facingRight, false);
 						
-						batch.draw(weaponAnime2, getX() + x +attackX/2*-direction
+						batch.draw(weaponAnime2, getX() + x +sceneWidth/2*-direction
 								+ 32*direction + time*2000* direction , 
 								getY()+y, 
 								32*direction, 32, 
 								64, 0, 32, 32, 
 								false, false);
 						
-						// Stops once the length passes 2*attackX. Example: attackX 640 stops after
+						// Stops once the length passes 2*sceneWidth. Example: sceneWidth 640 stops after
 						// 0.64 s.
-						if ( attackX*2 < time*2000* Math.abs(direction)){
+						if ( sceneWidth*2 < time*2000* Math.abs(direction)){
 							time = 0;
 							soundClear = true;
 							state++;
@@ -816,7 +816,7 @@ public class BattleAnimation {
 	        
 	      }
 	      
-	    }).center().width(attackX).height(attackY);
+	    }).center().width(sceneWidth).height(sceneHeight);
 	}
 
 	/**
