@@ -202,7 +202,7 @@ public class BattleAnimation {
 	}
 
 	public void play(ClearableTable table, BattleUnit attacker, BattleUnit defender,
-			int backgroundMovement, int tally, boolean isCounter, final Callback callback) {
+			int backgroundMovement, int damage, boolean isCounter, final Callback callback) {
 		
 		// Integer division before widening, so sceneWidth 640 and sceneHeight 480 give x 320 and y 160.
 		// The actor is sized sceneWidth by sceneHeight, so x is the horizontal centre and y is a third of
@@ -681,15 +681,15 @@ public class BattleAnimation {
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					
-					// Draw Tally Count at the center of target
-					String text = String.valueOf(tally);
+					// Draw the damage at the center of target
+					String text = String.valueOf(damage);
 					glyph.setText(titleFont, text);
 					titleFont.draw(batch, text, getX()+x-glyph.width/2, 
 							getY()+y);
 					
 					// shown grows by one per drawn frame, so the displayed HP drops one point per
-					// frame. It stops at tally, or when the displayed HP reaches 0.
-					if (shown == tally || defender.getHp()-shown == 0){
+					// frame. It stops at damage, or when the displayed HP reaches 0.
+					if (shown == damage || defender.getHp()-shown == 0){
 						time = 0;
 						soundClear = true;
 						state++;
@@ -737,18 +737,18 @@ public class BattleAnimation {
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					
-					// Draw Tally Count at the center of target
-					text = String.valueOf(tally);
+					// Draw the damage at the center of target
+					text = String.valueOf(damage);
 					glyph.setText(titleFont, text);
 					titleFont.draw(batch, text, getX()+x-glyph.width/2, 
 							getY()+y);
 					
-					// After a 1 s hold, the defender fades out only when tally covers its
+					// After a 1 s hold, the defender fades out only when damage covers its
 					// remaining HP. Otherwise the animation finishes directly.
 					if (time > 1){
 						time = 0;
 						soundClear = true;
-						if (defender.getHp() - tally <= 0)
+						if (defender.getHp() - damage <= 0)
 							state = 9;
 						else
 							state = 10;
