@@ -21,8 +21,8 @@ public class BattleAnimation {
 	private Texture weaponAnime3;
 	private Animation weaponAnimation;
 	
-	private Texture bakuAnime;
-	private Animation bakuAnimation;
+	private Texture explosionTexture;
+	private Animation explosionAnimation;
 
 	private SoundEffect bombSound;
 	private SoundEffect animeSound;
@@ -111,9 +111,9 @@ public class BattleAnimation {
 		}
 		weaponAnimation = new Animation(0.05f, animFrames3);
 		
-		bakuAnime = new Texture("img"+ Board.separator+Gdx.files.internal("baku2.png"));
+		explosionTexture = new Texture("img"+ Board.separator+Gdx.files.internal("baku2.png"));
 		// baku2.png is 7 columns by 2 rows, read row by row into 14 frames.
-		TextureRegion[][] tmpFrames4 = TextureRegion.split(bakuAnime, bakuAnime.getWidth()/7, bakuAnime.getHeight()/2);
+		TextureRegion[][] tmpFrames4 = TextureRegion.split(explosionTexture, explosionTexture.getWidth()/7, explosionTexture.getHeight()/2);
 		TextureRegion[] animFrames4 = new TextureRegion[14];
 		index = 0;
 		for (int i = 0 ; i<2 ; i++){
@@ -121,7 +121,7 @@ public class BattleAnimation {
 				animFrames4[index++] = tmpFrames4[i][j];
 			}
 		}
-		bakuAnimation = new Animation(0.05f, animFrames4);
+		explosionAnimation = new Animation(0.05f, animFrames4);
 		
 		// Fill 5 solid-colour textures
 		Pixmap pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
@@ -628,10 +628,10 @@ public class BattleAnimation {
 								facingLeft, false);
 			          
 			          // 14 frames at 0.05 s play for 0.7 s, centred in a 240 by 240 box.
-			          frame = (TextureRegion) bakuAnimation.getKeyFrame(time, false);
+			          frame = (TextureRegion) explosionAnimation.getKeyFrame(time, false);
 			      	batch.draw(frame, getX() + x - 120 + nums[numx], 
 			      			getY()+y-120+nums[numy], 240, 240);
-			      	if (bakuAnimation.isAnimationFinished(time)){
+			      	if (explosionAnimation.isAnimationFinished(time)){
 			      		time = 0;
 			      		soundClear = true;
 			      		state++;		      		
@@ -847,9 +847,9 @@ public class BattleAnimation {
 			defender2.dispose();
 			defender2 = null;
 		}
-		if (bakuAnime != null){
-			bakuAnime.dispose();
-			bakuAnime = null;
+		if (explosionTexture != null){
+			explosionTexture.dispose();
+			explosionTexture = null;
 		}
 		
 		if (weaponAnime2 != null){
