@@ -213,7 +213,7 @@ public class BattleAnimation {
 		final GlyphLayout glyph = new GlyphLayout();
 		
 		// Shake offsets in pixels for the explosion.
-		final int[] nums = { -30, -20, -10, 0, 10, 20, 30};
+		final int[] shakeOffsets = { -30, -20, -10, 0, 10, 20, 30};
 		
 	    // State flow: 0 attacker idle for 0.5 s, 1 attacker's weapon, 2 pause, 3 blank pause, 4
 	    // defender idle for 0.5 s, 5 weapon reaching the defender, 6 explosion with shake, 7 HP
@@ -241,7 +241,7 @@ public class BattleAnimation {
 	      
 	      
 	      @Override
-	      public void draw(Batch batch, float arg2) {
+	      public void draw(Batch batch, float parentAlpha) {
 
 				// Preset black background
 				batch.setColor(1f, 1f, 1f, 1);
@@ -583,15 +583,15 @@ public class BattleAnimation {
 			          
 			          // MathUtils.random(int) includes its bound, so indices run 0..6. A new shake
 			          // offset of ±30 in steps of 10 is picked every frame.
-			          int numx = MathUtils.random(nums.length-1);
-			          int numy = MathUtils.random(nums.length-1);
+			          int shakeX = MathUtils.random(shakeOffsets.length-1);
+			          int shakeY = MathUtils.random(shakeOffsets.length-1);
 			          // Shade upper part with shaded picture
 						batch.draw(blackShaded, 
-								getX()+nums[numx], getY()+getHeight()-80+nums[numy], 
+								getX()+shakeOffsets[shakeX], getY()+getHeight()-80+shakeOffsets[shakeY], 
 								getWidth(), 80);
 		          // draw hpBar
-						hpFrom = getX() + getWidth()/2-50f + nums[numx];
-						hpTo = getY()+getHeight()-40f + nums[numy];
+						hpFrom = getX() + getWidth()/2-50f + shakeOffsets[shakeX];
+						hpTo = getY()+getHeight()-40f + shakeOffsets[shakeY];
 						
 						batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
 								104f, 9f);
@@ -606,7 +606,7 @@ public class BattleAnimation {
 						hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);	
 						
 						// draw enemyTile to fill the middle
-						batch.draw(enemyTile, getX()+nums[numx], getY()+nums[numy],
+						batch.draw(enemyTile, getX()+shakeOffsets[shakeX], getY()+shakeOffsets[shakeY],
 								getWidth()-(int)(animCount*100%getWidth()),
 								getHeight()-80, 
 								(int)(animCount*100%getWidth()/getWidth()*640), 
@@ -614,14 +614,14 @@ public class BattleAnimation {
 								640-(int)(animCount*100%getWidth()/getWidth()*640), 
 								320, false, false);
 			          // draw the wrapped-around part of the tile
-						batch.draw(enemyTile, getX()+getWidth()-animCount*100%getWidth()+nums[numx], getY()+nums[numy],
+						batch.draw(enemyTile, getX()+getWidth()-animCount*100%getWidth()+shakeOffsets[shakeX], getY()+shakeOffsets[shakeY],
 								(int)(animCount*100%getWidth())+1, getHeight()-80, 
 								0, 0, 
 								(int)(animCount*100%getWidth()/getWidth()*640), 
 								320, false, false);
 						// draw defender2 at center of target
 						batch.draw(defender2, 
-								getX()+x-defenderWidth/2+nums[numx], getY()+y-defenderHeight/2+nums[numy], 
+								getX()+x-defenderWidth/2+shakeOffsets[shakeX], getY()+y-defenderHeight/2+shakeOffsets[shakeY], 
 								defenderWidth, defenderHeight, 
 								0, 0, 
 								defenderWidth, defenderHeight, 
@@ -629,8 +629,8 @@ public class BattleAnimation {
 			          
 			          // 14 frames at 0.05 s play for 0.7 s, centred in a 240 by 240 box.
 			          frame = (TextureRegion) explosionAnimation.getKeyFrame(time, false);
-			      	batch.draw(frame, getX() + x - 120 + nums[numx], 
-			      			getY()+y-120+nums[numy], 240, 240);
+			      	batch.draw(frame, getX() + x - 120 + shakeOffsets[shakeX], 
+			      			getY()+y-120+shakeOffsets[shakeY], 240, 240);
 			      	if (explosionAnimation.isAnimationFinished(time)){
 			      		time = 0;
 			      		soundClear = true;
