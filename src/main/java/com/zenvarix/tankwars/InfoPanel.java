@@ -116,9 +116,9 @@ public class InfoPanel extends ClearableTable {
         nameRow.add(portrait).top().left().pad(1);
 
         add(nameRow).left();
-        OverlayStack mathOverlay = new OverlayStack();
+        OverlayStack sideOverlay = new OverlayStack();
 
-        add(mathOverlay).right();
+        add(sideOverlay).right();
         row();
 
         content = new OverlayStack();
@@ -276,7 +276,7 @@ public class InfoPanel extends ClearableTable {
         setVisible(false);
     }
 
-    public void showInfo(Target target, int winIndex, Texture windowTex) {
+    public void showInfo(Target target, int supportCount, Texture windowTex) {
         // Every page is hidden first, so a message page from an earlier non-unit target does not
         // stay on top of the stack.
         terrainPanel.setVisible(false);
