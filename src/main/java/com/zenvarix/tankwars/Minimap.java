@@ -35,7 +35,7 @@ public class Minimap extends Group {
     MapScrollPane scrollPane;
 
     /**
-     * Constructor of a minimap to display on a MapScreen
+     * Constructor of a minimap to display beside a MapScrollPane
      * @param game Game instance
      * @param circles The units that are circles as TankActors
      * @param blocks The units that are blocks as UnitActor objects
@@ -62,7 +62,7 @@ public class Minimap extends Group {
         addListener(new InputListener() { // Respond to touches
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // Move center of MapScreen to touched position
+                // Move center of the scroll pane to touched position
                 Minimap.this.scrollPane.scrollTo(x / event.getTarget().getWidth() * (Minimap.this.unitWidth * Minimap.this.columns), y / event.getTarget().getHeight() * (Minimap.this.unitHeight * Minimap.this.rows));
                 // Returning true claims the touch, which scene2d needs before it sends
                 // touchDragged to this listener.
@@ -71,14 +71,14 @@ public class Minimap extends Group {
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                // Move center of MapScreen to touched position
+                // Move center of the scroll pane to touched position
                 Minimap.this.scrollPane.scrollTo(x / event.getTarget().getWidth() * (Minimap.this.unitWidth * Minimap.this.columns), y / event.getTarget().getHeight() * (Minimap.this.unitHeight * Minimap.this.rows));
             }
         });
     }
     /**
      * Draw the blocks as rectangles,the crosses as two intersecting rectangles, and the circles as ovals
-     * Lastly draw an outline around the minimap (white) and an outline of the view currently displayed on the MapScreen
+     * Lastly draw an outline around the minimap (white) and an outline of the view currently displayed in the scroll pane
      * @param batch The batch used to draw
      * @param parentAlpha Opacity
      */
