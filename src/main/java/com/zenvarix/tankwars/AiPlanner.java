@@ -22,7 +22,7 @@ public class AiPlanner {
     }
 
     /**
-     * Selects the first unit of team current whose tank reports isCoolingDown, and makes it the
+     * Selects the first unit of team current whose tank reports hasActionsLeft, and makes it the
      * battlefield's current unit. Returns false when none is left, which ends the attack phase.
      */
     private boolean selectReadyUnit(Battlefield m, int current) {
@@ -32,7 +32,7 @@ public class AiPlanner {
         int s= units.size();
         for (int i= 0; i< s; i++)
             if (current == units.get(i).getTeam()) {
-                if (units.get(i).getUnit().isCoolingDown()) {
+                if (units.get(i).getUnit().hasActionsLeft()) {
                     m.setUnitIndex(i);
                     available= true; break;
                 }
@@ -63,7 +63,7 @@ public class AiPlanner {
                     if (foundPos != null) {
                         onStageCleared.run();
                     } else {
-                        m.fireCurrentWeapon();
+                        m.markSelectedUnavailable();
                         // The move is reported half a tile up and left of the tank's coordinates.
                         performAiMove.runAt(selected.getUnit().getX()-tileWidth/2, selected.getUnit().getY()-tileHeight/2);
                         stateTrackingRunnable.run();

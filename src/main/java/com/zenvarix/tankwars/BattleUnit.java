@@ -5,14 +5,14 @@ import com.badlogic.gdx.math.Rectangle;
 import java.util.ArrayList;
 
 /**
- * Per-battle instance of a Mech. It holds hp, rank, cooldown, position, AI and the selected
+ * Per-battle instance of a Mech. It holds hp, rank, actions left, position, AI and the selected
  * weapon, while static stats are read from the Mech.
  */
 public class BattleUnit implements Cloneable, Target {
     private Mech unit;
     private int hp;
     private int rank;
-    private int cooldown;
+    private int actionsLeft;
     private float posX;
     private float posY;
     private AI ai;
@@ -23,18 +23,18 @@ public class BattleUnit implements Cloneable, Target {
         setUnit(mekaData, new AI());
     }
 
-    private void setCooldown(int moves) {
-        cooldown = moves;
+    private void setActionsLeft(int actions) {
+        actionsLeft = actions;
     }
 
     /**
      * Counts down by one and stops at 0. From the -1 set by markUnavailable, one tick brings it
      * back to 0.
      */
-    public void tickCooldown() {
-        cooldown--;
-        if (cooldown < 0) {
-            cooldown = 0;
+    public void spendAction() {
+        actionsLeft--;
+        if (actionsLeft < 0) {
+            actionsLeft = 0;
         }
     }
 
@@ -114,20 +114,20 @@ public class BattleUnit implements Cloneable, Target {
         return unit.getDefenseBonus();
     }
 
-    public void resetCooldown() {
-        setCooldown(unit.getTier());
+    public void resetActions() {
+        setActionsLeft(unit.getActionsPerTurn());
     }
 
     /**
-     * isCoolingDown is false for the -1 state but isReloading is true, so the two differ only
+     * hasActionsLeft is false for the -1 state but canStillAct is true, so the two differ only
      * after markUnavailable.
      */
-    public boolean isCoolingDown() {
-        return cooldown > 0;
+    public boolean hasActionsLeft() {
+        return actionsLeft > 0;
     }
 
-    public boolean isReloading() {
-        return cooldown != 0;
+    public boolean canStillAct() {
+        return actionsLeft != 0;
     }
 
     public boolean isDead() {
@@ -135,7 +135,7 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     public void markUnavailable() {
-        cooldown = -1;
+        actionsLeft = -1;
     }
 
 
@@ -231,14 +231,14 @@ public class BattleUnit implements Cloneable, Target {
 
     /**
      * The dock entry and its Mech are cloned, so battle changes do not reach the dock. hp comes
-     * from the dock entry, not max hp, and cooldown starts at 0.
+     * from the dock entry, not max hp, and actionsLeft starts at 0.
      */
     public void setFromDock(UnitInDock unitInDock, int rank) {
         UnitInDock inDock = unitInDock.clone();
         unit = inDock.getMeka().clone();
         setHp(inDock.getHp());
         setRank(rank);
-        setCooldown(0);
+        setActionsLeft(0);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class Battlefield {
         if (units.get(unitIndex).getTeam() != turnPlayer) {
             return false;
         }
-        return units.get(unitIndex).isDestroyed();
+        return units.get(unitIndex).canStillAct();
     }
 
     public void setEnemyIndex(int index) {
@@ -85,11 +85,11 @@ public class Battlefield {
     }
 
     /**
-     * Resupplies first. Then, only if the unit can still act, it takes over every other-team enemy
-     * actor and building at exactly its pixel position; tile truncation is not used here.
+     * Spends one of the unit's actions first. Then, only if its Mech is ready, it takes over every
+     * other-team dock and building at exactly its pixel position; tile truncation is not used here.
      */
     public void finishSelected() {
-        units.get(unitIndex).resupply();
+        units.get(unitIndex).spendAction();
         TankActor currentUnit = units.get(unitIndex);
         int count = enemies.size();
         for (int i = 0; i < count; i++) {
@@ -113,7 +113,7 @@ public class Battlefield {
         units.get(unitIndex).savePosition();
     }
 
-    public void fireCurrentWeapon() {
+    public void markSelectedUnavailable() {
         units.get(unitIndex).getUnit().markUnavailable();
     }
 

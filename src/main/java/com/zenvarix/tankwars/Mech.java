@@ -30,7 +30,7 @@ public class Mech implements Cloneable
 	//移動距離タイル数
 	private int movement;
 
-	private int tier;
+	private int actionsPerTurn;
 
 	private int fuel;
 
@@ -61,7 +61,7 @@ public class Mech implements Cloneable
 	private ArrayList<Weapon>weapons;
 
 	/**
-	 * Defaults are movement 6, range 4, max HP 20, speed 2, tier 1, fuel 1, and all three stats 0.
+	 * Defaults are movement 6, range 4, max HP 20, speed 2, actionsPerTurn 1, fuel 1, and all three stats 0.
 	 * bounds stays null until setPosition.
 	 */
 	public Mech()
@@ -75,7 +75,7 @@ public class Mech implements Cloneable
 		this.setMaxHp(20);
 		setSpeed(2);
 
-		this.setTier(1);
+		this.setActionsPerTurn(1);
 		this.setFuel(1);
 
 
@@ -112,7 +112,7 @@ public class Mech implements Cloneable
 
 	public void setFuel(int fuel) { this.fuel = fuel; }
 
-	public void setTier(int tier) { this.tier = tier; }
+	public void setActionsPerTurn(int actionsPerTurn) { this.actionsPerTurn = actionsPerTurn; }
 
 	public void setMaxHp(int maxHp)
 	{
@@ -132,7 +132,7 @@ public class Mech implements Cloneable
 	//援護力を取得する。
 	public int getSupport() {return this.stats[2];	}
 
-	public int getTier() { return this.tier; }
+	public int getActionsPerTurn() { return this.actionsPerTurn; }
 
 	public int getMaxHp()
 	{

@@ -47,10 +47,10 @@ public class TankActor extends Stack {
 
     public void act(float delta) {
         super.act(delta);
-        // Shows the "E" label while the tank is not reloading. It is only set when the state
+        // Shows the "E" label while the tank cannot act any more. It is only set when the state
         // changes.
-        if (label.isVisible() != !tank.isReloading())
-            label.setVisible(!tank.isReloading());
+        if (label.isVisible() != !tank.canStillAct())
+            label.setVisible(!tank.canStillAct());
     }
 
     public int getTeam() {
@@ -107,18 +107,18 @@ public class TankActor extends Stack {
 
     public void resetAction()
     {
-        tank.resetCooldown();
+        tank.resetActions();
     }
 
-    public boolean isDestroyed()
+    public boolean canStillAct()
     {
-        return tank.isReloading();
+        return tank.canStillAct();
     }
 
     public boolean canAct() { return tank.getMech().isReady(); }
 
-    public void resupply() {
-        tank.tickCooldown();
+    public void spendAction() {
+        tank.spendAction();
     }
 
     public void savePosition() {

@@ -142,7 +142,7 @@ public class BattleRulesTest extends BattlePieces {
             BattleUnit built = new BattleUnit(dock.takeSelected(), 0, new AI(0));
             assertEquals(catalog.getMech(3).getName(), built.getName());
             assertEquals(12, built.getHp());
-            assertFalse("it acts from the next turn", built.isReloading());
+            assertFalse("it acts from the next turn", built.canStillAct());
             assertEquals(1, dock.getFreeSlot());
 
             for (int i = 0; i < 19; i++) unit(0, 0, i % 10, i / 10);
