@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class MoveRange {
 	private int width, height;
-	int[][] innerRange, outerRange, attackRange;
+	int[][] inRange, inBlindRange, attackRange;
 	
 	/**
 	 * occupancy codes: 0 free, 1 own tank, 2 other team's UnitActor (one extra move to enter), 3
@@ -73,13 +73,13 @@ public class MoveRange {
 	}
 
 	//Spreads the unit's movement budget over the map, paying each tile's terrain cost
-	public void calcMoveRange(BattleUnit btlUnit, ArrayList<TankActor> enemies, ArrayList<UnitActor> battleUnits) {
+	public void calcMoveRange(BattleUnit btlUnit, ArrayList<TankActor> tanks, ArrayList<UnitActor> docks) {
 		// Each entry maps a terrain coefficient to a moveCosts layer, so every value must be 0, 1
 		// or 2.
 		terrainTypes = btlUnit.getMech().getStats();
 		allocArrays();
 		// Must run after allocArrays. It replaces occupancy with a freshly marked array.
-		markBlocked(btlUnit.getRank(),enemies,battleUnits);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
+		markBlocked(btlUnit.getRank(),tanks,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
 		
 		boolean finished = false;
 		
@@ -153,7 +153,7 @@ public class MoveRange {
 	}
 
 	/**
-	 * Example: 5 moves left entering a tile of cost 2 stores 3. If an other-team unit stands there
+	 * Example: 5 moves left entering a tile of cost 2 stores 3. If an other-team dock stands there
 	 * (occupancy 2), it stores 2 instead.
 	 */
 	private void relaxCost(int destX, int destY, int curr, int[][] copy, int[][] copy2) {
@@ -169,7 +169,7 @@ public class MoveRange {
 		if(copy[destY][destX] == 0 || copy[destY][destX] < remain-moveCosts[terrCost][destY][destX]){  //If nonzero, has already been updated. If new remaining will be > than previous, update costs & continue
 														//Must update below if number of moves change
 			remain = remain-moveCosts[terrCost][destY][destX];
-			//tiles held by other teams' units cost one extra move
+			//tiles held by other teams' docks cost one extra move
 			if(occupancy[destY][destX] == 2){
 				remain--;
 			}
@@ -671,21 +671,21 @@ public class MoveRange {
 	 * Every tile is checked against every unit, so the cost grows with width × height × unit
 	 * count.
 	 */
-	private void markBlocked(int team, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits) {
+	private void markBlocked(int team, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> docks) {
 		int numTanks = tmUnits.size();
-		int numUnits = allUnits.size();
+		int numUnits = docks.size();
 		
 		occupancy = new int[height][width];
 		for(int i = 0; i<height; i++){
 			for(int j = 0; j<width; j++){
 				for(int unitNum = 0; unitNum < numUnits; unitNum++){
-					if (allUnits.get(unitNum).getUnit().getTileX() == j && allUnits.get(unitNum).getUnit().getTileY() == i){
-						// Units on the given team, or on team -1, leave the tile at 0.
-						if(allUnits.get(unitNum).getTeam() != team && allUnits.get(unitNum).getTeam() != -1)
+					if (docks.get(unitNum).getUnit().getTileX() == j && docks.get(unitNum).getUnit().getTileY() == i){
+						// Docks on the given team, or on team -1, leave the tile at 0.
+						if(docks.get(unitNum).getTeam() != team && docks.get(unitNum).getTeam() != -1)
 							occupancy[i][j] = 2;
 					}
 				}
-				// Tanks are marked after other units, so a tank on the same tile overrides a 2.
+				// Tanks are marked after docks, so a tank on the same tile overrides a 2.
 				for(int tankNum = 0; tankNum < numTanks; tankNum++){
 					if (tmUnits.get(tankNum).getUnit().getX() == j && tmUnits.get(tankNum).getUnit().getY() == i){
 						// A tank is on our side when its rank equals team.
@@ -1085,8 +1085,8 @@ public class MoveRange {
 	 * Fresh zero-filled arrays. attackRange stays null until this runs.
 	 */
 	public void allocRangeArrays(){
-		innerRange = new int[height][width];
-		outerRange = new int[height][width];
+		inRange = new int[height][width];
+		inBlindRange = new int[height][width];
 		attackRange = new int[height][width];
 	}
 	
@@ -1094,41 +1094,41 @@ public class MoveRange {
 	 * Targets are measured by Manhattan distance from the unit. Terrain and blocking are ignored
 	 * here; occupancy is used only to tag own-tank tiles.
 	 */
-	public void calcAttackRange(BattleUnit btlUnit, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits, int minRange, int maxRange){
+	public void calcAttackRange(BattleUnit btlUnit, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> docks, int range, int blindRange){
 		int x = btlUnit.getX();
 		int y = btlUnit.getY();
 		allocRangeArrays();
-		markBlocked(btlUnit.getRank(), tmUnits, allUnits);
+		markBlocked(btlUnit.getRank(), tmUnits, docks);
 	
 		int team = btlUnit.getRank();
 		
-		//Mark tiles within minRange
+		//Mark tiles within range
 		for(int i = 0; i<height;i++){
 			for(int j = 0;j<width;j++){
 				// Example: unit at (2,2), tile (4,3): |2-4| + |2-3| = 3, so it is inside when
-				// minRange is 3 or more.
-				if(minRange >= Math.abs(x-j) + Math.abs(y-i)){  //distances are inclusive
-					innerRange[i][j] = 1;
+				// range is 3 or more.
+				if(range >= Math.abs(x-j) + Math.abs(y-i)){  //distances are inclusive
+					inRange[i][j] = 1;
 				}
 			}
 		}
 		
-		//Mark tiles within maxRange
+		//Mark tiles within blindRange
 		for(int i = 0; i<height;i++){
 			for(int j = 0;j<width;j++){
-				if(maxRange >= Math.abs(x-j) + Math.abs(y-i)){ 
-					outerRange[i][j] = 1;
+				if(blindRange >= Math.abs(x-j) + Math.abs(y-i)){ 
+					inBlindRange[i][j] = 1;
 				}
 			}
 		}
 		
-		//Keep tiles marked in innerRange but not in outerRange; tiles of own tanks get 2
+		//Keep tiles marked in inRange but not in inBlindRange; tiles of own tanks get 2
 		for(int i = 0; i<height;i++){
 			for(int j = 0;j<width;j++){
-				// A tile survives only when maxRange < distance ≤ minRange. With minRange 3 and
-				// maxRange 1 that is distances 2 and 3. When maxRange ≥ minRange nothing is kept.
-				if(innerRange[i][j] == 1 && outerRange[i][j] == 0){
-					// Mark 2 lets isAttackTarget tell own-tank tiles apart for weapon 3.
+				// A tile survives only when blindRange < distance ≤ range. With range 3 and
+				// blindRange 1 that is distances 2 and 3. When blindRange ≥ range nothing is kept.
+				if(inRange[i][j] == 1 && inBlindRange[i][j] == 0){
+					// Mark 2 lets isAttackTarget tell own-tank tiles apart for repair weapons.
 					if((occupancy[i][j] == 1)){
 						attackRange[i][j] = 2;
 					}else{
@@ -1185,10 +1185,10 @@ public class MoveRange {
 		return(attackRange[j][i] != 0);
 	}
 	
-	public boolean isAttackTarget(int j, int i, int selectedWeapon){    //Note: j = x, i = y
-		// Weapon 3 can target only own-tank tiles (mark 2). Every other weapon can target only the
-		// remaining tiles (mark 1).
-		if(selectedWeapon == 3){
+	public boolean isAttackTarget(int j, int i, int animeType){    //Note: j = x, i = y
+		// A repair weapon can target only own-tank tiles (mark 2). Every other weapon can target only
+		// the remaining tiles (mark 1).
+		if(animeType == Weapon.ANIME_REPAIR){
 			return (attackRange[i][j] == 2);
 		}else{
 			return (attackRange[i][j] == 1);
@@ -1196,12 +1196,12 @@ public class MoveRange {
 	}
 
 	//Like calcMoveRange, but every tile costs one move regardless of terrain
-	public void computeReachFrom(Dock tmDock, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> allUnits) {
+	public void computeReachFrom(Dock tmDock, ArrayList<TankActor> tmUnits, ArrayList<UnitActor> docks) {
 		// Same flow as calcMoveRange, but the budget comes from the dock and terrain costs are not
 		// used.
 		allocArrays();
 
-		markBlocked(tmDock.getReserve(),tmUnits,allUnits);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
+		markBlocked(tmDock.getReserve(),tmUnits,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
 	
 		boolean finished = false;
 		
