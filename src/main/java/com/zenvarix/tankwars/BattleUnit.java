@@ -87,8 +87,8 @@ public class BattleUnit implements Cloneable, Target {
         return unit;
     }
 
-    public int getArmor() {
-        return unit.getRange();
+    public int getMoveRange() {
+        return unit.getMoveRange();
     }
 
     public Pos getPosition() {
@@ -199,7 +199,7 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     public int getFirePower() {
-        return (int) (unit.getMovement() * getWeapon().getPowerRate());
+        return (int) (unit.getPower() * getWeapon().getPowerRate());
     }
 
     public BattleUnit(Mech mekaData, AI ai) {
@@ -209,7 +209,7 @@ public class BattleUnit implements Cloneable, Target {
 
     @Override
     public String formatRange(String label) {
-        return label + " " + String.valueOf(unit.getMovement());
+        return label + " " + String.valueOf(unit.getPower());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BattleUnit implements Cloneable, Target {
 
     @Override
     public String formatDefense(String label) {
-        return label + " " + String.valueOf(unit.getRange());
+        return label + " " + String.valueOf(unit.getMoveRange());
     }
 
     public void setPosition(float x, float y) {
@@ -256,7 +256,7 @@ public class BattleUnit implements Cloneable, Target {
      * 1.5 = 18, plus offset.
      */
     public int calcDamage(int offset, int statIndex) {
-        return (int) (unit.getMovement() * getWeapon().getPowerRate() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
+        return (int) (unit.getPower() * getWeapon().getPowerRate() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
     }
 
     /**

@@ -27,8 +27,8 @@ public class Mech implements Cloneable
 	//攻撃・守備・援護
 	private int[] stats;
 
-	//移動距離タイル数
-	private int movement;
+	//攻撃力
+	private int power;
 
 	private int actionsPerTurn;
 
@@ -42,7 +42,7 @@ public class Mech implements Cloneable
 
 
 
-	private int range;
+	private int moveRange;
 
 	//開発コスト
 	private int cost;
@@ -61,17 +61,17 @@ public class Mech implements Cloneable
 	private ArrayList<Weapon>weapons;
 
 	/**
-	 * Defaults are movement 6, range 4, max HP 20, speed 2, actionsPerTurn 1, fuel 1, and all three stats 0.
+	 * Defaults are power 6, moveRange 4, max HP 20, speed 2, actionsPerTurn 1, fuel 1, and all three stats 0.
 	 * bounds stays null until setPosition.
 	 */
 	public Mech()
 	{
 		super();
 		this.setStats(new int[3]);
-		this.setMovement(6);
+		this.setPower(6);
 		ammo = 0; 
 		this.defenseBonus=0;
-		this.setRange(4);
+		this.setMoveRange(4);
 		this.setMaxHp(20);
 		setSpeed(2);
 
@@ -95,9 +95,9 @@ public class Mech implements Cloneable
 	}
 
 
-	public void setMovement(int movement)
+	public void setPower(int power)
 	{
-		this.movement = movement;
+		this.power = power;
 	}
 
 	public void setName(String name)
@@ -119,9 +119,9 @@ public class Mech implements Cloneable
 		this.maxHp = maxHp;
 	}
 
-	public void setRange(int range) 
+	public void setMoveRange(int moveRange) 
 	{
-		this.range = range;
+		this.moveRange = moveRange;
 	}
 
 	
@@ -142,9 +142,9 @@ public class Mech implements Cloneable
 
 
 
-	public int getRange() 
+	public int getMoveRange() 
 	{
-		return range;
+		return moveRange;
 	}
 
 	public String getName() {
@@ -215,8 +215,8 @@ public class Mech implements Cloneable
 		return stats;
 	}
 
-	public int getMovement() {
-		return movement;
+	public int getPower() {
+		return power;
 	}
 
 

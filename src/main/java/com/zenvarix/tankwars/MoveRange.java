@@ -86,9 +86,9 @@ public class MoveRange {
 		//Set starting position and movement budget
 		int startX = btlUnit.getX();
 		int startY = btlUnit.getY();
-		// The movement budget is read from getArmor(). A budget of 0 or less expands nothing, and
+		// A movement budget of 0 or less expands nothing, and
 		// only the start tile is marked.
-		int startCost = btlUnit.getArmor();
+		int startCost = btlUnit.getMoveRange();
 		costs[startY][startX] = startCost;
 		
 		//Expand until no tile changes

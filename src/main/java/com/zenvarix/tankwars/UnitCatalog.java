@@ -23,8 +23,8 @@ public class UnitCatalog{
 	    // Positions lay the six units on a 3-wide grid as (i % 3, i / 3): index 4 gives (1, 1).
 	    units[0].setPosition(0, 0);
 	    units[0].setImagePath("unit_Armored00.png");
-	    units[0].setMovement(5);
-	    units[0].setRange(5);
+	    units[0].setPower(5);
+	    units[0].setMoveRange(5);
 	    units[0].setMaxHp(16);
 	    units[0].setStats(2, 1, 0);
 	    // Weapon indices are shared between types, so Armored and Tank carry the same two weapons.
@@ -37,8 +37,8 @@ public class UnitCatalog{
 	    units[1].setTypeName(resources.mekaDesc01);
 	    units[1].setPosition(1, 0);
 	    units[1].setImagePath("unit_artillery00.png");
-	    units[1].setMovement(10);
-	    units[1].setRange(3);
+	    units[1].setPower(10);
+	    units[1].setMoveRange(3);
 	    units[1].setMaxHp(12);
 	    units[1].setStats(2, 1, 0);
 	    units[1].addWeapon(weaponCatalog.getWeapon(2));
@@ -49,8 +49,8 @@ public class UnitCatalog{
 	    units[2].setTypeName(resources.mekaDesc02);
 	    units[2].setPosition(2, 0);
 	    units[2].setImagePath("unit_tank00.png");
-	    units[2].setMovement(7);
-	    units[2].setRange(4);
+	    units[2].setPower(7);
+	    units[2].setMoveRange(4);
 	    units[2].setMaxHp(25);
 	    units[2].setStats(2, 1, 0);
 	    units[2].addWeapon(weaponCatalog.getWeapon(0));
@@ -62,8 +62,8 @@ public class UnitCatalog{
 	    units[3].setTypeName(resources.mekaDesc03);
 	    units[3].setPosition(0, 1);
 	    units[3].setImagePath("unit_reconnaissance00.png");
-	    units[3].setMovement(4);
-	    units[3].setRange(7);
+	    units[3].setPower(4);
+	    units[3].setMoveRange(7);
 	    units[3].setMaxHp(12);
 	    units[3].setStats(2, 2, 1);
 	    units[3].addWeapon(weaponCatalog.getWeapon(0));
@@ -74,8 +74,8 @@ public class UnitCatalog{
 	    units[4].setTypeName(resources.mekaDesc04);
 	    units[4].setPosition(1, 1);
 	    units[4].setImagePath("unit_recovery00.png");
-	    units[4].setMovement(0);
-	    units[4].setRange(5);
+	    units[4].setPower(0);
+	    units[4].setMoveRange(5);
 	    units[4].setMaxHp(14);
 	    units[4].setStats(2, 1, 1);
 	    units[4].addWeapon(weaponCatalog.getWeapon(3));
@@ -86,8 +86,8 @@ public class UnitCatalog{
 	    units[5].setTypeName(resources.mekaDesc05);
 	    units[5].setPosition(2, 1);
 	    units[5].setImagePath("unit_launcher00.png");
-	    units[5].setMovement(6);
-	    units[5].setRange(3);
+	    units[5].setPower(6);
+	    units[5].setMoveRange(3);
 	    units[5].setMaxHp(12);
 	    units[5].setStats(2, 1, 0);
 	    units[5].addWeapon(weaponCatalog.getWeapon(4));

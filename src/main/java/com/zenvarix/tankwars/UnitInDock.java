@@ -119,10 +119,10 @@ public class UnitInDock implements Cloneable, Serializable{
 		this.aimv = new AI(4);
 	}
 	public int getAtk(){
-		return this.meka.getMovement();
+		return this.meka.getPower();
 	}
 	public int getMov(){
-		return this.meka.getRange();
+		return this.meka.getMoveRange();
 	}
 	public int getDef(){
 		return this.meka.getAmmo();
