@@ -466,9 +466,7 @@ public class AiPlanner {
                         Mech mekaPurchased = pickPurchase(docks.get(j).getUnit(), rec);
                         if (mekaPurchased != null) {
                             docks.get(j).getUnit().produceMeka(mekaPurchased, k, rec.getTeamAIPhase());
-                            // Gold is reduced by getSpeed(), the same figure pickPurchase checks
-                            // against the team's gold.
-                            rec.hikuGoldPhase(mekaPurchased.getSpeed());
+                            rec.hikuGoldPhase(mekaPurchased.getPrice());
                         }
                     }
                 }
@@ -498,9 +496,9 @@ public class AiPlanner {
                 int unitIndex= rp.getRecruits(pTeam)[i][j]; // unitIndex
                 Mech m5 = uc.getMech(unitIndex);
                 if (m5 != null) {
-                    if (m5.getFuel() == 1 && m5.getSpeed() <= rec.getGoldPhase())
+                    if (m5.getBuildTurns() == 1 && m5.getPrice() <= rec.getGoldPhase())
                         recruits0[0][l1++]= unitIndex;
-                    if (m5.getFuel() >= 2 && m5.getSpeed() <= rec.getGoldPhase())
+                    if (m5.getBuildTurns() >= 2 && m5.getPrice() <= rec.getGoldPhase())
                         recruits0[1][l2++]= unitIndex;
                 }
             }
@@ -512,8 +510,8 @@ public class AiPlanner {
             if (dock.getSlot(k).getRecoverTurn() >= 2) recreatable2++;
         }
 
-        // When more slots have recoverTurn 1 than recoverTurn 2 or higher, a fuel-2+ unit is
-        // bought if any is affordable. Otherwise a fuel-1 unit is bought.
+        // When more slots have recoverTurn 1 than recoverTurn 2 or higher, a unit of 2+ build
+        // turns is bought if any is affordable. Otherwise a unit of 1 build turn is bought.
         if (recreatable > recreatable2 && l2 > 0) {
             mech= (int)(Math.random()*l2);
             mp= uc.getMech(recruits0[1][mech]);

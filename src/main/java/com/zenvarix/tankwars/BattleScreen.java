@@ -1783,9 +1783,9 @@ public class BattleScreen implements Screen {
 					case 0:
 						// Gold is checked again at click time even though the button is disabled
 						// when short, so a purchase never makes the phase's gold negative.
-						if (data.getGoldPhase() >= newMech.getSpeed()) {
+						if (data.getGoldPhase() >= newMech.getPrice()) {
 							coinSound.play();
-							data.hikuGoldPhase(newMech.getSpeed());
+							data.hikuGoldPhase(newMech.getPrice());
 							// The shop is opened only when the recruit menu saw a free slot, so
 							// this index is not -1 at this point.
 							int dockNo = currentDock.getFreeSlot();
@@ -1801,7 +1801,7 @@ public class BattleScreen implements Screen {
 			}
 		};
 		// 所持金が生産コストに足りるかチェック
-		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getSpeed(), 0);
+		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getPrice(), 0);
 		productionButton.arrange();
 		leafPanel.add(productionButton).pad(2);
 		
@@ -1980,7 +1980,7 @@ public class BattleScreen implements Screen {
 			Mech imgMech = catalog.getMech(recruitList.get(i).intValue());
 			Rectangle offset = imgMech.getIconRect();
 			BitmapFont existFont;
-			if (data.getGoldPhase() >= imgMech.getSpeed()) {
+			if (data.getGoldPhase() >= imgMech.getPrice()) {
 				existFont = game.buttonFont;
 			} else {
 				existFont = game.warningFont;
@@ -1988,8 +1988,8 @@ public class BattleScreen implements Screen {
 			IconButton recruitButton = new IconButton(
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
-			recruitButton.setCaption(imgMech.getSpeed()+"G", Color.RED);
-			recruitButton.setIndex(imgMech.getCost());
+			recruitButton.setCaption(imgMech.getPrice()+"G", Color.RED);
+			recruitButton.setIndex(imgMech.getId());
 			
 			recruitButton.addListener(new ClickListener() {
 				@Override
@@ -2122,9 +2122,9 @@ public class BattleScreen implements Screen {
 				protected void onSelect(int index) {
 					switch(index) {
 					case 0:
-						if (data.getGoldPhase() >= newMech.getSpeed()) {
+						if (data.getGoldPhase() >= newMech.getPrice()) {
 							coinSound.play();
-							data.hikuGoldPhase(newMech.getSpeed());
+							data.hikuGoldPhase(newMech.getPrice());
 							int dockNo = currentDock.getFreeSlot();
 							currentDock.produce(catalog.getMech(selectedShopIndex),
 												   dockNo);
@@ -2135,7 +2135,7 @@ public class BattleScreen implements Screen {
 			}
 		};
 		// 所持金が生産コストに足りるかチェック
-		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getSpeed(), 0);
+		productionButton.setOptionEnabled(data.getGoldPhase() >= newMech.getPrice(), 0);
 		productionButton.arrange();
 		leafPanel2.add(productionButton).pad(2);
 		leafPanel2.layout();
@@ -3012,7 +3012,7 @@ public class BattleScreen implements Screen {
 			Mech imgMech = catalog.getMech(recruitList.get(i).intValue());
 			Rectangle offset = imgMech.getIconRect();
 			BitmapFont existFont;
-			if (data.getGoldPhase() >= imgMech.getSpeed()) {
+			if (data.getGoldPhase() >= imgMech.getPrice()) {
 				existFont = game.buttonFont;
 			} else {
 				existFont = game.warningFont;
@@ -3020,8 +3020,8 @@ public class BattleScreen implements Screen {
 			IconButton recruitButton = new IconButton(
 					new TextureRegion(unitMapTexture, (int)offset.x, (int)offset.y, (int)offset.width, (int)offset.height),
 					existFont);
-			recruitButton.setCaption(imgMech.getSpeed()+"G", Color.RED);
-			recruitButton.setIndex(imgMech.getCost());
+			recruitButton.setCaption(imgMech.getPrice()+"G", Color.RED);
+			recruitButton.setIndex(imgMech.getId());
 			recruitButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {

@@ -186,7 +186,7 @@ public class BattleUnit implements Cloneable, Target {
 
 
     public String formatGold(String label) {
-        return label + ":" + String.valueOf(unit.getSpeed()) + "G";
+        return label + ":" + String.valueOf(unit.getPrice()) + "G";
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     public String formatCost(String label) {
-        return label + ":" + String.valueOf(unit.getFuel());
+        return label + ":" + String.valueOf(unit.getBuildTurns());
     }
 
     /**

@@ -32,11 +32,11 @@ public class Mech implements Cloneable
 
 	private int actionsPerTurn;
 
-	private int fuel;
+	private int buildTurns;
 
 	private int ammo;
 
-	private int speed;
+	private int price;
 
 	private  int defenseBonus;
 
@@ -44,8 +44,7 @@ public class Mech implements Cloneable
 
 	private int moveRange;
 
-	//開発コスト
-	private int cost;
+	private int id;
 
 	//ＨＰ
 	private int maxHp;
@@ -61,8 +60,8 @@ public class Mech implements Cloneable
 	private ArrayList<Weapon>weapons;
 
 	/**
-	 * Defaults are power 6, moveRange 4, max HP 20, speed 2, actionsPerTurn 1, fuel 1, and all three stats 0.
-	 * bounds stays null until setPosition.
+	 * Defaults are power 6, moveRange 4, max HP 20, price 2, actionsPerTurn 1, buildTurns 1, and
+	 * all three stats 0. bounds stays null until setPosition.
 	 */
 	public Mech()
 	{
@@ -73,10 +72,10 @@ public class Mech implements Cloneable
 		this.defenseBonus=0;
 		this.setMoveRange(4);
 		this.setMaxHp(20);
-		setSpeed(2);
+		setPrice(2);
 
 		this.setActionsPerTurn(1);
-		this.setFuel(1);
+		this.setBuildTurns(1);
 
 
 		this.setReady(true);
@@ -105,12 +104,12 @@ public class Mech implements Cloneable
 		this.name = name;
 	}
 
-	public int getCost()
+	public int getId()
 	{
-		return cost;
+		return id;
 	}
 
-	public void setFuel(int fuel) { this.fuel = fuel; }
+	public void setBuildTurns(int buildTurns) { this.buildTurns = buildTurns; }
 
 	public void setActionsPerTurn(int actionsPerTurn) { this.actionsPerTurn = actionsPerTurn; }
 
@@ -196,19 +195,19 @@ public class Mech implements Cloneable
 		return cloned;
 	}
 
-	public void setSpeed(int speed) 
+	public void setPrice(int price) 
 	{
-		this.speed = speed;
+		this.price = price;
 	}
 	public String getImageFile() {
 		return imagePath;
 	}
 
-	public int getSpeed() {
-		return speed;
+	public int getPrice() {
+		return price;
 	}
-	public int getFuel() {
-		return fuel;
+	public int getBuildTurns() {
+		return buildTurns;
 	}
 	
 	public int[] getStats() {
@@ -224,9 +223,9 @@ public class Mech implements Cloneable
 	{
 		this.imagePath = imagePath;
 	}
-	public void setCost(int cost)
+	public void setId(int id)
 	{
-		this.cost = cost;
+		this.id = id;
 	}
 
 	public void setTypeName(String typeName)

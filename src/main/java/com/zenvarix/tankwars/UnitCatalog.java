@@ -11,10 +11,10 @@ public class UnitCatalog{
 		LocalizedStrings resources=new LocalizedStrings(aContext);
 
 	    units=new Mech[6];
-	    // Each unit's cost equals its index, so costs run 0 (Armored) to 5 (Launcher).
+	    // Each unit's id equals its index, so ids run 0 (Armored) to 5 (Launcher).
 	    for(int i=0;i<units.length;i++){
 	    	units[i]=new Mech();
-	    	units[i].setCost(i);
+	    	units[i].setId(i);
 	    }
 	    WeaponCatalog weaponCatalog=new WeaponCatalog(aContext);
 	    //Armored
@@ -30,8 +30,8 @@ public class UnitCatalog{
 	    // Weapon indices are shared between types, so Armored and Tank carry the same two weapons.
 	    units[0].addWeapon(weaponCatalog.getWeapon(0));
 	    units[0].addWeapon(weaponCatalog.getWeapon(1));
-	    units[0].setSpeed(2);
-	    units[0].setFuel(1);
+	    units[0].setPrice(2);
+	    units[0].setBuildTurns(1);
 	    //Artillery
 	    units[1].setName(resources.mekaName01);
 	    units[1].setTypeName(resources.mekaDesc01);
@@ -42,8 +42,8 @@ public class UnitCatalog{
 	    units[1].setMaxHp(12);
 	    units[1].setStats(2, 1, 0);
 	    units[1].addWeapon(weaponCatalog.getWeapon(2));
-		units[1].setSpeed(3);
-	    units[1].setFuel(1);
+		units[1].setPrice(3);
+	    units[1].setBuildTurns(1);
 	    //Tank
 	    units[2].setName(resources.mekaName02);
 	    units[2].setTypeName(resources.mekaDesc02);
@@ -55,8 +55,8 @@ public class UnitCatalog{
 	    units[2].setStats(2, 1, 0);
 	    units[2].addWeapon(weaponCatalog.getWeapon(0));
 	    units[2].addWeapon(weaponCatalog.getWeapon(1));
-		units[2].setSpeed(3);
-	    units[2].setFuel(2);
+		units[2].setPrice(3);
+	    units[2].setBuildTurns(2);
 	    //Reconaissance
 	    units[3].setName(resources.mekaName03);
 	    units[3].setTypeName(resources.mekaDesc03);
@@ -67,8 +67,8 @@ public class UnitCatalog{
 	    units[3].setMaxHp(12);
 	    units[3].setStats(2, 2, 1);
 	    units[3].addWeapon(weaponCatalog.getWeapon(0));
-		units[3].setSpeed(3);
-	    units[3].setFuel(1);
+		units[3].setPrice(3);
+	    units[3].setBuildTurns(1);
 	    //Recovery
 	    units[4].setName(resources.mekaName04);
 	    units[4].setTypeName(resources.mekaDesc04);
@@ -79,8 +79,8 @@ public class UnitCatalog{
 	    units[4].setMaxHp(14);
 	    units[4].setStats(2, 1, 1);
 	    units[4].addWeapon(weaponCatalog.getWeapon(3));
-		units[4].setSpeed(3);
-	    units[4].setFuel(2);
+		units[4].setPrice(3);
+	    units[4].setBuildTurns(2);
 	    //Launcher
 	    units[5].setName(resources.mekaName05);
 	    units[5].setTypeName(resources.mekaDesc05);
@@ -91,8 +91,8 @@ public class UnitCatalog{
 	    units[5].setMaxHp(12);
 	    units[5].setStats(2, 1, 0);
 	    units[5].addWeapon(weaponCatalog.getWeapon(4));
-		units[5].setSpeed(4);
-	    units[5].setFuel(2);
+		units[5].setPrice(4);
+	    units[5].setBuildTurns(2);
 	}
 	
 	/**

@@ -113,7 +113,7 @@ public class UnitInDock implements Cloneable, Serializable{
 		// Stores a clone rather than the caller's Mech.
 		this.meka = meka.clone();
 		this.aliveFlag = true;
-		this.recoverTurn = this.meka.getFuel();
+		this.recoverTurn = this.meka.getBuildTurns();
 		this.hp = this.meka.getMaxHp();
 		this.cleahan = 0;
 		this.aimv = new AI(4);

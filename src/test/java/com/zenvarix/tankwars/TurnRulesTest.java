@@ -117,12 +117,12 @@ public class TurnRulesTest extends BattlePieces {
             assertEquals(0, data.getGold(1));
             assertFalse("no gold left for the second slot", dock.getUnit().isOccupied(1));
 
-            // With a slot one turn from ready the planner wants a unit of longer build (fuel 2):
+            // With a slot one turn from ready the planner wants a unit of longer build (2 build turns):
             // tech level 0 offers none, level 1 the tank.
             dock.getUnit().getSlot(0).setRecoverTurn(1);
             data.setGold(3, 1);
             takeTurnUntilRecruit();
-            assertEquals(1, dock.getUnit().getSlot(1).getMeka().getFuel());
+            assertEquals(1, dock.getUnit().getSlot(1).getMeka().getBuildTurns());
             dock.getUnit().getSlot(1).initDock();
             data.setGold(3, 1);
             data.setTechLv(1, 1);
