@@ -208,7 +208,7 @@ public class BattleUnit implements Cloneable, Target {
 
 
     @Override
-    public String formatRange(String label) {
+    public String formatPower(String label) {
         return label + " " + String.valueOf(unit.getPower());
     }
 
@@ -217,7 +217,7 @@ public class BattleUnit implements Cloneable, Target {
         return unit.getWeapons();
     }
 
-    public String formatCost(String label) {
+    public String formatBuildTurns(String label) {
         return label + ":" + String.valueOf(unit.getBuildTurns());
     }
 
@@ -242,7 +242,7 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     @Override
-    public String formatDefense(String label) {
+    public String formatMoveRange(String label) {
         return label + " " + String.valueOf(unit.getMoveRange());
     }
 
@@ -286,8 +286,8 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     @Override
-    public String localize(String base) {
-        return base + " " + String.valueOf(hp) + "/" + String.valueOf(getMech().getMaxHp());
+    public String formatHp(String label) {
+        return label + " " + String.valueOf(hp) + "/" + String.valueOf(getMech().getMaxHp());
     }
 
     @Override

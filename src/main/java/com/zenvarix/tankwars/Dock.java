@@ -238,7 +238,7 @@ public class Dock implements Target
 	}
 
 	@Override
-	public String localize(String key)
+	public String formatHp(String label)
 	{
 		return "";
 	}
@@ -250,7 +250,7 @@ public class Dock implements Target
 	}
 
 	@Override
-	public String formatDefense(String defense) 
+	public String formatMoveRange(String label) 
 	{
 
 		return "";
@@ -268,7 +268,7 @@ public class Dock implements Target
 
 
 	@Override
-	public String formatRange(String range)
+	public String formatPower(String label)
 	{
 		return "";
 	}

@@ -67,7 +67,7 @@ public class EmptyUnit implements Target {
     }
 
     @Override
-    public String localize(String base) {
+    public String formatHp(String label) {
         return "";
     }
 
@@ -77,7 +77,7 @@ public class EmptyUnit implements Target {
     }
 
     @Override
-    public String formatDefense(String formatDefense) {
+    public String formatMoveRange(String label) {
         return "";
     }
 
@@ -87,7 +87,7 @@ public class EmptyUnit implements Target {
     }
 
     @Override
-    public String formatRange(String formatRange) {
+    public String formatPower(String label) {
         return "";
     }
 

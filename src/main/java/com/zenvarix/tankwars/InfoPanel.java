@@ -293,9 +293,9 @@ public class InfoPanel extends ClearableTable {
                 (int)region.x, (int)region.y, (int)region.width, (int)region.height))));
         if (target.isUnit()) {
             terrainPanel.setVisible(true);
-            terrainLabel.setText(target.localize(strings.statusHp) + "\n"
-                    + target.formatRange(strings.statusAttack) + "\n"
-                    + target.formatDefense(strings.statusMove));
+            terrainLabel.setText(target.formatHp(strings.statusHp) + "\n"
+                    + target.formatPower(strings.statusAttack) + "\n"
+                    + target.formatMoveRange(strings.statusMove));
             attackLabel.setText(target.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
             defenseLabel.setText(target.getDescription());
             fillWeaponList(target.getWeapons());
@@ -317,12 +317,12 @@ public class InfoPanel extends ClearableTable {
 
         nameLabel.setText(unit.getName() + "\n\n"
                 + unit.formatGold(strings.statusCost) + "\n"
-                + unit.formatCost(strings.statusTurn));
+                + unit.formatBuildTurns(strings.statusTurn));
         portrait.setDrawable(new SpriteDrawable(new Sprite(windowTex, 0, 0, windowTex.getWidth(), windowTex.getHeight())));
 
-        terrainLabel.setText(unit.localize(strings.statusHp) + "\n"
-                + unit.formatRange(strings.statusAttack) + "\n"
-                + unit.formatDefense(strings.statusMove));
+        terrainLabel.setText(unit.formatHp(strings.statusHp) + "\n"
+                + unit.formatPower(strings.statusAttack) + "\n"
+                + unit.formatMoveRange(strings.statusMove));
         attackLabel.setText(unit.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
         defenseLabel.setText(unit.getDescription());
         fillWeaponList(unit.getWeapons());

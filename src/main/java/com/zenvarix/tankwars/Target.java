@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public interface Target {
     String getName();
     Rectangle getBounds();
-    String localize(String tpl);
-    String formatRange(String tpl);
-    String formatDefense(String tpl);
+    String formatHp(String tpl);
+    String formatPower(String tpl);
+    String formatMoveRange(String tpl);
     String formatStatus(String tLand, String tSea, String tAir);
     boolean isUnit();
     ArrayList<Weapon> getWeapons();
