@@ -44,11 +44,11 @@ public class BattleUnit implements Cloneable, Target {
 
     /**
      * The product is truncated before the offset is added. The Mech stat selected by statIndex
-     * must be a valid index into STAT_RATES. For example, attack 10 with rate 1.5 gives 15 +
+     * must be a valid index into STAT_RATES. For example, defense 10 with rate 1.5 gives 15 +
      * offset.
      */
     public int prepareDefense(int offset, int statIndex) {
-        return (int) (getAttack() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
+        return (int) (getDefense() * Board.STAT_RATES[unit.getStat(statIndex)]) + offset;
     }
 
     public int terrainRank(int statIndex) {
@@ -67,8 +67,8 @@ public class BattleUnit implements Cloneable, Target {
         return ai;
     }
 
-    public int getAttack() {
-        return unit.getAmmo();
+    public int getDefense() {
+        return unit.getDefense();
     }
 
     public int getHp() {
@@ -291,12 +291,11 @@ public class BattleUnit implements Cloneable, Target {
     }
 
     @Override
-    public String formatStatus(String formatAttack, String formatDefense, String formatSupport) {
-        // The attack, defense and support values of the Mech must be valid indexes into
-        // STAT_GRADES.
-        return formatAttack + ":" + Board.STAT_GRADES[unit.getAttack()] + "\n"
-                + formatDefense + ":" + Board.STAT_GRADES[unit.getDefense()] + "\n"
-                + formatSupport + ":" + Board.STAT_GRADES[unit.getSupport()];
+    public String formatStatus(String plain, String rough, String water) {
+        // The Mech's three terrain grades must be valid indexes into STAT_GRADES.
+        return plain + ":" + Board.STAT_GRADES[unit.getPlainGrade()] + "\n"
+                + rough + ":" + Board.STAT_GRADES[unit.getRoughGrade()] + "\n"
+                + water + ":" + Board.STAT_GRADES[unit.getWaterGrade()];
     }
 
     @Override

@@ -244,7 +244,7 @@ public class Dock implements Target
 	}
 
 	@Override
-	public String formatStatus(String status,String cost,String molma) 
+	public String formatStatus(String plain,String rough,String water) 
 	{
 		return "";
 	}

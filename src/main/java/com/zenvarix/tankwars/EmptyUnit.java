@@ -72,7 +72,7 @@ public class EmptyUnit implements Target {
     }
 
     @Override
-    public String formatStatus(String formatAttack, String formatDefense, String formatSupport) {
+    public String formatStatus(String plain, String rough, String water) {
         return "";
     }
 

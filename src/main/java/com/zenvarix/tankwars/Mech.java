@@ -24,7 +24,7 @@ public class Mech implements Cloneable
 
 
 
-	//攻撃・守備・援護
+	//平地・不整地・水中の適性
 	private int[] stats;
 
 	//攻撃力
@@ -34,7 +34,7 @@ public class Mech implements Cloneable
 
 	private int buildTurns;
 
-	private int ammo;
+	private int defense;
 
 	private int price;
 
@@ -68,7 +68,7 @@ public class Mech implements Cloneable
 		super();
 		this.setStats(new int[3]);
 		this.setPower(6);
-		ammo = 0; 
+		defense = 0; 
 		this.defenseBonus=0;
 		this.setMoveRange(4);
 		this.setMaxHp(20);
@@ -124,12 +124,12 @@ public class Mech implements Cloneable
 	}
 
 	
-	//攻撃力を取得する。
-	public int getAttack() {return this.stats[0];	}
-	//防御力を取得する。
-	public int getDefense() {return this.stats[1];	}
-	//援護力を取得する。
-	public int getSupport() {return this.stats[2];	}
+	//平地の適性を取得する。
+	public int getPlainGrade() {return this.stats[0];	}
+	//不整地の適性を取得する。
+	public int getRoughGrade() {return this.stats[1];	}
+	//水中の適性を取得する。
+	public int getWaterGrade() {return this.stats[2];	}
 
 	public int getActionsPerTurn() { return this.actionsPerTurn; }
 
@@ -169,8 +169,8 @@ public class Mech implements Cloneable
 	{
 		this.ready = ready;
 	}
-	public int getAmmo() {
-		return ammo;
+	public int getDefense() {
+		return defense;
 	}
 	
 	public String getTypeName() 
@@ -241,16 +241,16 @@ public class Mech implements Cloneable
 	/**
 	 * Writes into the current array, so any clone sharing it sees the change.
 	 */
-	public void setStats(int attack,int defense,int spt) 
+	public void setStats(int plain,int rough,int water) 
 	{
-		stats[0] = attack;
-		stats[1] = defense;
-		stats[2] = spt;
+		stats[0] = plain;
+		stats[1] = rough;
+		stats[2] = water;
 
 	}
 	
 	/**
-	 * Index 0 is attack, 1 defense, 2 support.
+	 * Index 0 is the plain grade, 1 rough, 2 water.
 	 */
 	public int getStat(int i)
 	{

@@ -13,7 +13,7 @@ public interface Target {
     String formatHp(String tpl);
     String formatPower(String tpl);
     String formatMoveRange(String tpl);
-    String formatStatus(String tLand, String tSea, String tAir);
+    String formatStatus(String plain, String rough, String water);
     boolean isUnit();
     ArrayList<Weapon> getWeapons();
     String getDescription();

@@ -125,7 +125,7 @@ public class UnitInDock implements Cloneable, Serializable{
 		return this.meka.getMoveRange();
 	}
 	public int getDef(){
-		return this.meka.getAmmo();
+		return this.meka.getDefense();
 	}
 	public boolean isIn(){
 		return this.aliveFlag;
