@@ -111,14 +111,14 @@ public class ClearRule
 		for (int[] d : DOCKS[level])
 		{
 			Dock dock = new Dock(game);
-			dock.setReserve(d[0]);
+			dock.setTeam(d[0]);
 			dock.setPosition(d[1], d[2]);
 			stage.addDock(dock);
 		}
 		for (int[] t : TOWNS[level])
 		{
 			EmptyUnit town = new EmptyUnit(game);
-			town.setSlotIndex(t[0]);
+			town.setTeam(t[0]);
 			town.setPosition(t[1], t[2]);
 			stage.addFlag(town);
 		}

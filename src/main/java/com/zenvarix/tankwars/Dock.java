@@ -21,7 +21,7 @@ public class Dock implements Target
 
 	private int level;
 
-	private int reserve;
+	private int team;
 
 	//スロットの数
 	private int slotCount;
@@ -109,9 +109,9 @@ public class Dock implements Target
 		return -1;
 	}
 
-	public int getReserve()
+	public int getTeam()
 	{
-		return reserve;
+		return team;
 	}
 
 	public int getSlotCount() 
@@ -179,9 +179,9 @@ public class Dock implements Target
 		this.level = level;
 	}
 
-	public void setReserve(int reserve) 
+	public void setTeam(int team) 
 	{ 
-		this.reserve = reserve;
+		this.team = team;
 	}
 
 	@Override
@@ -218,16 +218,16 @@ public class Dock implements Target
 		}
 	}
 	//キュー入れる
-	public void produceMeka(Mech m,int slotCost,AI ai)
+	public void produceMeka(Mech m,int slot,AI ai)
 	{
-		if(slots[slotCost].isIn()){return;}
-		slots[slotCost].setMakeMeka(m,ai);
+		if(slots[slot].isIn()){return;}
+		slots[slot].setMakeMeka(m,ai);
 	}
 	//キュー入れる
-	public void produce(Mech m,int slotCost)
+	public void produce(Mech m,int slot)
 	{
-		if(slots[slotCost].isIn()){return;}
-		slots[slotCost].setMakeMeka(m);
+		if(slots[slot].isIn()){return;}
+		slots[slot].setMakeMeka(m);
 	}
 
 	@Override

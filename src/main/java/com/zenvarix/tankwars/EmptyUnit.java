@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * need isUnit() or a null check before using the weapons.
  */
 public class EmptyUnit implements Target {
-    private int slotIndex;
+    private int team;
     private String name;
     private String label;
     private int posX;
@@ -41,8 +41,8 @@ public class EmptyUnit implements Target {
         return label;
     }
 
-    public int getSlotIndex() {
-        return slotIndex;
+    public int getTeam() {
+        return team;
     }
 
     public int getPosX() {
@@ -57,8 +57,8 @@ public class EmptyUnit implements Target {
         this.name = name;
     }
 
-    public void setSlotIndex(int slotIndex) {
-        this.slotIndex = slotIndex;
+    public void setTeam(int team) {
+        this.team = team;
     }
 
     @Override

@@ -1201,7 +1201,7 @@ public class MoveRange {
 		// used.
 		allocArrays();
 
-		markBlocked(tmDock.getReserve(),tmUnits,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
+		markBlocked(tmDock.getTeam(),tmUnits,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
 	
 		boolean finished = false;
 		

@@ -27,7 +27,7 @@ public class UnitActor extends Stack {
 	}
 	
 	public int getTeam() {
-		return unit.getReserve();
+		return unit.getTeam();
 	}
 	
 	public Pos getPosition() {
@@ -57,14 +57,14 @@ public class UnitActor extends Stack {
 	
 	public void setUnit(Dock unit) {
 		this.unit = unit;
-		setTeam(unit.getReserve());
+		setTeam(unit.getTeam());
 	}
 	
 	/**
 	 * -1 tints white. Any other value must index Board.colors.
 	 */
 	public void setTeam(int i) {
-		unit.setReserve(i);
+		unit.setTeam(i);
 		if(i != -1) {
 			image.setColor(Board.colors[i]);
 		}

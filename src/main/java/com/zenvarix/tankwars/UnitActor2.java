@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 /**
- * Actor for a building. Its team is the model's slot index, and -1 means no team.
+ * Actor for a building. Its team is the model's team, and -1 means no team.
  */
 public class UnitActor2 extends Stack
 {
@@ -23,7 +23,7 @@ public class UnitActor2 extends Stack
 
     public void setModel(EmptyUnit model) {
         this.model = model;
-        setTeamColor(model.getSlotIndex());
+        setTeamColor(model.getTeam());
     }
 
     public Pos getPosition()
@@ -55,7 +55,7 @@ public class UnitActor2 extends Stack
     }
 
     public void setTeamColor(int index) {
-        model.setSlotIndex(index);
+        model.setTeam(index);
         // -1 is drawn untinted. Any other index must be valid in Board.colors.
         if (index != -1)
             image.setColor(Board.colors[index]);
@@ -67,6 +67,6 @@ public class UnitActor2 extends Stack
 
     public int getTeam()
     {
-        return model.getSlotIndex();
+        return model.getTeam();
     }
 }

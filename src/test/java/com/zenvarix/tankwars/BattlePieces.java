@@ -45,7 +45,7 @@ public abstract class BattlePieces {
 
     UnitActor dock(int team, int x, int y) {
         Dock dock = new Dock(runner.game());
-        dock.setReserve(team);
+        dock.setTeam(team);
         dock.setPosition(x, y);
         docks.add(new UnitActor(dock, texture));
         return docks.get(docks.size() - 1);
@@ -53,7 +53,7 @@ public abstract class BattlePieces {
 
     UnitActor2 town(int team, int x, int y) {
         EmptyUnit town = new EmptyUnit(runner.game());
-        town.setSlotIndex(team);
+        town.setTeam(team);
         town.setPosition(x, y);
         towns.add(new UnitActor2(town, texture));
         return towns.get(towns.size() - 1);
