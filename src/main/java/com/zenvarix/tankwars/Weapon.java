@@ -308,7 +308,7 @@ public class Weapon implements Serializable {
 		this.range = new AtkRange(range, 1);
 	}
 	
-	public void setRange(int miniRange, int range) {
-		this.range = new AtkRange(miniRange, range);
+	public void setRange(int range, int miniRange) {
+		this.range = new AtkRange(range, miniRange);
 	}
 }
