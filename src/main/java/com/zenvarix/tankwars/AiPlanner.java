@@ -45,7 +45,7 @@ public class AiPlanner {
      * keeps calling until then. The reach grid must have at least two rows, because the column
      * count is read from row 1.
      */
-    public boolean takeTurn(Battlefield m, MoveRange r, GameData2 rec, Callback stateTrackingRunnable, Callback onStageCleared, Callback reselectPrompt, Callback performAiMove, Callback endOfTurnRunnable, int tileWidth, int tileHeight)
+    public boolean takeTurn(Battlefield m, MoveRange r, GameData2 rec, Callback stateTrackingRunnable, Callback actSelectedUnit, Callback deployFromDock, Callback onUnitSkipped, Callback endOfTurnRunnable, int mapCols, int mapRows)
     {
         units= m.getUnits();
         docks= m.getEnemies();
@@ -61,11 +61,11 @@ public class AiPlanner {
                     r.calcMoveRange(selected.getUnit(), units, docks);
                     Pos foundPos= findDestination(m, r.getReached(), rec);
                     if (foundPos != null) {
-                        onStageCleared.run();
+                        actSelectedUnit.run();
                     } else {
                         m.markSelectedUnavailable();
-                        // The move is reported half a tile up and left of the tank's coordinates.
-                        performAiMove.runAt(selected.getUnit().getX()-tileWidth/2, selected.getUnit().getY()-tileHeight/2);
+                        // The skipped unit is reported by its offset from the map's centre.
+                        onUnitSkipped.runAt(selected.getUnit().getX()-mapCols/2, selected.getUnit().getY()-mapRows/2);
                         stateTrackingRunnable.run();
                     }
                 } else {
@@ -74,15 +74,15 @@ public class AiPlanner {
                 }
                 break;
             case 1: // plan dock usage
-                // A dock with no usable destination is deactivated. repairUnit skips inactive
+                // A dock with no usable destination is deactivated. selectReadyDock skips inactive
                 // docks, so the next call cannot pick the same dock again.
-                if (repairUnit(m, rec.getPhase())) {
+                if (selectReadyDock(m, rec.getPhase())) {
                     UnitActor dock= m.getSelectedDock();
                     r.computeReachFrom(dock.getUnit(), units, docks);
 
                     Pos foundPos= findDockDestination(m, r.getReached(), rec);
                     if (foundPos != null) {
-                        reselectPrompt.run();
+                        deployFromDock.run();
                     } else {
                         dock.getUnit().deactivate();
                         stateTrackingRunnable.run();
@@ -93,7 +93,7 @@ public class AiPlanner {
                 }
                 break;
             case 2: // plan recruit
-                planMoves(m, rec, performAiMove, tileWidth, tileHeight);
+                planRecruits(m, rec, onUnitSkipped, mapCols, mapRows);
                 state= 3;
                 stateTrackingRunnable.run();
                 break;
@@ -397,7 +397,7 @@ public class AiPlanner {
      * distance, lowest first. Fills empty slots at the docks ranked 1 to 5 only. Returns whether
      * any threat ranking was made.
      */
-    public boolean planMoves(Battlefield m, GameData2 rec, Callback performAiMove, int tileWidth, int tileHeight)
+    public boolean planRecruits(Battlefield m, GameData2 rec, Callback onUnitSkipped, int mapCols, int mapRows)
     {
         int s= docks.size();
         int[] order= new int[s];
@@ -531,7 +531,7 @@ public class AiPlanner {
      * Selects the first active dock of this team that has an occupied slot with recoverTurn 0 or
      * below. Returns false at once when the battlefield reports no unit capacity.
      */
-    public boolean repairUnit(Battlefield m, int phase)
+    public boolean selectReadyDock(Battlefield m, int phase)
     {
         if (!m.canDeploy(phase)) return false;
 

@@ -1581,7 +1581,7 @@ public class BattleScreen implements Screen {
 
 	private void finishAction(Callback message) {
 		battle.finishSelected();
-		battle.clearSelection();
+		battle.applyAreaAttack();
 		message.run();
 	}
 	

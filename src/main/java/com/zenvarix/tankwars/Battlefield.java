@@ -238,7 +238,7 @@ public class Battlefield {
      * The area is centred on the cursor: width 3 at column 5 covers columns 4 to 6. An even width
      * 4 covers 3 to 6, one tile more on the low side.
      */
-    public void clearSelection() {
+    public void applyAreaAttack() {
         TankActor currentUnit = getSelectedUnit();
         Weapon weapon = currentUnit.getWeapon();
         int mapWidth = weapon.getMapWidth();

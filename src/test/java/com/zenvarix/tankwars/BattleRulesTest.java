@@ -93,7 +93,7 @@ public class BattleRulesTest extends BattlePieces {
             battle.selectUnit(0, 1);
             assertFalse(battle.selectTargetAt(4, 1, range));
             assertTrue(battle.selectAreaAt(4, 1, range));
-            battle.clearSelection();
+            battle.applyAreaAttack();
             assertEquals("fire power 6", 10, corner.getUnit().getHp());
             assertFalse("destroyed and removed", units.contains(weak));
             assertEquals(16, outside.getUnit().getHp());
