@@ -48,7 +48,7 @@ public class AiPlanner {
     public boolean takeTurn(Battlefield m, MoveRange r, GameData2 rec, Callback stateTrackingRunnable, Callback actSelectedUnit, Callback deployFromDock, Callback onUnitSkipped, Callback endOfTurnRunnable, int mapCols, int mapRows)
     {
         units= m.getUnits();
-        docks= m.getEnemies();
+        docks= m.getDocks();
         towns= m.getBuildings();
         rows= r.getReached().length;
         cols= r.getReached()[1].length;
@@ -542,7 +542,7 @@ public class AiPlanner {
                 for (int j= 0; j< slotCount; j++) {
                     // first occupied slot that has fully recovered
                     if (docks.get(i).getUnit().isOccupied(j) && docks.get(i).getUnit().getSlot(j).getRecoverTurn() <= 0) {
-                        m.setEnemyIndex(i);
+                        m.setDockIndex(i);
                         docks.get(i).getUnit().setSelected(j);
                         return true;
                     }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class Battlefield {
     private ArrayList<TankActor> units;
-    private ArrayList<UnitActor> enemies;
+    private ArrayList<UnitActor> docks;
     private ArrayList<UnitActor2> buildings;
-    private int unitIndex, enemyIndex, buildingIndex, targetIndex;
+    private int unitIndex, dockIndex, buildingIndex, targetIndex;
     private Pos cursor;
 
     /**
@@ -34,9 +34,9 @@ public class Battlefield {
         return found;
     }
 
-    public void setUnits(ArrayList<TankActor> loadedUnits, ArrayList<UnitActor> loadedEnemies, ArrayList<UnitActor2> loadedBuildings) {
+    public void setUnits(ArrayList<TankActor> loadedUnits, ArrayList<UnitActor> loadedDocks, ArrayList<UnitActor2> loadedBuildings) {
         units = loadedUnits;
-        enemies = loadedEnemies;
+        docks = loadedDocks;
         buildings = loadedBuildings;
     }
 
@@ -56,8 +56,8 @@ public class Battlefield {
         return units.get(unitIndex).canStillAct();
     }
 
-    public void setEnemyIndex(int index) {
-        enemyIndex = index;
+    public void setDockIndex(int index) {
+        dockIndex = index;
     }
 
     public void setUnitIndex(int index) {
@@ -91,11 +91,11 @@ public class Battlefield {
     public void finishSelected() {
         units.get(unitIndex).spendAction();
         TankActor currentUnit = units.get(unitIndex);
-        int count = enemies.size();
+        int count = docks.size();
         for (int i = 0; i < count; i++) {
-            if (currentUnit.getX() == enemies.get(i).getX() && currentUnit.getY() == enemies.get(i).getY()) {
-                if (enemies.get(i).getTeam() != currentUnit.getTeam()) {
-                    if (currentUnit.canAct()) enemies.get(i).setTeam(currentUnit.getTeam());
+            if (currentUnit.getX() == docks.get(i).getX() && currentUnit.getY() == docks.get(i).getY()) {
+                if (docks.get(i).getTeam() != currentUnit.getTeam()) {
+                    if (currentUnit.canAct()) docks.get(i).setTeam(currentUnit.getTeam());
                 }
             }
         }
@@ -159,38 +159,38 @@ public class Battlefield {
         return found;
     }
 
-    // 1 when a unit is on the tile, 2 when an enemy is, 3 for both
+    // 1 when a unit is on the tile, 2 when a dock is, 3 for both
     public int selectAt(float col, float row) {
-        // Both checks run, so calling this also moves the unit and enemy selections to whatever
+        // Both checks run, so calling this also moves the unit and dock selections to whatever
         // stands on the tile.
         int result = 0;
         if (selectUnit(col, row)) {
             result += 1;
         }
-        if (selectEnemy(col, row)) {
+        if (selectDock(col, row)) {
             result += 2;
         }
         return result;
     }
 
-    public boolean selectEnemy(float col, float row) {
-        return selectEnemyAt(col, row, new Callback() {
+    public boolean selectDock(float col, float row) {
+        return selectDockAt(col, row, new Callback() {
             @Override
             public void runAt(int index) {
-                setEnemyIndex(index);
+                setDockIndex(index);
             }
         });
     }
 
     public UnitActor getSelectedDock() {
-        return enemies.get(enemyIndex);
+        return docks.get(dockIndex);
     }
 
-    private boolean selectEnemyAt(float col, float row, Callback onFound) {
-        int count = enemies.size();
+    private boolean selectDockAt(float col, float row, Callback onFound) {
+        int count = docks.size();
         boolean found = false;
         for (int i = 0; i < count; i++) {
-            if (col == (int)(enemies.get(i).getX() / Board.tileWidth()) && row == (int)(enemies.get(i).getY() / Board.tileHeight())) {
+            if (col == (int)(docks.get(i).getX() / Board.tileWidth()) && row == (int)(docks.get(i).getY() / Board.tileHeight())) {
                 onFound.runAt(i);
                 found = true;
                 break;
@@ -200,7 +200,7 @@ public class Battlefield {
     }
 
     public boolean canCommandDock(int turnPlayer) {
-        return enemies.get(enemyIndex).getTeam() == turnPlayer;
+        return docks.get(dockIndex).getTeam() == turnPlayer;
     }
 
     /**
@@ -269,8 +269,8 @@ public class Battlefield {
         removeDeadUnits();
     }
 
-    public ArrayList<UnitActor> getEnemies() {
-        return enemies;
+    public ArrayList<UnitActor> getDocks() {
+        return docks;
     }
 
     public void removeDeadUnits() {
@@ -286,14 +286,14 @@ public class Battlefield {
 
     /**
      * Players 0 to 2 whose getPorC is not -1 are in play. A player with no entry in either units
-     * or enemies is marked -1 in gameData, and its buildings get team colour -1. This write
+     * or docks is marked -1 in gameData, and its buildings get team colour -1. This write
      * happens even when no winner results. Returns the sole remaining player, or -1 unless exactly
      * one is left.
      */
     public int eliminatePlayers(GameData2 gameData) {
         int winner = -1;
         int unitCount = units.size();
-        int enemyCount = enemies.size();
+        int dockCount = docks.size();
         int aliveCount = 0;
         for (int i = 0; i < 3; i++) {
             if (gameData.getPorC(i) != -1) {
@@ -303,8 +303,8 @@ public class Battlefield {
                         count += 1;
                     }
                 }
-                for (int j = 0; j < enemyCount; j++) {
-                    if (enemies.get(j).getTeam() == i) {
+                for (int j = 0; j < dockCount; j++) {
+                    if (docks.get(j).getTeam() == i) {
                         count += 1;
                     }
                 }
@@ -340,7 +340,7 @@ public class Battlefield {
                 ownerCount += 1;
             }
         }
-        // Only the units list is counted; enemy-list actors of the same team do not use up the
+        // Only the units list is counted; docks of the same team do not use up the
         // cap.
         return ownerCount < 20;
     }
@@ -386,7 +386,7 @@ public class Battlefield {
     }
 
     /**
-     * Scores only once the turn limit is reached. Score is buildings plus enemy-list actors owned.
+     * Scores only once the turn limit is reached. Score is buildings plus docks owned.
      * A unique highest score wins and a tie yields -1, e.g. scores 4, 4, 2 give -1.
      */
     public int getWinningPlayer(GameData2 gameData) {
@@ -395,14 +395,14 @@ public class Battlefield {
             int maxCount = 0;
             for (int i = 0; i < 3; i++) {
                 if (gameData.getPorC(i) != -1) {
-                    int buildingCount = buildings.size(), enemyCount = enemies.size(), total = 0;
+                    int buildingCount = buildings.size(), dockCount = docks.size(), total = 0;
                     for (int j = 0; j < buildingCount; j++) {
                         if (buildings.get(j).getTeam() == i) {
                             total++;
                         }
                     }
-                    for (int j = 0; j < enemyCount; j++) {
-                        if (enemies.get(j).getTeam() == i) {
+                    for (int j = 0; j < dockCount; j++) {
+                        if (docks.get(j).getTeam() == i) {
                             total++;
                         }
                     }
@@ -414,14 +414,14 @@ public class Battlefield {
             int matchCount = 0, candidate = 0;
             for (int i = 0; i < 3; i++) {
                 if (gameData.getPorC(i) != -1) {
-                    int buildingCount = buildings.size(), enemyCount = enemies.size(), total = 0;
+                    int buildingCount = buildings.size(), dockCount = docks.size(), total = 0;
                     for (int j = 0; j < buildingCount; j++) {
                         if (buildings.get(j).getTeam() == i) {
                             total++;
                         }
                     }
-                    for (int j = 0; j < enemyCount; j++) {
-                        if (enemies.get(j).getTeam() == i) {
+                    for (int j = 0; j < dockCount; j++) {
+                        if (docks.get(j).getTeam() == i) {
                             total++;
                         }
                     }
