@@ -110,7 +110,7 @@ public class BattleUnit implements Cloneable, Target {
         return unit.getWeapons().get(weaponIndex);
     }
 
-    public int getWeaponCount() {
+    public int getDefenseBonus() {
         return unit.getDefenseBonus();
     }
 

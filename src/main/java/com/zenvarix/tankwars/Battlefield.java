@@ -248,8 +248,8 @@ public class Battlefield {
             for (int j = 0; j < mapHeight; j++) {
                 int col = cursor.getXInt() - mapWidth / 2 + i;
                 int row = cursor.getYInt() - mapHeight / 2 + j;
-                int enemyCount = units.size();
-                for (int k = 0; k < enemyCount; k++) {
+                int unitCount = units.size();
+                for (int k = 0; k < unitCount; k++) {
                     if (col == (int)(units.get(k).getX() / Board.tileWidth()) && row == (int)(units.get(k).getY()/ Board.tileHeight())) {
                         // A non-discriminating weapon hits every team in the area, including the
                         // firing unit if it stands inside.
@@ -363,7 +363,7 @@ public class Battlefield {
             if (unit.getRank() == other.getRank()) {
                 other.getX();
                 other.getY();
-                other.getWeaponCount();
+                other.getDefenseBonus();
             }
         }
         return 0;
