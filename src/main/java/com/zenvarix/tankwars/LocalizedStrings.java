@@ -12,13 +12,9 @@ import java.util.Locale;
  */
 public class LocalizedStrings
 {
-    /**
-     * Passes the game's gameTitle and gameVersion fields on as the language and country of the
-     * locale.
-     */
-    public LocalizedStrings(TankWarsGame p)
+    public LocalizedStrings(TankWarsGame game)
     {
-        this(p.gameTitle, p.gameVersion);
+        this(game.language, game.country);
     }
 
     /**

@@ -33,8 +33,8 @@ public class TankWarsGame extends Game {
     private boolean hasPlayed = false;
 
     private LocalizedStrings settings;
-    public String gameTitle;
-    public String gameVersion;
+    public String language;
+    public String country;
 
     private Callback2[] audioTracks;
     private boolean[] unlockedFlags;
@@ -45,9 +45,9 @@ public class TankWarsGame extends Game {
      * transitions and index 1 by mode 3, so mode 3 can need two elements; either element may be
      * null.
      */
-    public TankWarsGame(String title, String version, Callback2[] callbacks, boolean[] mekaLocks) {
-        this.gameTitle = title;
-        this.gameVersion = version;
+    public TankWarsGame(String language, String country, Callback2[] callbacks, boolean[] mekaLocks) {
+        this.language = language;
+        this.country = country;
         audioTracks = callbacks;
         unlockedFlags = mekaLocks;
     }
@@ -73,7 +73,7 @@ public class TankWarsGame extends Game {
 
     @Override
     public void create() {
-        settings = new LocalizedStrings(gameTitle, gameVersion);
+        settings = new LocalizedStrings(language, country);
         UnitCatalog unitCatalog = new UnitCatalog(this);
         WeaponCatalog weaponCatalog = new WeaponCatalog(this);
 
