@@ -36,25 +36,24 @@ public class TankWarsGame extends Game {
     public String language;
     public String country;
 
-    private Callback2[] audioTracks;
-    private boolean[] unlockedFlags;
+    private Callback2[] hostActions;
+    private boolean[] rewardFlags;
 
 
     /**
-     * The arrays are stored by reference, not copied. Index 0 of callbacks is used on screen
-     * transitions and index 1 by mode 3, so mode 3 can need two elements; either element may be
-     * null.
+     * The arrays are stored by reference, not copied. Mode 3 uses hostActions 0 (the interstitial)
+     * and 1, so it can need two elements; either element may be null.
      */
-    public TankWarsGame(String language, String country, Callback2[] callbacks, boolean[] mekaLocks) {
+    public TankWarsGame(String language, String country, Callback2[] hostActions, boolean[] rewardFlags) {
         this.language = language;
         this.country = country;
-        audioTracks = callbacks;
-        unlockedFlags = mekaLocks;
+        this.hostActions = hostActions;
+        this.rewardFlags = rewardFlags;
     }
 
-    public void playTransitionSound() {
-        if (audioTracks[0] != null) {
-            audioTracks[0].call();
+    public void showInterstitial() {
+        if (hostActions[0] != null) {
+            hostActions[0].call();
         }
     }
 
@@ -261,7 +260,7 @@ public class TankWarsGame extends Game {
 
         switch (this.gameData.getScreenMode()) {
             case 1:
-                setScreen(new MenuScreen(this, this.gameData, audioTracks, unlockedFlags));
+                setScreen(new MenuScreen(this, this.gameData, hostActions, rewardFlags));
                 break;
 
             case 3:
@@ -269,7 +268,7 @@ public class TankWarsGame extends Game {
                 // check.
                 if (hasPlayed) {
                     if (this.gameData.getLevel() == 1) {
-                        playTransitionSound();
+                        showInterstitial();
                     } else {
                         // MathUtils.random(9) returns 0..9 inclusive, so the chance is
                         // rateInterstitial/10; for example, rate 3 gives 30%. A rate of 10 or more
@@ -279,10 +278,10 @@ public class TankWarsGame extends Game {
                                 // random(1) is 0 or 1, so this passes half the time; rate 3 below
                                 // level 5 gives 15% overall.
                                 if (1 > MathUtils.random(1)) {
-                                    playTransitionSound();
+                                    showInterstitial();
                                 }
                             } else {
-                                playTransitionSound();
+                                showInterstitial();
                             }
 
                         } else {
@@ -290,18 +289,18 @@ public class TankWarsGame extends Game {
                             // Callback 1 runs only when the roll above fails and the level is past
                             // half the max, using integer division: max 9 gives 4, so level 5 and
                             // up.
-                            if (audioTracks[1] != null && this.gameData.getLevel() > clearRule.getMaxLevel() / 2) {
-                                audioTracks[1].call();
+                            if (hostActions[1] != null && this.gameData.getLevel() > clearRule.getMaxLevel() / 2) {
+                                hostActions[1].call();
                             }
                         }
                     }
                 }
                 hasPlayed = true;
-                setScreen(new MainMenuScreen(this, this.gameData, audioTracks, unlockedFlags));
+                setScreen(new MainMenuScreen(this, this.gameData, hostActions, rewardFlags));
                 break;
 
             case 2:
-                setScreen(new BattleScreen(this, this.gameData, unlockedFlags));
+                setScreen(new BattleScreen(this, this.gameData, rewardFlags));
                 break;
 
             case 4:

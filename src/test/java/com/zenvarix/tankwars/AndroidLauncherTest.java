@@ -70,7 +70,7 @@ public class AndroidLauncherTest {
 	}
 
 	private static Callback2[] actions(AndroidLauncher launcher) {
-		return ReflectionHelpers.getField(launcher.getApplicationListener(), "audioTracks");
+		return ReflectionHelpers.getField(launcher.getApplicationListener(), "hostActions");
 	}
 
 	private static void act(AndroidLauncher launcher, int action) {
@@ -92,7 +92,7 @@ public class AndroidLauncherTest {
 			assertEquals(i != 3, actions[i] != null);
 		}
 		assertSame(ReflectionHelpers.getField(launcher, "rewardEarned"),
-				ReflectionHelpers.getField(launcher.getApplicationListener(), "unlockedFlags"));
+				ReflectionHelpers.getField(launcher.getApplicationListener(), "rewardFlags"));
 		ViewGroup content = launcher.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) content.getChildAt(0);
 		assertEquals(2, layout.getChildCount());

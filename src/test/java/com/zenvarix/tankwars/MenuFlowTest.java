@@ -42,8 +42,8 @@ public class MenuFlowTest {
     public static void start() throws Exception {
         runner = GameRunner.start();
         texts = runner.onGl(() -> new LocalizedStrings(runner.game()));
-        actions = (Callback2[]) field(runner.game(), "audioTracks");
-        flags = (boolean[]) field(runner.game(), "unlockedFlags");
+        actions = (Callback2[]) field(runner.game(), "hostActions");
+        flags = (boolean[]) field(runner.game(), "rewardFlags");
     }
 
     @AfterClass
