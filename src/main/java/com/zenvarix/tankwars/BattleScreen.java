@@ -349,7 +349,7 @@ public class BattleScreen implements Screen {
 		}
 		// 拠点を配置
 		structures = new ArrayList<UnitActor2>();
-		ArrayList<EmptyUnit> flagList = stageData.getFlags();
+		ArrayList<EmptyUnit> flagList = stageData.getTowns();
 		int flagCount = flagList.size();
 		for (int i = 0; i < flagCount; i++) {
 			UnitActor2 flagUnit = new UnitActor2(flagList.get(i), structureTexture);

@@ -103,10 +103,10 @@ public class ClearRule
 		stage.setMusic("town00.mp3");
 		for (int team = 0; team < 3; team++)
 		{
-			stage.setStock(GOLD[level][team], team);
-			stage.setCooldown(TECH[level][team], team);
+			stage.setGold(GOLD[level][team], team);
+			stage.setTechLv(TECH[level][team], team);
 			stage.setAi(new AI(AIS[level][team]), team);
-			stage.setLabel(MUSIC[team], team);
+			stage.setTeamMusic(MUSIC[team], team);
 		}
 		for (int[] d : DOCKS[level])
 		{
@@ -120,7 +120,7 @@ public class ClearRule
 			EmptyUnit town = new EmptyUnit(game);
 			town.setTeam(t[0]);
 			town.setPosition(t[1], t[2]);
-			stage.addFlag(town);
+			stage.addTown(town);
 		}
 		UnitCatalog catalog = new UnitCatalog(game);
 		for (int[] u : UNITS[level])
@@ -128,7 +128,7 @@ public class ClearRule
 			BattleUnit unit = new BattleUnit(catalog.getMech(u[1]), stage.getTeamAI()[u[0]]);
 			unit.setRank(u[0]);
 			unit.setPosition(u[2], u[3]);
-			stage.addMarker(unit);
+			stage.addUnit(unit);
 		}
 		return stage;
 	}

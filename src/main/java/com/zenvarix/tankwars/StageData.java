@@ -3,7 +3,7 @@ package com.zenvarix.tankwars;
 import java.util.ArrayList;
 
 /**
- * Setup for one stage. The per-player arrays (cooldowns, stock, ais, labels) all have three
+ * Setup for one stage. The per-player arrays (techLv, gold, ais, battleMusic) all have three
  * entries, so player indexes run from 0 to 2.
  */
 public class StageData 
@@ -15,13 +15,13 @@ public class StageData
 	//ドック
 	private ArrayList<Dock>docks;
 	
-	private ArrayList<EmptyUnit>flags;
+	private ArrayList<EmptyUnit>towns;
 	
-	private ArrayList<BattleUnit>markers;
+	private ArrayList<BattleUnit>units;
 	
-	private int[] cooldowns;
+	private int[] techLv;
 	
-	private int[] stock;
+	private int[] gold;
 		
 	//ＡＩ設定
 	private AI[] ais;
@@ -32,7 +32,7 @@ public class StageData
 	//音楽
 	private String music;
 	
-	private String[]labels;
+	private String[]battleMusic;
 	
 	//マップを反転する
 	private boolean flipped;
@@ -56,16 +56,16 @@ public class StageData
 	}
 	
 	/**
-	 * Defaults until a stage sets them: three default AIs, all labels null, and not flipped.
+	 * Defaults until a stage sets them: three default AIs, all battle music null, and not flipped.
 	 */
 	public StageData()
 	{
 		docks = new ArrayList<Dock>();
-		flags = new ArrayList<EmptyUnit>();
-		markers = new ArrayList<BattleUnit>();
+		towns = new ArrayList<EmptyUnit>();
+		units = new ArrayList<BattleUnit>();
 		new Pos(0,0);
-		cooldowns = new int[3];
-		stock = new int[3];
+		techLv = new int[3];
+		gold = new int[3];
 		ais = new AI[3];
 		for(int i=0;i<3;i++)
 		{ 	
@@ -74,7 +74,7 @@ public class StageData
 		
 		backgroundImage = "town_back_00.png";
 		music = "town00.mp3";
-		labels = new String[3];
+		battleMusic = new String[3];
 		for(int i=0;i<3;i++)
 		{ 
 			
@@ -82,9 +82,9 @@ public class StageData
 		setFlipped(false);
 	}
 	
-	public void setCooldown(int cost,int player)
+	public void setTechLv(int tech,int player)
 	{
-		cooldowns[player] = cost;
+		techLv[player] = tech;
 	}
 	
 	public String getMusic()
@@ -102,7 +102,7 @@ public class StageData
 	 */
 	public int[]getGold()
 	{
-		return stock;
+		return gold;
 	}
 	
 	public int[][]getMap()
@@ -112,17 +112,17 @@ public class StageData
 	
 	public int[]getTechLv()
 	{
-		return cooldowns;
+		return techLv;
 	}
 	
-	public ArrayList<EmptyUnit>getFlags()
+	public ArrayList<EmptyUnit>getTowns()
 	{
-		return flags;
+		return towns;
 	}
 	
 	public ArrayList<BattleUnit>getUnits()
 	{
-		return markers;
+		return units;
 	}
 	
 	public boolean isFlipped()
@@ -138,7 +138,7 @@ public class StageData
 	
 	public String[] getBattleMusic()
 	{
-		return labels;
+		return battleMusic;
 	}
 	
 	public void setMusic(String music)
@@ -151,19 +151,19 @@ public class StageData
 		docks.add(dock);
 	}
 	
-	public void addFlag(EmptyUnit flag)
+	public void addTown(EmptyUnit town)
 	{
-		flags.add(flag);
+		towns.add(town);
 	}
 	
-	public void addMarker(BattleUnit marker )
+	public void addUnit(BattleUnit unit )
 	{
-		markers.add(marker);
+		units.add(unit);
 	}
 	
-	public void setStock(int cost,int player)
+	public void setGold(int amount,int player)
 	{
-		stock[player] = cost;
+		gold[player] = amount;
 	}
 	
 	public AI[] getTeamAI()
@@ -183,12 +183,12 @@ public class StageData
 	
 	public String getTeamMusic(int n)
 	{
-		return labels[n];
+		return battleMusic[n];
 	}
 	
-	public void setLabel(String label, int n)
+	public void setTeamMusic(String music, int n)
 	{
-		labels[n] = label;
+		battleMusic[n] = music;
 	}
 	
 	public void setFlipped(boolean b)
