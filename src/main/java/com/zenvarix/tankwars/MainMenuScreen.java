@@ -32,7 +32,7 @@ public class MainMenuScreen implements Screen {
 	private LocalizedStrings texts;
 
 	private Texture background;
-	private MusicPlayer mapView;
+	private MusicPlayer music;
 	private SoundEffect clickSound;
 	Skin skin;
 	TextButton.TextButtonStyle buttonStyle;
@@ -56,7 +56,7 @@ public class MainMenuScreen implements Screen {
 
 		StageData stageData = new ClearRule(game).stageFor(data.getLevel());
 		background = new Texture(Gdx.files.internal("img"+ Board.separator +stageData.getBackgroundImage()));
-		mapView = new MusicPlayer(stageData.getMusic(), data);
+		music = new MusicPlayer(stageData.getMusic(), data);
 		clickSound = new SoundEffect("close12.wav", data);
 
 		//Skin Initialize
@@ -90,7 +90,7 @@ public class MainMenuScreen implements Screen {
 		backgroundTable.add(new Image(background)).expand().fill();
 
 		// Starts or stops the music to match the stored settings.
-		mapView.updatePlayback();
+		music.updatePlayback();
 	}
 
 	@Override
@@ -129,13 +129,12 @@ public class MainMenuScreen implements Screen {
 	}
 
 	// UI building helpers
-	private void buildTextPanel(Callback that) {
+	private void buildTextPanel(Callback onDismiss) {
 		final BitmapFont font = game.unitFont;
 		BorderedLabel  wrapLabel = new BorderedLabel(font);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.restart);
 		contentTable.add(wrapLabel).width(384).center();
-		final Callback onDismiss = that;
 		// The whole table takes taps so any tap dismisses the panel. rebuildMenu sets it back to
 		// childrenOnly.
 		contentTable.setTouchable(Touchable.enabled);
@@ -146,8 +145,7 @@ public class MainMenuScreen implements Screen {
 	    });
 	}
 
-	private void buildTenMenu(Callback that) {
-		final Callback onConfirm = that;
+	private void buildRewardOffer(Callback onConfirm) {
 		final BitmapFont font = game.labelFont;
 		BorderedLabel wrapLabel = new BorderedLabel(font);
 		wrapLabel.setWrap(true);
@@ -156,8 +154,7 @@ public class MainMenuScreen implements Screen {
 		contentTable.row();
 
 		String choices []= {texts.yes, texts.no};
-		BitmapFont headerAttr = game.headingFont;
-		OptionPanel selector = new OptionPanel(choices, headerAttr) {
+		OptionPanel selector = new OptionPanel(choices, game.headingFont) {
 			@Override
 			protected void onSelect(int index) {
 				// onConfirm runs first and rebuilds the table. selectedIndex is set before
@@ -172,8 +169,7 @@ public class MainMenuScreen implements Screen {
 		contentTable.add(selector).center();
 	}
 
-	private void buildOneMenu(Callback that) {
-		final Callback onConfirm = that;
+	private void buildRemoveAdOffer(Callback onConfirm) {
 		final BitmapFont font = game.unitFont;
 		BorderedLabel wrapLabel = new BorderedLabel(font);
 		wrapLabel.setWrap(true);
@@ -182,8 +178,7 @@ public class MainMenuScreen implements Screen {
 		contentTable.row();
 
 		String choices []= {texts.yes, texts.no};
-		BitmapFont headerAttr = game.headingFont;
-		OptionPanel selector = new OptionPanel(choices, headerAttr) {
+		OptionPanel selector = new OptionPanel(choices, game.headingFont) {
 			@Override
 			protected void onSelect(int index) {
 				// Returns to the settings menu, not home. Index 0 records selectedIndex 1 before
@@ -198,7 +193,7 @@ public class MainMenuScreen implements Screen {
 		contentTable.add(selector).center();
 	}
 
-	private void buildConfirmPanel(Callback onBack) {
+	private void buildSavePanel(Callback onBack) {
 		new SaveSlotMenu(game) {
 			protected void onBack() { onBack.run(); }
 			protected void onSaveComplete() { clickSound.play(); }
@@ -231,13 +226,13 @@ public class MainMenuScreen implements Screen {
 				rebuildMenu();
 			}
 		};
-		Callback toTenMenu = new Callback() {
+		Callback toRewardOffer = new Callback() {
 			public void run() {
 				data.setPlayMode(4);
 				rebuildMenu();
 			}
 		};
-		Callback toOneMenu = new Callback() {
+		Callback toRemoveAdOffer = new Callback() {
 			public void run() {
 				data.setPlayMode(5);
 				rebuildMenu();
@@ -255,18 +250,18 @@ public class MainMenuScreen implements Screen {
 		contentTable.setTouchable(Touchable.childrenOnly);
 		// A play mode outside 0..6 leaves the table empty.
 		switch(data.getPlayMode()) {
-		case 0: buildModeMenu(toGame, toSaveMenu, toLoadMenu, toSettingMenu, toTenMenu); break;
-		case 1: buildConfirmPanel(toHomeMenu);break;
-		case 2: buildShopPanel(toHomeMenu);break;
-		case 3: buildSettingsMenu(toHomeMenu, toSettingMenu, toOneMenu); break;
-		case 4: buildTenMenu(toHomeMenu); break;
-		case 5: buildOneMenu(toSettingMenu); break;
+		case 0: buildHomeMenu(toGame, toSaveMenu, toLoadMenu, toSettingMenu, toRewardOffer); break;
+		case 1: buildSavePanel(toHomeMenu);break;
+		case 2: buildLoadPanel(toHomeMenu);break;
+		case 3: buildSettingsMenu(toHomeMenu, toSettingMenu, toRemoveAdOffer); break;
+		case 4: buildRewardOffer(toHomeMenu); break;
+		case 5: buildRemoveAdOffer(toSettingMenu); break;
 		case 6: buildTextPanel(toHomeMenu); break;
 		}	//end switch
 	}	//end rebuildMenu
 
-	private void buildModeMenu(Callback toGame, Callback toSave,
-			Callback toLoad, Callback toSetting, Callback toTenMenu) {
+	private void buildHomeMenu(Callback toGame, Callback toSave,
+			Callback toLoad, Callback toSetting, Callback toRewardOffer) {
 		final BitmapFont font  = game.labelFont;
 
 		BorderedLabel label = new BorderedLabel(font);
@@ -276,13 +271,9 @@ public class MainMenuScreen implements Screen {
 
 		// The reward button is shown only when both actions[4] and actions[6] exist.
 		if(actions[4] != null && actions[6] != null ) {
-			String text1 = texts.loading;
-			String text2 = texts.reward;
-			final BitmapFont font2 = game.labelFont;
-			final boolean[] flags2 = flags;
-			contentTable.add(new ToggleTextButton(text1, text2, font2, flags2) {
+			contentTable.add(new ToggleTextButton(texts.loading, texts.reward, game.labelFont, flags) {
 				@Override
-				protected void onToggle() { toTenMenu.run(); }
+				protected void onToggle() { toRewardOffer.run(); }
 			}).minSize(64).top().right();
 			contentTable.row();
 		}
@@ -303,7 +294,7 @@ public class MainMenuScreen implements Screen {
 		contentTable.add(modeMenu).expand().bottom().left();
 	}
 
-	private void buildShopPanel(Callback onBack) {
+	private void buildLoadPanel(Callback onBack) {
 		new SaveSlotMenu(game) {
 			protected void onBack() { onBack.run(); }
 			protected void onSlotLoaded(GameData2 loaded) {
@@ -315,7 +306,7 @@ public class MainMenuScreen implements Screen {
 		}.buildLoadMenu(contentTable, data, game.labelFont, width);
 	}
 
-	private void buildSettingsMenu(Callback onBack, Callback onSelect1, Callback onSelect2) {
+	private void buildSettingsMenu(Callback onBack, Callback toSettingMenu, Callback toRemoveAdOffer) {
 		//Subtable
 		final ClearableTable subTable0 = new ClearableTable();
 		final MapScrollPane scrollPane = new MapScrollPane(subTable0);
@@ -353,7 +344,7 @@ public class MainMenuScreen implements Screen {
 		        		data.setMusic(true);
 		        		button.select(0);
 		        	}
-		        	mapView.updatePlayback();
+		        	music.updatePlayback();
 		        }
 		     });
 			if(data.isMusic()) { musicButton.select(0); }
@@ -382,7 +373,7 @@ public class MainMenuScreen implements Screen {
 		        		data.setSound(true);
 		        		button.select(0);
 		        	}
-		        	mapView.updatePlayback();
+		        	music.updatePlayback();
 		        }
 		     });
 			if(data.isSound()) { soundButton.select(0); }
@@ -462,7 +453,7 @@ public class MainMenuScreen implements Screen {
 		        		data.setAnimeSkip(true);
 		        		button.select(1);
 		        	}
-		        	mapView.updatePlayback();
+		        	music.updatePlayback();
 		        }
 		     });
 			if(data.isAnimeSkip()) { button.select(1); }
@@ -473,13 +464,9 @@ public class MainMenuScreen implements Screen {
 
 		// The ad-removal button is shown only when both actions[4] and actions[5] exist.
 		if(actions[4] != null && actions[5] != null ) {
-			String text1 = texts.loading;
-			String text2 = texts.removeAd;
-			final BitmapFont font2 = game.labelFont;
-			final boolean[] flags2 = flags;
-			contentTable.add(new ToggleTextButton(text1, text2, font2, flags2) {
+			contentTable.add(new ToggleTextButton(texts.loading, texts.removeAd, game.labelFont, flags) {
 				@Override
-				protected void onToggle() { onSelect2.run(); }
+				protected void onToggle() { toRemoveAdOffer.run(); }
 			}).minSize(64).expand();
 			contentTable.row();
 		}
@@ -519,10 +506,10 @@ public class MainMenuScreen implements Screen {
 			skin = null;
 		}
 
-		if (mapView != null) {
-			mapView.stop();
-			mapView.release();
-			mapView =null;
+		if (music != null) {
+			music.stop();
+			music.release();
+			music =null;
 		}
 
 		if( clickSound != null) {
