@@ -30,7 +30,7 @@ public class MenuScreen implements Screen {
     private TankWarsGame game;
     private GameData2 gameData;
     private Callback2[] tasks;
-    private boolean[] taskDone;
+    private boolean[] rewardFlags;
     private LocalizedStrings texts;
 
     private int viewWidth, viewHeight;
@@ -44,13 +44,13 @@ public class MenuScreen implements Screen {
 
     /**
      * tasks must have at least 6 entries, since render reads index 5; null entries hide their
-     * options. done[0] is the flag that makes render run task 5.
+     * options. rewardFlags[0] is the flag that makes render run task 5.
      */
-    public MenuScreen(TankWarsGame game, GameData2 gameData, Callback2[] tasks, boolean[] done) {
+    public MenuScreen(TankWarsGame game, GameData2 gameData, Callback2[] tasks, boolean[] rewardFlags) {
         this.game = game;
         this.gameData = gameData;
         this.tasks = tasks;
-        this.taskDone = done;
+        this.rewardFlags = rewardFlags;
 
         // Initialize with Main Menu
         gameData.setPlayMode(0);
@@ -227,9 +227,9 @@ public class MenuScreen implements Screen {
         if (tasks[5] != null) {
             // The flag is cleared right after task 5 runs so it does not repeat next frame; mode 6
             // then shows the timed message.
-            if (taskDone[0]) {
+            if (rewardFlags[0]) {
                 tasks[5].call();
-                taskDone[0] = false;
+                rewardFlags[0] = false;
                 gameData.setPlayMode(6);
                 rebuildMenu();
             }
@@ -372,7 +372,7 @@ public class MenuScreen implements Screen {
     }
 
     // Display a scrollable block of information text
-    private void showInfo(final Callback callback) {
+    private void showPrivacyPolicy(final Callback callback) {
         // The whole table takes taps, so tapping anywhere returns to the main menu.
         uiTable.setTouchable(Touchable.enabled);
         uiTable.addListener(new ClickListener() {
@@ -408,7 +408,7 @@ public class MenuScreen implements Screen {
     }
 
     // Show a message for a few seconds, then run the callback
-    private void showIntro(final Callback callback) {
+    private void showRestartNotice(final Callback callback) {
         BorderedLabel label = new BorderedLabel(game.unitFont);
         label.setWrap(true);
         label.setText(texts.restart);
@@ -418,10 +418,8 @@ public class MenuScreen implements Screen {
     }
 
     // Offer the option to remove advertisements
-    private void showStageSelect(final Callback done) {
-        BitmapFont font = game.unitFont;
-
-        BorderedLabel label = new BorderedLabel(font);
+    private void showRemoveAdOffer(final Callback done) {
+        BorderedLabel label = new BorderedLabel(game.unitFont);
         label.setWrap(true);
         label.setText(texts.removeAdText(String.valueOf(1)));
         uiTable.add(label).width((viewWidth) * 0.8f).center();
@@ -447,15 +445,15 @@ public class MenuScreen implements Screen {
 
     // Rebuild menu
     private void rebuildMenu() {
-        // Reset on every rebuild because showInfo, showHelp and waitThen make the whole table take
-        // taps.
+        // Reset on every rebuild because showPrivacyPolicy, showCopyright and waitThen make the
+        // whole table take taps.
         uiTable.setTouchable(Touchable.childrenOnly);
         uiTable.clear();
         // Any mode outside 0 to 6 leaves the menu empty.
         switch (gameData.getPlayMode()) {
             case 0:
                 // Display Main Menu
-                showModeMenu(startGame, selectMode1, selectMode2);
+                showTitleMenu(startGame, selectMode1, selectMode2);
                 break;
             case 1:
                 // Display the load menu
@@ -463,23 +461,23 @@ public class MenuScreen implements Screen {
                 break;
             case 2:
                 // Display options to go to the other menus
-                showMainMenu(selectMode3, selectMode4, selectMode5, selectMode0);
+                showOptionsMenu(selectMode3, selectMode4, selectMode5, selectMode0);
                 break;
             case 3:
                 // Display help
-                showHelp(selectMode0);
+                showCopyright(selectMode0);
                 break;
             case 4:
                 // Display the information text
-                showInfo(selectMode0);
+                showPrivacyPolicy(selectMode0);
                 break;
             case 5:
                 // Display an option to remove advertisements
-                showStageSelect(selectMode0);
+                showRemoveAdOffer(selectMode0);
                 break;
             case 6:
                 // Display a timed message
-                showIntro(selectMode0);
+                showRestartNotice(selectMode0);
                 break;
         }
     }
@@ -495,11 +493,7 @@ public class MenuScreen implements Screen {
         delay = 0;
     }
 
-    /**
-     * The parameters hide the fields of the same name: rebuildMenu passes startGame as
-     * selectMode0.
-     */
-    private void showModeMenu(Callback selectMode0, Callback selectMode1, Callback selectMode2) {
+    private void showTitleMenu(Callback start, Callback load, Callback openMenu) {
         Label label = new Label(texts.title, new Label.LabelStyle(font, Color.WHITE));
         uiTable.add(label).center().expand();
 
@@ -511,9 +505,9 @@ public class MenuScreen implements Screen {
             public void onSelect(int selection) {
                 // Respond to user option selection
                 if (selection == 0) {
-                    selectMode0.run();
+                    start.run();
                 } else if (selection == 1) {
-                    selectMode1.run();
+                    load.run();
                 }
             }
         };
@@ -521,18 +515,17 @@ public class MenuScreen implements Screen {
 
         uiTable.row();
 
-        final Callback callback = selectMode2;
         Actor button = new IndexedButton(texts.menu, game.titleFont);
         button.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                callback.run();
+                openMenu.run();
             }
         });
         uiTable.add(button).minSize(64).bottom().right().pad(2);
     }
 
     // Display options in the main menu
-    private void showMainMenu(final Callback showLicense, final Callback showPolicy, final Callback showPurchase, final Callback done) {
+    private void showOptionsMenu(final Callback showLicense, final Callback showPolicy, final Callback showPurchase, final Callback done) {
         // Create list of option labels
         LinkedList<String> options = new LinkedList<String>();
         options.add(texts.copyright);
@@ -578,7 +571,7 @@ public class MenuScreen implements Screen {
 
         // Add the remove-ads toggle when tasks 4 and 5 are both available
         if (tasks[4] != null && tasks[5] != null) {
-            ToggleTextButton toggleButton = new ToggleTextButton(texts.loading, texts.removeAd, game.headingFont , taskDone) {
+            ToggleTextButton toggleButton = new ToggleTextButton(texts.loading, texts.removeAd, game.headingFont , rewardFlags) {
                 @Override
                 protected void onToggle() {
                     selectMode5.run();
@@ -590,17 +583,16 @@ public class MenuScreen implements Screen {
 
         uiTable.row();
         // Create a return button
-        final Callback callback = done;
         Actor returnButton = new IndexedButton(texts.returnButton, game.titleFont);
         returnButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                callback.run();
+                done.run();
             }
         });
         uiTable.add(returnButton).minSize(82).right();
     }
 
-    private void showHelp(final Callback done) {
+    private void showCopyright(final Callback done) {
         // Tapping anywhere on the table returns to the main menu.
         uiTable.setTouchable(Touchable.enabled);
         uiTable.addListener(new ClickListener() {
