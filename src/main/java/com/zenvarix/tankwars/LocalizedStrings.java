@@ -245,30 +245,14 @@ public class LocalizedStrings
     public  String tutorial18;
 
     /**
-     * lang and coun form the locale. The bundle picks the properties file under lng that best
+     * lang and country form the locale. The bundle picks the properties file under lng that best
      * matches it, falling back to less specific files and then the base one.
      */
-    public LocalizedStrings(String lang, String coun)
+    public LocalizedStrings(String lang, String country)
     {
         FileHandle f = Gdx.files.internal("lng" + Board.separator + "lang");
-        Locale defaultLocale = new Locale(lang, coun);
+        Locale defaultLocale = new Locale(lang, country);
         // Create the language bundle
-
-        Locale Locale = new Locale("en", "US");
-        Locale Locale1 = new Locale("es", "ES");
-        Locale Locale2 = new Locale("pt", "BR");
-        Locale Locale3 = new Locale("de", "GE");
-        Locale Locale4 = new Locale("fr", "FR");
-        Locale Locale5 = new Locale("hi", "IN");
-        Locale Locale6 = new Locale("ru", "RU");
-        Locale Locale7 = new Locale("ko", "KR");
-        Locale Locale8 = new Locale("zh", "CN");
-        Locale Locale9 = new Locale("zh", "TW");
-        Locale Locale10 = new Locale("it", "IT");
-        Locale Locale11 = new Locale("tr", "TR");
-        Locale Locale12 = new Locale("th", "TH");
-        Locale Locale13 = new Locale("vi", "VN");
-        Locale Locale14 = new Locale("in", "ID");
         // Must run before any lookup below, since every field reads from bundle.
         bundle = I18NBundle.createBundle(f, defaultLocale);
 
