@@ -33,11 +33,11 @@ public class SaveSlotMenu {
 		header.setWrap(true);
 		aTable.add(header).top().left().expand().width(aWidth * 0.5f).pad(2);
 		aTable.row();
-		ClearableTable loadTable = new ClearableTable();
-		aTable.add(loadTable).top().expand().fill();
+		ClearableTable slotTable = new ClearableTable();
+		aTable.add(slotTable).top().expand().fill();
 		// Eight slots map to files MW01.SAV to MW08.SAV.
 		for (int i = 0; i < 8; i++) {
-			var loadButton = new SaveSlotButton(aFont) {
+			var slotButton = new SaveSlotButton(aFont) {
 				protected void onClick() {
 					boolean saved = saveGame(aState, saveFileName(getIndex()));
 					// Rereads the file just written so the button shows the new save date before
@@ -67,11 +67,11 @@ public class SaveSlotMenu {
 				}
 			};
 			// The index must be set before refresh, because refresh derives the file name from it.
-			loadButton.setIndex(i);
-			loadButton.refresh();
-			loadTable.add(loadButton).width(aWidth * 0.8f).minHeight(48)
+			slotButton.setIndex(i);
+			slotButton.refresh();
+			slotTable.add(slotButton).width(aWidth * 0.8f).minHeight(48)
 					.pad(1);
-			loadTable.row();
+			slotTable.row();
 		}
 		aTable.row();
 		IndexedButton backButton = new IndexedButton(resources.btnBack, aFont);
