@@ -66,10 +66,10 @@ public class MainMenuScreen implements Screen {
 
 		if( Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ) {
 			width = Board.baseSize;
-			height = (int)((float)width/(float)Gdx.graphics.getWidth()*(float)Gdx.graphics.getHeight());
+			height = (int)((float)width/Gdx.graphics.getWidth()*Gdx.graphics.getHeight());
 		} else {
 			height = Board.baseSize;
-			width = (int)((float)height/(float)Gdx.graphics.getHeight()*(float)Gdx.graphics.getWidth());
+			width = (int)((float)height/Gdx.graphics.getHeight()*Gdx.graphics.getWidth());
 		}
 		camera = new OrthographicCamera(width, height);
 		camera.setToOrtho(false, width, height);
@@ -115,10 +115,10 @@ public class MainMenuScreen implements Screen {
 	public void resize(int aWidth, int aHeight) {
 		if( aWidth < aHeight ) {
 			width = Board.baseSize;
-			height = (int)((float)width/(float)aWidth*(float)aHeight);
+			height = (int)((float)width/aWidth*aHeight);
 		} else {
 			height = Board.baseSize;
-			width = (int)((float)height/(float)aHeight*(float)aWidth);
+			width = (int)((float)height/aHeight*aWidth);
 		}
 		stage.getViewport().setWorldWidth(width);
 		stage.getViewport().setWorldHeight(height);
@@ -150,7 +150,7 @@ public class MainMenuScreen implements Screen {
 		BorderedLabel wrapLabel = new BorderedLabel(font);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.rewardText(String.valueOf(10)));
-		contentTable.add(wrapLabel).width((float)width*0.80f).center();
+		contentTable.add(wrapLabel).width(width*0.80f).center();
 		contentTable.row();
 
 		String choices []= {texts.yes, texts.no};
@@ -174,7 +174,7 @@ public class MainMenuScreen implements Screen {
 		BorderedLabel wrapLabel = new BorderedLabel(font);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.removeAdText(String.valueOf(1)));
-		contentTable.add(wrapLabel).width((float)width*0.80f).center();
+		contentTable.add(wrapLabel).width(width*0.80f).center();
 		contentTable.row();
 
 		String choices []= {texts.yes, texts.no};

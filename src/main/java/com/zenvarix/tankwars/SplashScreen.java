@@ -50,10 +50,10 @@ public class SplashScreen implements Screen{
     	// the aspect ratio.
     	if( Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ) {
 			width = Board.baseSize;
-			height = (int)((float)width/(float)Gdx.graphics.getWidth()*(float)Gdx.graphics.getHeight());
+			height = (int)((float)width/Gdx.graphics.getWidth()*Gdx.graphics.getHeight());
 		} else {
 			height = Board.baseSize;
-			width = (int)((float)height/(float)Gdx.graphics.getHeight()*(float)Gdx.graphics.getWidth());
+			width = (int)((float)height/Gdx.graphics.getHeight()*Gdx.graphics.getWidth());
 		}
 		camera = new OrthographicCamera(width, height);
 		camera.setToOrtho(false, width, height);
@@ -116,10 +116,10 @@ public class SplashScreen implements Screen{
 	public void resize(int aWidth, int aHeight) {
 		if( aWidth < aHeight ) {
 			width = Board.baseSize;
-			height = (int)((float)width/(float)aWidth*(float)aHeight);
+			height = (int)((float)width/aWidth*aHeight);
 		} else {
 			height = Board.baseSize;
-			width = (int)((float)height/(float)aHeight*(float)aWidth);
+			width = (int)((float)height/aHeight*aWidth);
 		}
 		stage.getViewport().setWorldWidth(width);
 		stage.getViewport().setWorldHeight(height);
