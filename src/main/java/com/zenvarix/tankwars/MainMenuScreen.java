@@ -130,8 +130,7 @@ public class MainMenuScreen implements Screen {
 
 	// UI building helpers
 	private void buildTextPanel(Callback onDismiss) {
-		final BitmapFont font = game.unitFont;
-		BorderedLabel  wrapLabel = new BorderedLabel(font);
+		BorderedLabel  wrapLabel = new BorderedLabel(game.unitFont);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.restart);
 		contentTable.add(wrapLabel).width(384).center();
@@ -146,8 +145,7 @@ public class MainMenuScreen implements Screen {
 	}
 
 	private void buildRewardOffer(Callback onConfirm) {
-		final BitmapFont font = game.labelFont;
-		BorderedLabel wrapLabel = new BorderedLabel(font);
+		BorderedLabel wrapLabel = new BorderedLabel(game.labelFont);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.rewardText(String.valueOf(10)));
 		contentTable.add(wrapLabel).width(width*0.80f).center();
@@ -170,8 +168,7 @@ public class MainMenuScreen implements Screen {
 	}
 
 	private void buildRemoveAdOffer(Callback onConfirm) {
-		final BitmapFont font = game.unitFont;
-		BorderedLabel wrapLabel = new BorderedLabel(font);
+		BorderedLabel wrapLabel = new BorderedLabel(game.unitFont);
 		wrapLabel.setWrap(true);
 		wrapLabel.setText(texts.removeAdText(String.valueOf(1)));
 		contentTable.add(wrapLabel).width(width*0.80f).center();
@@ -388,9 +385,8 @@ public class MainMenuScreen implements Screen {
 			subTable13 = new ClearableTable();
 			subTable1.add(subTable13).expand().center().pad(5);
 			//Label
-			String text1 = texts.descConfigMaxTurn;
 			final BorderedLabel  label = new BorderedLabel(game.tinyFont);
-			label.setText(text1);
+			label.setText(texts.descConfigMaxTurn);
 			label.setWrap(true);
 			// Integer arithmetic. For example, width 800 in landscape gives 800*9/2/10 = 360.
 			subTable13.add(label).width(width*9/scale1/10);
@@ -401,8 +397,7 @@ public class MainMenuScreen implements Screen {
 			for(int counter=0; counter<n; counter++) {
 				choices1[counter] = String.valueOf(Board.maxTurnOptions[counter]);
 			}
-			final BitmapFont font1 = game.labelFont;
-			SelectorTable selector1 = new SelectorTable(font1, choices1) {
+			SelectorTable selector1 = new SelectorTable(game.labelFont, choices1) {
 				@Override
 				protected void onSelected(int index) {
 					clickSound.play();
@@ -429,9 +424,8 @@ public class MainMenuScreen implements Screen {
 			ClearableTable subTable14;
 			subTable14 = new ClearableTable();
 			subTable1.add(subTable14).expand().center().pad(5);
-			String text1 = texts.descConfigAnimation;
 			final BorderedLabel  label = new BorderedLabel(game.tinyFont);
-			label.setText(text1);
+			label.setText(texts.descConfigAnimation);
 			label.setWrap(true);
 			subTable14.add(label).width(width*9/scale1/10);
 			subTable14.row();
@@ -472,8 +466,7 @@ public class MainMenuScreen implements Screen {
 		}
 
 		//Back button
-		String text = texts.btnBack;
-		IndexedButton button = new IndexedButton(text, game.labelFont);
+		IndexedButton button = new IndexedButton(texts.btnBack, game.labelFont);
 		button.addListener(new ClickListener() {
 	        public void clicked(InputEvent e, float x, float y) {
 	        	onBack.run();
