@@ -63,7 +63,7 @@ public class AndroidLauncher extends AndroidApplication{
 	private ConsentInfo consentManager;
 	private ConsentForm consentForm;
 
-	protected AdView consentAdView;
+	protected AdView bannerAdView;
 
 	protected AdRequest bannerRequest;
 	private AdRequest interstitialRequest;
@@ -205,17 +205,17 @@ public class AndroidLauncher extends AndroidApplication{
 		bannerLayout.setBackgroundColor(Color.argb(100, 220, 220,220));
 		bannerLayout.setOrientation(LinearLayout.VERTICAL);
 
-		// When recentlyShown is true, consentAdView stays null. createDialogs tests the same flag
+		// When recentlyShown is true, bannerAdView stays null. createDialogs tests the same flag
 		// before calling loadAd, so both checks must stay in step.
 		if(!this.recentlyShown){
-			this.consentAdView = new AdView(this);
-			this.consentAdView.setAdUnitId(this.bannerUnitId);
+			this.bannerAdView = new AdView(this);
+			this.bannerAdView.setAdUnitId(this.bannerUnitId);
 			AdSize adSize = this.createAdSize();
-			this.consentAdView.setMinimumHeight(adSize.a(this));
+			this.bannerAdView.setMinimumHeight(adSize.a(this));
 			LayoutParams adViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			adViewLayoutParams.gravity = Gravity.CENTER;
-			bannerLayout.addView(this.consentAdView, adViewLayoutParams);
-			this.consentAdView.setAdSize(adSize);
+			bannerLayout.addView(this.bannerAdView, adViewLayoutParams);
+			this.bannerAdView.setAdSize(adSize);
 		}
 
 		Locale curr = Locale.getDefault();
@@ -276,12 +276,12 @@ public class AndroidLauncher extends AndroidApplication{
 	}
 
 	/**
-	 * Must run after onCreate has decided recentlyShown and, if needed, created consentAdView.
+	 * Must run after onCreate has decided recentlyShown and, if needed, created bannerAdView.
 	 */
 	private void createDialogs(){
 		if(!this.recentlyShown){
 			this.bannerRequest = new AdRequest.Builder().build();
-			this.consentAdView.loadAd(this.bannerRequest);
+			this.bannerAdView.loadAd(this.bannerRequest);
 		}
 
 		this.interstitialRequest = new AdRequest.Builder().build();

@@ -96,7 +96,7 @@ public class AndroidLauncherTest {
 		ViewGroup content = launcher.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) content.getChildAt(0);
 		assertEquals(2, layout.getChildCount());
-		assertSame(launcher.consentAdView, layout.getChildAt(0));
+		assertSame(launcher.bannerAdView, layout.getChildAt(0));
 		assertNotNull(launcher.portraitDialog);
 		assertNotNull(launcher.landscapeDialog);
 	}
@@ -104,10 +104,10 @@ public class AndroidLauncherTest {
 	@Test
 	public void saveDateSkipsTheBannerForADay() throws IOException {
 		act(start(AndroidLauncher.class), 5);
-		assertNull(start(AndroidLauncher.class).consentAdView);
+		assertNull(start(AndroidLauncher.class).bannerAdView);
 
 		write("save.dat", new Date(System.currentTimeMillis() - Duration.ofHours(25).toMillis()));
-		assertNotNull(start(AndroidLauncher.class).consentAdView);
+		assertNotNull(start(AndroidLauncher.class).bannerAdView);
 	}
 
 	@Test
