@@ -77,7 +77,7 @@ public class AndroidLauncher extends AndroidApplication{
 	private InterstitialAd interstitialAd;
 	private RewardedAd rewardedAd;
 
-	private boolean[] rewardEarned;
+	private boolean[] rewardFlags;
 
 	boolean recentlyShown;
 
@@ -142,9 +142,9 @@ public class AndroidLauncher extends AndroidApplication{
 
 		// The array is shared with TankWarsGame by reference. Index 0 turns true when the user
 		// earns a reward. Index 1 is true while a rewarded ad is loaded and unshown.
-		this.rewardEarned = new boolean[2];
-		this.rewardEarned[0] = false;
-		this.rewardEarned[1] = false;
+		this.rewardFlags = new boolean[2];
+		this.rewardFlags[0] = false;
+		this.rewardFlags[1] = false;
 		this.recentlyShown = false;
 
 		ObjectInputStream ois1 = null;
@@ -234,7 +234,7 @@ public class AndroidLauncher extends AndroidApplication{
 
 		bannerLayout.addView(this.initializeForView(new TankWarsGame(lang, country,
 						actions,
-						this.rewardEarned)
+						this.rewardFlags)
 				, config));
 
 		this.setContentView(bannerLayout);
@@ -421,12 +421,12 @@ public class AndroidLauncher extends AndroidApplication{
 					public void onAdLoaded(RewardedAd rewardedAd) {
 						// Marks a rewarded ad as ready for the game. b() sets this back to false
 						// before loading the next ad.
-						AndroidLauncher.this.rewardEarned[1] = true;
+						AndroidLauncher.this.rewardFlags[1] = true;
 						AndroidLauncher.this.rewardedAd = rewardedAd;
 						AndroidLauncher.this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
 							public void b(){
-								AndroidLauncher.this.rewardEarned[1] = false;
+								AndroidLauncher.this.rewardFlags[1] = false;
 								AndroidLauncher.this.loadRewarded();
 							}
 							@Override
@@ -450,7 +450,7 @@ public class AndroidLauncher extends AndroidApplication{
 				public void onUserEarnedReward(RewardItem rewardItem) {
 					// This is the only place in this class that writes index 0, and it only ever
 					// sets it to true.
-					AndroidLauncher.this.rewardEarned[0] = true;
+					AndroidLauncher.this.rewardFlags[0] = true;
 				}
 			});
 		}

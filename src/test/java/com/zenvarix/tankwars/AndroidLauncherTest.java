@@ -91,7 +91,7 @@ public class AndroidLauncherTest {
 		for (int i = 0; i < 7; i++) {
 			assertEquals(i != 3, actions[i] != null);
 		}
-		assertSame(ReflectionHelpers.getField(launcher, "rewardEarned"),
+		assertSame(ReflectionHelpers.getField(launcher, "rewardFlags"),
 				ReflectionHelpers.getField(launcher.getApplicationListener(), "rewardFlags"));
 		ViewGroup content = launcher.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) content.getChildAt(0);
@@ -169,7 +169,7 @@ public class AndroidLauncherTest {
 	@Test
 	public void rewardActionShowsTheLoadedAdAndSetsTheReward() {
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).create();
-		boolean[] flags = ReflectionHelpers.getField(controller.get(), "rewardEarned");
+		boolean[] flags = ReflectionHelpers.getField(controller.get(), "rewardFlags");
 		assertFalse(flags[1]);
 		controller.start().resume().visible();
 		idle();
