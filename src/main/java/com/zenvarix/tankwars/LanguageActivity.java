@@ -64,7 +64,7 @@ public class LanguageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        final String SAMPLE_ID = getString(R.string.ad_unit_id_message);
+        final String messageUnitId = getString(R.string.ad_unit_id_message);
         //全画面表示にする
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_language);
@@ -152,7 +152,7 @@ public class LanguageActivity extends Activity {
         BaseAdView adViewp = new AdView(this);
         // あらかじめ取得した広告ユニットセットします。
         adViewp.setAdSize(AdSize.m);
-        adViewp.setAdUnitId(SAMPLE_ID);
+        adViewp.setAdUnitId(messageUnitId);
         // リクエストをAdViewにセットします。
         AdRequest adRequestp = new AdRequest.Builder().build();
         adViewp.loadAd(adRequestp);
@@ -170,7 +170,7 @@ public class LanguageActivity extends Activity {
         BaseAdView adViewl = new AdView(this);
         // あらかじめ取得した広告ユニットセットします。
         adViewl.setAdSize(AdSize.i);
-        adViewl.setAdUnitId(SAMPLE_ID);
+        adViewl.setAdUnitId(messageUnitId);
         // リクエストをAdViewにセットします。
         AdRequest adRequestl = new AdRequest.Builder().build();
         adViewl.loadAd(adRequestl);
