@@ -69,7 +69,7 @@ public class LanguageActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_language);
 
-        final TextView crrent = (TextView) findViewById(R.id.crrent);
+        final TextView current = (TextView) findViewById(R.id.crrent);
 
         Button button = (Button) findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class LanguageActivity extends Activity {
         // Shows the name for the saved code. An unknown code leaves the text from the layout.
         for(i=0;i<languageCodes.size();i++){
         	if(lan == languageCodes.get(i)){
-        		crrent.setText(data.get(i));
+        		current.setText(data.get(i));
         		break;
         	}
         }
@@ -140,7 +140,7 @@ public class LanguageActivity extends Activity {
         myListView.setAdapter( adapter );
 
         myListView.setOnItemClickListener(
-        		new LanguageItemListener(crrent)
+        		new LanguageItemListener(current)
         	);
 
         //alertViewを生成
@@ -215,21 +215,21 @@ public class LanguageActivity extends Activity {
     //クラス内クラスの定義
     class LanguageItemListener implements AdapterView.OnItemClickListener {
     	
-    	private final TextView crrent;
+    	private final TextView current;
     	
-    	LanguageItemListener(TextView crrent ){
-    		this.crrent = crrent;
+    	LanguageItemListener(TextView current ){
+    		this.current = current;
     	}
 
     	/**
     	 * position indexes languageCodes, so this relies on the list order built in onCreate.
     	 */
-    	public void onItemClick(AdapterView<?> parrent, View view, int position, long id){
+    	public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
     		//クリックされたアイテムを取り出します
-            ListView listView = (ListView) parrent;
+            ListView listView = (ListView) parent;
             String item = (String) listView.getItemAtPosition(position);
-            crrent.setText(item);
+            current.setText(item);
 
             // A failed write is swallowed, and the launcher still opens.
             try {
