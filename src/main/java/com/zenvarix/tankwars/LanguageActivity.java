@@ -69,9 +69,9 @@ public class LanguageActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_language);
 
-        final TextView current = (TextView) findViewById(R.id.crrent);
+        final TextView current = findViewById(R.id.crrent);
 
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class LanguageActivity extends Activity {
 			e.getMessage();
 		}
 
-        ListView myListView = (ListView) findViewById(R.id.myListView);
+        ListView myListView = findViewById(R.id.myListView);
         ArrayList<String> data = new ArrayList<String>();
 
         // data and languageCodes are filled in step so that a list position maps to its code. The
@@ -227,13 +227,12 @@ public class LanguageActivity extends Activity {
     	public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
     		//クリックされたアイテムを取り出します
-            ListView listView = (ListView) parent;
-            String item = (String) listView.getItemAtPosition(position);
+            String item = (String) parent.getItemAtPosition(position);
             current.setText(item);
 
             // A failed write is swallowed, and the launcher still opens.
             try {
-                FileOutputStream out= listView.getContext().openFileOutput("lan", Context.MODE_PRIVATE);
+                FileOutputStream out= parent.getContext().openFileOutput("lan", Context.MODE_PRIVATE);
                 //Objectを書き込むためのクラス
                 ObjectOutputStream oos=new ObjectOutputStream(out);
                 // Written through ObjectOutputStream to match the ObjectInputStream.readInt in
