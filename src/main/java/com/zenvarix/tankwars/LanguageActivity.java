@@ -81,10 +81,10 @@ public class LanguageActivity extends Activity {
 
         // Stays 0, the code paired with the auto entry, when the file is missing or cannot be
         // read, because the IOException is swallowed.
-        int lan = 0;
+        int languageCode = 0;
         try (FileInputStream in = openFileInput("lan");
              ObjectInputStream ois = new ObjectInputStream(in)) {
-            lan = ois.readInt();
+            languageCode = ois.readInt();
 		} catch (IOException e) {
 			e.getMessage();
 		}
@@ -126,7 +126,7 @@ public class LanguageActivity extends Activity {
         int i = 0;
         // Shows the name for the saved code. An unknown code leaves the text from the layout.
         for(i=0;i<languageCodes.size();i++){
-        	if(lan == languageCodes.get(i)){
+        	if(languageCode == languageCodes.get(i)){
         		current.setText(data.get(i));
         		break;
         	}

@@ -16,22 +16,22 @@ import java.util.Locale;
 public class LocaleLoader 
 {
 	/**
-	 * A missing or unreadable "lan" file leaves n at 0, which follows the system locale. Only
+	 * A missing or unreadable "lan" file leaves the code at 0, which follows the system locale. Only
 	 * choices 0 and 16 set a country. A value outside 0 to 16 leaves both entries as they start.
 	 */
 	static String[] loadLanguage(Context context)
 	{
 		String[] array = {"", ""};
-		int n = 0;
+		int languageCode = 0;
 		try (FileInputStream in1 = context.openFileInput("lan");
 			 ObjectInputStream is = new ObjectInputStream(	in1)) {
-			n = is.readInt();
+			languageCode = is.readInt();
 		} catch (IOException e) 
 		{
 			e.getMessage();
 		}
 		
-		switch (n)
+		switch (languageCode)
 		{
 		//system locale
 		case 0:
