@@ -23,8 +23,8 @@ public class LocaleLoader
 	{
 		String[] array = {"", ""};
 		int languageCode = 0;
-		try (FileInputStream in1 = context.openFileInput("lan");
-			 ObjectInputStream is = new ObjectInputStream(	in1)) {
+		try (FileInputStream in = context.openFileInput("lan");
+			 ObjectInputStream is = new ObjectInputStream(	in)) {
 			languageCode = is.readInt();
 		} catch (IOException e) 
 		{
