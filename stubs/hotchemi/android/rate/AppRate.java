@@ -1,4 +1,5 @@
-// Stand-in for the app-rating library the app calls (no artifact under these names): a small working
+// Stand-in for the app-rating library the app calls (com.github.hotchemi:android-rate 1.0.1, under its names;
+// the library dates its launches by java.util.Date, which Robolectric's clock does not move): a small working
 // replacement with only the members the app calls. It counts launches, keeps the install date and the
 // user's answer in the app's preferences, and shows a plain rate dialog once the conditions are met.
 package hotchemi.android.rate;
@@ -30,47 +31,47 @@ public final class AppRate {
 	}
 
 	/** Starts the settings that the next calls fill in. */
-	public static AppRate a(Activity activity) {
-		current = new AppRate(activity.getApplicationContext());
+	public static AppRate with(Context context) {
+		current = new AppRate(context.getApplicationContext());
 		return current;
 	}
 
 	/** Days after the install date before the dialog may show. */
-	public AppRate a(int days) {
+	public AppRate setInstallDays(int days) {
 		this.installDays = days;
 		return this;
 	}
 
 	/** Launches counted before the dialog may show. */
-	public AppRate b(int times) {
+	public AppRate setLaunchTimes(int times) {
 		this.launchTimes = times;
 		return this;
 	}
 
 	/** Days after "later" before the dialog may show again. */
-	public AppRate c(int days) {
+	public AppRate setRemindInterval(int days) {
 		this.remindInterval = days;
 		return this;
 	}
 
-	public AppRate b(boolean showLaterButton) {
+	public AppRate setShowLaterButton(boolean showLaterButton) {
 		this.showLaterButton = showLaterButton;
 		return this;
 	}
 
 	/** When true the dialog shows whatever the conditions. */
-	public AppRate a(boolean debug) {
+	public AppRate setDebug(boolean debug) {
 		this.debug = debug;
 		return this;
 	}
 
-	public AppRate a(OnClickButtonListener listener) {
+	public AppRate setOnClickButtonListener(OnClickButtonListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
 	/** Records the install date on the first call and counts a launch. */
-	public void a() {
+	public void monitor() {
 		SharedPreferences.Editor editor = this.preferences.edit();
 		if (!this.preferences.contains("install_date")) {
 			editor.putLong("install_date", System.currentTimeMillis());
@@ -80,7 +81,7 @@ public final class AppRate {
 	}
 
 	/** Shows the rate dialog when the conditions are met, and tells whether it did. */
-	public static boolean b(Activity activity) {
+	public static boolean showRateDialogIfMeetsConditions(Activity activity) {
 		boolean show = current != null && (current.debug || current.conditionsMet());
 		if (show) {
 			current.showDialog(activity);

@@ -1,4 +1,5 @@
-// Stand-in for the app-rating library the app calls (no artifact under these names): a small working
+// Stand-in for the app-rating library the app calls (com.github.hotchemi:android-rate 1.0.1, under its names;
+// the library dates its launches by java.util.Date, which Robolectric's clock does not move): a small working
 // replacement with only the members the app calls. It counts launches, keeps the install date and the
 // user's answer in the app's preferences, and shows a plain rate dialog once the conditions are met.
 package hotchemi.android.rate;

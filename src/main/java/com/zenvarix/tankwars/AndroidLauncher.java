@@ -540,20 +540,20 @@ public class AndroidLauncher extends AndroidApplication{
 
 			@Override
 			public void run() {
-				AppRate ratingDialog = AppRate.a(AndroidLauncher.this.activity);
-				ratingDialog.a(5);
-				ratingDialog.b(5);
-				ratingDialog.c(2);
-				ratingDialog.b(true);
-				ratingDialog.a(false);
-				ratingDialog.a(new OnClickButtonListener() {
+				AppRate appRate = AppRate.with(AndroidLauncher.this.activity);
+				appRate.setInstallDays(5);
+				appRate.setLaunchTimes(5);
+				appRate.setRemindInterval(2);
+				appRate.setShowLaterButton(true);
+				appRate.setDebug(false);
+				appRate.setOnClickButtonListener(new OnClickButtonListener() {
 					@Override
 					public void onClickButton(int param) {
 
 					}
 				});
-				ratingDialog.a();
-				AppRate.b(AndroidLauncher.this.activity);
+				appRate.monitor();
+				AppRate.showRateDialogIfMeetsConditions(AndroidLauncher.this.activity);
 			}
 		});
 	}
