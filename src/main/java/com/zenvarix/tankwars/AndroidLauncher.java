@@ -79,7 +79,7 @@ public class AndroidLauncher extends AndroidApplication{
 
 	private boolean[] rewardFlags;
 
-	boolean recentlyShown;
+	boolean adsRemoved;
 
 	String interstitialUnitId, bannerUnitId, messageUnitId, rewardUnitId;
 
@@ -145,7 +145,7 @@ public class AndroidLauncher extends AndroidApplication{
 		this.rewardFlags = new boolean[2];
 		this.rewardFlags[0] = false;
 		this.rewardFlags[1] = false;
-		this.recentlyShown = false;
+		this.adsRemoved = false;
 
 		ObjectInputStream ois1 = null;
 		FileInputStream fis1 = null;
@@ -173,7 +173,7 @@ public class AndroidLauncher extends AndroidApplication{
 			}
 		}
 
-		// recentlyShown is true only when less than one day has passed since the saved time. A
+		// adsRemoved is true only when less than one day has passed since the saved time. A
 		// save at 10:00 gives true at 09:59 the next day and false from 10:00. With no usable file
 		// it stays false.
 		if(showDate != null){
@@ -184,9 +184,9 @@ public class AndroidLauncher extends AndroidApplication{
 			// February.
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 			if(currentDate.before(calendar.getTime())){
-				this.recentlyShown = true;
+				this.adsRemoved = true;
 			}else{
-				this.recentlyShown = false;
+				this.adsRemoved = false;
 			}
 		}
 
@@ -205,9 +205,9 @@ public class AndroidLauncher extends AndroidApplication{
 		bannerLayout.setBackgroundColor(Color.argb(100, 220, 220,220));
 		bannerLayout.setOrientation(LinearLayout.VERTICAL);
 
-		// When recentlyShown is true, bannerAdView stays null. createDialogs tests the same flag
+		// When adsRemoved is true, bannerAdView stays null. createDialogs tests the same flag
 		// before calling loadAd, so both checks must stay in step.
-		if(!this.recentlyShown){
+		if(!this.adsRemoved){
 			this.bannerAdView = new AdView(this);
 			this.bannerAdView.setAdUnitId(this.bannerUnitId);
 			AdSize adSize = this.createAdSize();
@@ -276,10 +276,10 @@ public class AndroidLauncher extends AndroidApplication{
 	}
 
 	/**
-	 * Must run after onCreate has decided recentlyShown and, if needed, created bannerAdView.
+	 * Must run after onCreate has decided adsRemoved and, if needed, created bannerAdView.
 	 */
 	private void createDialogs(){
-		if(!this.recentlyShown){
+		if(!this.adsRemoved){
 			this.bannerRequest = new AdRequest.Builder().build();
 			this.bannerAdView.loadAd(this.bannerRequest);
 		}
@@ -293,7 +293,7 @@ public class AndroidLauncher extends AndroidApplication{
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-		if(!this.recentlyShown){
+		if(!this.adsRemoved){
 			TextView advertisementLabel = new TextView(this);
 			advertisementLabel.setText(this.getString(R.string.advertise));
 
@@ -334,7 +334,7 @@ public class AndroidLauncher extends AndroidApplication{
 		LinearLayout linearLayout2 = new LinearLayout(this);
 		linearLayout2.setOrientation(LinearLayout.VERTICAL);
 
-		if(!this.recentlyShown){
+		if(!this.adsRemoved){
 			TextView advertisementLabel2 = new TextView(this);
 			advertisementLabel2.setText(this.getString(R.string.advertise));
 
