@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.ad.LoadedAd
 import app.error.FallbackFailure
 import app.gaid.ResultCallback
-import app.log.AdLogger
+import app.util.AdLogger
 import app.network.AbsNend2AdLoader
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

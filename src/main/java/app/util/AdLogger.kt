@@ -7,6 +7,11 @@ object AdLogger {
     private const val TAG = "AdLoader"
 
     @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
     fun info(message: String) {
         Log.i(TAG, message)
     }
