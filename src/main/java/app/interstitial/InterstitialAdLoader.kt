@@ -22,7 +22,7 @@ import net.nend.android.internal.utilities.video.NendVideoAdClientError
 internal class InterstitialAdLoader(private val context: Context) :
     AdLoaderBase(context) {
 
-    val cache: AbsNend2AdLoader.ResponseParser<LoadedAd> = InterstitialCacheImpl()
+    val parser: AbsNend2AdLoader.ResponseParser<LoadedAd> = InterstitialResponseParser()
 
     fun cacheVideoAd(
         spotId: Int,
@@ -41,7 +41,7 @@ internal class InterstitialAdLoader(private val context: Context) :
                     // the fallback branch instead of ending the launched job.
                     try {
                         Result.success(
-                            requestAd(spotId, apiKey, version, userId, cache)
+                            requestAd(spotId, apiKey, version, userId, parser)
                         )
                     } catch (throwable: Throwable) {
                         Result.failure(throwable)
