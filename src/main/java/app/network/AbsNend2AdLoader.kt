@@ -50,16 +50,16 @@ abstract class AbsNend2AdLoader(context: Context) {
     abstract class ResponseParser<V> : ResponseHandler<V> {
         override fun parse(response: HttpResponse): V {
             val code: Int = response.code
-            val req: String = bytes2String(response.body)
+            val body: String = bytes2String(response.body)
 
             // Any status other than c_2.SUCCESS.a() becomes an AppException with the code and body
             // text; an empty or null body gives an empty string.
             if (c_2.SUCCESS.a() != code) {
-                throw AppException(code, req)
+                throw AppException(code, body)
             }
 
             try {
-                return this.parseJson(JSONObject(req))
+                return this.parseJson(JSONObject(body))
             } catch (e: JSONException) {
                 // Malformed JSON reaches callers as IllegalArgumentException, not JSONException.
                 throw IllegalArgumentException(e.cause)
