@@ -105,15 +105,15 @@ abstract class AbsNend2AdLoader(context: Context) {
         AdEvents.send("ApiKeyEvent", apiKey)
 
         val request = createAdRequest(adSpotId, apiKey, adExtData)
-        // The ad ID is stored in the request before fetchJson builds the parameters; a null ID
-        // throws NullPointerException here.
+        // The ad ID is stored in the request before buildRequestJson builds the parameters; a
+        // null ID throws NullPointerException here.
         val gaid: String = AdIdFetcher(ctx).call()!!
 
         request.adIdHolder.set(gaid)
 
-        // fetchJson runs on the main dispatcher.
+        // buildRequestJson runs on the main dispatcher.
         val parameters = withContext(Dispatchers.Main) {
-            fetchJson(ctx, request, api)
+            buildRequestJson(ctx, request, api)
         }
 
         AdEvents.send("JsonRequestEvent", parameters)
@@ -129,8 +129,8 @@ abstract class AbsNend2AdLoader(context: Context) {
         return RequestFactory.create(parser, parameters).call()!!
     }
 
-    fun fetchJson(context: Context, request: AdRequest<*>, api: String?): JSONObject {
-        return AdRequestSender.send(
+    fun buildRequestJson(context: Context, request: AdRequest<*>, api: String?): JSONObject {
+        return AdRequestBody.build(
             context,
             request,
             userFeature,

@@ -5,19 +5,19 @@ import net.nend.android.NendAdUserFeature
 import org.json.JSONObject
 
 /** The JSON body of an ad request. Building it does no I/O, so it may run on the main thread. */
-class AdRequestSender private constructor(private val json: JSONObject) {
+class AdRequestBody private constructor(private val json: JSONObject) {
     fun json(): JSONObject = json
 
     companion object {
         // The user feature stand-in carries no fields, so it adds nothing to the body.
         @JvmStatic
-        fun send(
+        fun build(
             context: Context,
             request: AdRequest<*>,
             @Suppress("UNUSED_PARAMETER") userFeature: NendAdUserFeature?,
             deviceId: String?,
             api: String?,
-        ): AdRequestSender = AdRequestSender(
+        ): AdRequestBody = AdRequestBody(
             JSONObject()
                 .put("spot_id", request.spotId)
                 .put("api_key", request.apiKey)
