@@ -6,7 +6,7 @@ import app.interstitial.AdClient
 import app.model.AdModel
 import app.util.AdEvents
 import app.util.ApiRequests.AdIdFetcher
-import app.util.ApiRequests.RequestFactory
+import app.util.ApiRequests.PostRequest
 import app.util.ApiRequests.ResponseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -126,7 +126,7 @@ abstract class AbsNend2AdLoader(context: Context) {
         this.lastRequestTime = System.currentTimeMillis()
 
         // A null parse result throws NullPointerException even though V may be nullable.
-        return RequestFactory.create(parser, parameters).call()!!
+        return PostRequest.create(parser, parameters).call()!!
     }
 
     fun buildRequestJson(context: Context, request: AdRequest<*>, api: String?): JSONObject {

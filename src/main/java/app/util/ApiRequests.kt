@@ -15,7 +15,7 @@ object ApiRequests {
     }
 
     /** Posts the request JSON to the handler's URL and parses the response with it. */
-    class RequestFactory<V> private constructor(
+    class PostRequest<V> private constructor(
         private val handler: ResponseHandler<V>,
         private val json: JSONObject,
     ) : Callable<V?> {
@@ -24,8 +24,8 @@ object ApiRequests {
 
         companion object {
             @JvmStatic
-            fun <V> create(handler: ResponseHandler<V>, json: JSONObject): RequestFactory<V> =
-                RequestFactory(handler, json)
+            fun <V> create(handler: ResponseHandler<V>, json: JSONObject): PostRequest<V> =
+                PostRequest(handler, json)
         }
     }
 
