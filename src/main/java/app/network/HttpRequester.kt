@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets
 object HttpRequester {
 
     @JvmStatic
-    fun request(urlStr: String?, method: String, body: JSONObject?, notGzip: Boolean): HttpResponse {
+    fun request(urlStr: String?, method: String, body: JSONObject?, skipErrorBody: Boolean): HttpResponse {
         // Returned with a null body if anything throws before a status is read.
         var respCode = HttpURLConnection.HTTP_INTERNAL_ERROR
         var conn: HttpURLConnection? = null
@@ -44,9 +44,9 @@ object HttpRequester {
             // Send request.
             conn.connect()
             respCode = conn.responseCode
-            // With notGzip, inputStream throws for HTTP error statuses, so the catch returns the
-            // read code with a null body; otherwise the error stream's body is read.
-            val inputStream: InputStream? = if (notGzip) conn.inputStream else getInputStreamOrError(conn)
+            // With skipErrorBody, inputStream throws for HTTP error statuses, so the catch returns
+            // the read code with a null body; otherwise the error stream's body is read.
+            val inputStream: InputStream? = if (skipErrorBody) conn.inputStream else getInputStreamOrError(conn)
             val entity = inputStream?.use {
                 StreamReader.readAllBytes(it)
             }
