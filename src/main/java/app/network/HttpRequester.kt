@@ -5,7 +5,6 @@ import net.nend.android.internal.utilities.c_2
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
-import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
@@ -18,8 +17,7 @@ object HttpRequester {
         var respCode = HttpURLConnection.HTTP_INTERNAL_ERROR
         var conn: HttpURLConnection? = null
         try {
-            val url = URL(urlStr)
-            conn = url.openConnection() as HttpURLConnection
+            conn = URL(urlStr).openConnection() as HttpURLConnection
             conn.requestMethod = method
             conn.readTimeout = 10000
             conn.connectTimeout = 10000
@@ -33,11 +31,10 @@ object HttpRequester {
 
                 // Getting the output stream opens the connection, so the later connect() has no
                 // further effect.
-                val os: OutputStream? = conn.outputStream
-                os?.use { plugin ->
+                conn.outputStream?.use { output ->
                     val bytes: ByteArray = body.toString().toByteArray(StandardCharsets.UTF_8)
-                    plugin.write(bytes)
-                    plugin.flush()
+                    output.write(bytes)
+                    output.flush()
                 }
             }
 
