@@ -107,9 +107,7 @@ abstract class AbsNend2AdLoader(context: Context) {
         val request = createAdRequest(adSpotId, apiKey, adExtData)
         // The ad ID is stored in the request before buildRequestJson builds the parameters; a
         // null ID throws NullPointerException here.
-        val gaid: String = AdIdFetcher(ctx).call()!!
-
-        request.adIdHolder.set(gaid)
+        request.adIdHolder.set(AdIdFetcher(ctx).call()!!)
 
         // buildRequestJson runs on the main dispatcher.
         val parameters = withContext(Dispatchers.Main) {
