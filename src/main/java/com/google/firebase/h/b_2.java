@@ -1,10 +1,10 @@
 package com.google.firebase.h;
 
-import com.google.firebase.components.e_2;
-import com.google.firebase.components.g_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /** Creates the user-agent publisher from a container holding the registered library versions. */
-final class b_2 implements g_2<h_2> {
+final class b_2 implements ComponentFactory<h_2> {
 
 	private static final b_2 INSTANCE = new b_2();
 
@@ -16,7 +16,7 @@ final class b_2 implements g_2<h_2> {
 	}
 
 	@Override
-	public h_2 a(e_2 container) {
+	public h_2 create(ComponentContainer container) {
 		return c_2.access$600(container);
 	}
 }

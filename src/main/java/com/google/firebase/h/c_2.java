@@ -1,6 +1,8 @@
 package com.google.firebase.h;
 
-import com.google.firebase.components.n_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -18,11 +20,11 @@ public class c_2 implements h_2 {
 		this.b = provider;
 	}
 
-	public static com.google.firebase.components.d_2<h_2> b() {
-		com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(h_2.class);
-		builder.a(n_2.b(f_2.class));
-		builder.a(b_2.a());
-		return builder.a();
+	public static Component<h_2> b() {
+		Component.Builder<h_2> builder = Component.builder(h_2.class);
+		builder.add(Dependency.setOf(f_2.class));
+		builder.factory(b_2.a());
+		return builder.build();
 	}
 
 	@Override
@@ -53,7 +55,7 @@ public class c_2 implements h_2 {
 		return builder.toString();
 	}
 
-	static h_2 access$600(com.google.firebase.components.e_2 container) {
-		return new c_2(container.d(f_2.class), d_2.b());
+	static h_2 access$600(ComponentContainer container) {
+		return new c_2(container.setOf(f_2.class), d_2.b());
 	}
 }
