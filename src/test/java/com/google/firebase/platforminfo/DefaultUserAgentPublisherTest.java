@@ -1,4 +1,4 @@
-package com.google.firebase.h;
+package com.google.firebase.platforminfo;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,24 +8,24 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import org.junit.Test;
 
-public class c_2Test {
+public class DefaultUserAgentPublisherTest {
 
 	@Test
 	public void publishesOwnVersionsThenTheRegistrarsCurrentOnes() {
 		VersionContainer container = new VersionContainer();
-		container.versions.add(new f_2("core", "1.0"));
-		container.versions.add(new f_2("ui", "2.1"));
-		h_2 publisher = c_2.b().getFactory().create(container);
+		container.versions.add(new LibraryVersion("core", "1.0"));
+		container.versions.add(new LibraryVersion("ui", "2.1"));
+		UserAgentPublisher publisher = DefaultUserAgentPublisher.b().getFactory().create(container);
 		assertEquals("core/1.0 ui/2.1", publisher.a());
 
-		d_2.b().a().add(new f_2("net", "3.0"));
+		GlobalLibraryVersionRegistrar.b().a().add(new LibraryVersion("net", "3.0"));
 		assertEquals("core/1.0 ui/2.1 net/3.0", publisher.a());
 	}
 
 	/** A container holding only library versions, handed out in the order they were added. */
 	private static final class VersionContainer implements ComponentContainer {
 
-		final Set<f_2> versions = new LinkedHashSet<>();
+		final Set<LibraryVersion> versions = new LinkedHashSet<>();
 
 		@Override
 		public <T> T get(Class<T> type) {
@@ -40,7 +40,7 @@ public class c_2Test {
 		@Override
 		@SuppressWarnings("unchecked")
 		public <T> Set<T> setOf(Class<T> type) {
-			return type == f_2.class ? (Set<T>) this.versions : new LinkedHashSet<>();
+			return type == LibraryVersion.class ? (Set<T>) this.versions : new LinkedHashSet<>();
 		}
 
 		@Override

@@ -1,13 +1,13 @@
-package com.google.firebase.h;
+package com.google.firebase.platforminfo;
 
 /** A library's name and version, published as "name/version". */
-public final class f_2 {
+public final class LibraryVersion {
 
 	private final String name;
 
 	private final String version;
 
-	public f_2(String name, String version){
+	public LibraryVersion(String name, String version){
 		this.name = name;
 		this.version = version;
 	}

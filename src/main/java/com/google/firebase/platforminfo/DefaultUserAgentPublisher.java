@@ -1,4 +1,4 @@
-package com.google.firebase.h;
+package com.google.firebase.platforminfo;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
@@ -7,23 +7,23 @@ import com.google.firebase.components.Dependency;
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements h_2 {
+public class DefaultUserAgentPublisher implements UserAgentPublisher {
 
-	private final d_2 b;
+	private final GlobalLibraryVersionRegistrar b;
 
 	private final String a;
 
-	c_2(Set<f_2> versions, d_2 provider){
+	DefaultUserAgentPublisher(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar provider){
 		// The constructor's set is formatted once here, while the provider's set is reformatted on
 		// every call.
 		this.a = a(versions);
 		this.b = provider;
 	}
 
-	public static Component<h_2> b() {
-		Component.Builder<h_2> builder = Component.builder(h_2.class);
-		builder.add(Dependency.setOf(f_2.class));
-		builder.factory(b_2.a());
+	public static Component<UserAgentPublisher> b() {
+		Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
+		builder.add(Dependency.setOf(LibraryVersion.class));
+		builder.factory(UserAgentPublisherFactory.a());
 		return builder.build();
 	}
 
@@ -36,12 +36,12 @@ public class c_2 implements h_2 {
 				this.a + ' ' + a(this.b.a());
 	}
 
-	private static String a(Set<f_2> versions) {
+	private static String a(Set<LibraryVersion> versions) {
 		StringBuilder builder = new StringBuilder();
-		Iterator<f_2> iterator = versions.iterator();
+		Iterator<LibraryVersion> iterator = versions.iterator();
 
 		while (iterator.hasNext()) {
-			f_2 version = iterator.next();
+			LibraryVersion version = iterator.next();
 			builder.append(version.a());
 			builder.append('/');
 			builder.append(version.b());
@@ -55,7 +55,7 @@ public class c_2 implements h_2 {
 		return builder.toString();
 	}
 
-	static h_2 access$600(ComponentContainer container) {
-		return new c_2(container.setOf(f_2.class), d_2.b());
+	static UserAgentPublisher access$600(ComponentContainer container) {
+		return new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.b());
 	}
 }

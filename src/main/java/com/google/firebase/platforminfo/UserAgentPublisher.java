@@ -1,7 +1,7 @@
-package com.google.firebase.h;
+package com.google.firebase.platforminfo;
 
 /** Publishes the user-agent string of the registered libraries. */
-public interface h_2 {
+public interface UserAgentPublisher {
 
 	String a();
 }
