@@ -9,42 +9,42 @@ import java.util.Set;
 
 public class DefaultUserAgentPublisher implements UserAgentPublisher {
 
-	private final GlobalLibraryVersionRegistrar b;
+	private final GlobalLibraryVersionRegistrar registrar;
 
-	private final String a;
+	private final String userAgent;
 
-	DefaultUserAgentPublisher(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar provider){
-		// The constructor's set is formatted once here, while the provider's set is reformatted on
+	DefaultUserAgentPublisher(Set<LibraryVersion> versions, GlobalLibraryVersionRegistrar registrar){
+		// The constructor's set is formatted once here, while the registrar's set is reformatted on
 		// every call.
-		this.a = a(versions);
-		this.b = provider;
+		this.userAgent = toUserAgent(versions);
+		this.registrar = registrar;
 	}
 
-	public static Component<UserAgentPublisher> b() {
+	public static Component<UserAgentPublisher> component() {
 		Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
 		builder.add(Dependency.setOf(LibraryVersion.class));
-		builder.factory(UserAgentPublisherFactory.a());
+		builder.factory(UserAgentPublisherFactory.getInstance());
 		return builder.build();
 	}
 
 	@Override
-	public String a() {
-		// When the provider's set is empty, only the string built in the constructor is returned,
+	public String getUserAgent() {
+		// When the registrar's set is empty, only the string built in the constructor is returned,
 		// so no trailing space is added.
-		return this.b.a().isEmpty() ?
-				this.a :
-				this.a + ' ' + a(this.b.a());
+		return this.registrar.getRegisteredVersions().isEmpty() ?
+				this.userAgent :
+				this.userAgent + ' ' + toUserAgent(this.registrar.getRegisteredVersions());
 	}
 
-	private static String a(Set<LibraryVersion> versions) {
+	private static String toUserAgent(Set<LibraryVersion> versions) {
 		StringBuilder builder = new StringBuilder();
 		Iterator<LibraryVersion> iterator = versions.iterator();
 
 		while (iterator.hasNext()) {
 			LibraryVersion version = iterator.next();
-			builder.append(version.a());
+			builder.append(version.getLibraryName());
 			builder.append('/');
-			builder.append(version.b());
+			builder.append(version.getVersion());
 			// A space goes only between entries, so an empty set gives "" and two entries give
 			// "x/1 y/2".
 			if (iterator.hasNext()) {
@@ -55,7 +55,8 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
 		return builder.toString();
 	}
 
-	static UserAgentPublisher access$600(ComponentContainer container) {
-		return new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.b());
+	static UserAgentPublisher create(ComponentContainer container) {
+		return new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class),
+				GlobalLibraryVersionRegistrar.getInstance());
 	}
 }

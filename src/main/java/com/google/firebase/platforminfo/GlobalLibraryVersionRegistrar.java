@@ -13,12 +13,12 @@ public final class GlobalLibraryVersionRegistrar {
 	private GlobalLibraryVersionRegistrar(){
 	}
 
-	public static GlobalLibraryVersionRegistrar b() {
+	public static GlobalLibraryVersionRegistrar getInstance() {
 		return INSTANCE;
 	}
 
 	/** The current set, live: what is added to it shows in every later read. */
-	public Set<LibraryVersion> a() {
+	public Set<LibraryVersion> getRegisteredVersions() {
 		return this.versions;
 	}
 }

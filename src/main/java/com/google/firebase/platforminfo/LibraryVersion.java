@@ -12,11 +12,11 @@ public final class LibraryVersion {
 		this.version = version;
 	}
 
-	public String a() {
+	public String getLibraryName() {
 		return this.name;
 	}
 
-	public String b() {
+	public String getVersion() {
 		return this.version;
 	}
 }

@@ -3,5 +3,5 @@ package com.google.firebase.platforminfo;
 /** Publishes the user-agent string of the registered libraries. */
 public interface UserAgentPublisher {
 
-	String a();
+	String getUserAgent();
 }

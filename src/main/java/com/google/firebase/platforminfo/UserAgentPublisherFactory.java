@@ -11,12 +11,12 @@ final class UserAgentPublisherFactory implements ComponentFactory<UserAgentPubli
 	private UserAgentPublisherFactory(){
 	}
 
-	static UserAgentPublisherFactory a() {
+	static UserAgentPublisherFactory getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
 	public UserAgentPublisher create(ComponentContainer container) {
-		return DefaultUserAgentPublisher.access$600(container);
+		return DefaultUserAgentPublisher.create(container);
 	}
 }

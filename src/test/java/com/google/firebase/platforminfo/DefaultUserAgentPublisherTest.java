@@ -15,11 +15,11 @@ public class DefaultUserAgentPublisherTest {
 		VersionContainer container = new VersionContainer();
 		container.versions.add(new LibraryVersion("core", "1.0"));
 		container.versions.add(new LibraryVersion("ui", "2.1"));
-		UserAgentPublisher publisher = DefaultUserAgentPublisher.b().getFactory().create(container);
-		assertEquals("core/1.0 ui/2.1", publisher.a());
+		UserAgentPublisher publisher = DefaultUserAgentPublisher.component().getFactory().create(container);
+		assertEquals("core/1.0 ui/2.1", publisher.getUserAgent());
 
-		GlobalLibraryVersionRegistrar.b().a().add(new LibraryVersion("net", "3.0"));
-		assertEquals("core/1.0 ui/2.1 net/3.0", publisher.a());
+		GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().add(new LibraryVersion("net", "3.0"));
+		assertEquals("core/1.0 ui/2.1 net/3.0", publisher.getUserAgent());
 	}
 
 	/** A container holding only library versions, handed out in the order they were added. */
