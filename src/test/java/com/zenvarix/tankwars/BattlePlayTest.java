@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The battle played from the intermission, as TankWarsGame shows it: the opening, a unit's move
- * and attack, a dock's production (issue 6, jobs 1 to 3).
+ * and attack, a dock's production.
  */
 public class BattlePlayTest {
     private static GameRunner runner;

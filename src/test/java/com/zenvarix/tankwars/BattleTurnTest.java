@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The battle played from the intermission, as TankWarsGame shows it: turn end and the computer's
- * turn, victory, defeat and the ending, the tutorial (issue 6, jobs 4 to 6).
+ * turn, victory, defeat and the ending, the tutorial.
  */
 public class BattleTurnTest {
     private static GameRunner runner;
