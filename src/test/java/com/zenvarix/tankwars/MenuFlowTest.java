@@ -27,9 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The title menu, the intermission, the save slots and the ending, played from the launcher
- * (issue 5). Where a host offers the ad actions, the test fills the arrays the launcher handed to
- * the game, as AndroidLauncher's actions would be.
+ * The title menu, the intermission, the save slots and the ending, played from the launcher.
+ * Where a host offers the ad actions, the test fills the arrays the launcher handed to the game,
+ * as AndroidLauncher's actions would be.
  */
 public class MenuFlowTest {
     private static GameRunner runner;
