@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +147,10 @@ public class AndroidLauncherTest {
 	public void rateActionShowsTheDialogOnceDaysAndLaunchesAreMet() {
 		AndroidLauncher launcher = start(AndroidLauncher.class);
 		act(launcher, 1);
-		ShadowSystemClock.advanceBy(Duration.ofDays(5));
+		// the library dates the install by java.util.Date, which Robolectric's clock does not move: set it 5 days back
+		SharedPreferences rate = launcher.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
+		rate.edit().putLong("android_rate_install_date",
+				rate.getLong("android_rate_install_date", 0) - Duration.ofDays(5).toMillis()).apply();
 		for (int launch = 2; launch <= 4; launch++) {
 			act(launcher, 1);
 		}
