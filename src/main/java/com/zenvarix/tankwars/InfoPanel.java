@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import java.util.ArrayList;
 
 /**
- * Info box with a name row over a stack of five pages. Terrain, movement, attack and defense pages
+ * Info box with a name row over a stack of five pages. Stats, weapon, terrain grade and description pages
  * chain through their < and > buttons. The message page is shown alone, for non-unit targets. Owns
  * two 32x32 solid textures, freed in dispose.
  */
@@ -34,24 +34,24 @@ public class InfoPanel extends ClearableTable {
     private OverlayStack content;
 
     private ClearableTable
-            terrainPanel,
-            movementPanel,
-            attackPanel,
-            defensePanel,
+            statsPanel,
+            weaponPanel,
+            gradePanel,
+            descriptionPanel,
             messagePanel;
 
-    private Label terrainLabel;
+    private Label statsLabel;
     private IndexedButton terrainNextButton;
 
-    private ClearableTable movementList;
+    private ClearableTable weaponList;
     private IndexedButton movementNextButton;
     private IndexedButton movementPrevButton;
 
-    private Label attackLabel;
+    private Label gradeLabel;
     private IndexedButton attackNextButton;
     private IndexedButton attackPrevButton;
 
-    private Label defenseLabel;
+    private Label descriptionLabel;
     private IndexedButton defensePrevButton;
 
     private Label messageLabel;
@@ -124,25 +124,25 @@ public class InfoPanel extends ClearableTable {
         content = new OverlayStack();
         add(content).expand().fill();
 
-        terrainPanel = new ClearableTable();
-        movementPanel = new ClearableTable();
-        attackPanel = new ClearableTable();
-        defensePanel = new ClearableTable();
+        statsPanel = new ClearableTable();
+        weaponPanel = new ClearableTable();
+        gradePanel = new ClearableTable();
+        descriptionPanel = new ClearableTable();
         messagePanel = new ClearableTable();
 
-        content.add(terrainPanel);
+        content.add(statsPanel);
 
-        terrainLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        statsLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
         // Each label gets its own new LabelStyle, so setting the background through getStyle
         // affects only this label.
-        terrainLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
-        ScrollPane terrainScroll = new ScrollPane(terrainLabel, new ScrollPane.ScrollPaneStyle());
+        statsLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        ScrollPane terrainScroll = new ScrollPane(statsLabel, new ScrollPane.ScrollPaneStyle());
         terrainScroll.setOverscroll(false, false);
         // 32 pixels narrower than the panel to leave room for the 32-pixel button column.
-        terrainPanel.add(terrainScroll).top().width(panelWidth - 32).height(64).pad(1).fill();
+        statsPanel.add(terrainScroll).top().width(panelWidth - 32).height(64).pad(1).fill();
 
         ClearableTable terrainButtons = new ClearableTable();
-        terrainPanel.add(terrainButtons);
+        statsPanel.add(terrainButtons);
 
         terrainNextButton = new IndexedButton(">", font);
         terrainNextButton.addListener(new ClickListener() {
@@ -150,10 +150,10 @@ public class InfoPanel extends ClearableTable {
             public void clicked(InputEvent event, float x, float y) {
                 // Each handler sets all four chained pages explicitly. The message page is left
                 // alone because it is visible only in non-unit mode.
-                terrainPanel.setVisible(false);
-                movementPanel.setVisible(true);
-                attackPanel.setVisible(false);
-                defensePanel.setVisible(false);
+                statsPanel.setVisible(false);
+                weaponPanel.setVisible(true);
+                gradePanel.setVisible(false);
+                descriptionPanel.setVisible(false);
             }
         });
 
@@ -163,25 +163,25 @@ public class InfoPanel extends ClearableTable {
         // pages does not shift the layout.
         terrainButtons.add(new Widget()).size(32).top();
 
-        content.add(movementPanel);
+        content.add(weaponPanel);
 
-        movementList = new ClearableTable();
-        movementList.setBackground(new SpriteDrawable(new Sprite(blackTexture)));
-        ScrollPane weaponScroll = new ScrollPane(movementList, new ScrollPane.ScrollPaneStyle());
+        weaponList = new ClearableTable();
+        weaponList.setBackground(new SpriteDrawable(new Sprite(blackTexture)));
+        ScrollPane weaponScroll = new ScrollPane(weaponList, new ScrollPane.ScrollPaneStyle());
         weaponScroll.setOverscroll(false, false);
-        movementPanel.add(weaponScroll).width(panelWidth - 32).height(64).pad(1).fill();
+        weaponPanel.add(weaponScroll).width(panelWidth - 32).height(64).pad(1).fill();
 
         Table weaponButtons = new ClearableTable();
-        movementPanel.add(weaponButtons);
+        weaponPanel.add(weaponButtons);
 
         movementNextButton = new IndexedButton(">", font);
         movementNextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                terrainPanel.setVisible(false);
-                movementPanel.setVisible(false);
-                attackPanel.setVisible(true);
-                defensePanel.setVisible(false);
+                statsPanel.setVisible(false);
+                weaponPanel.setVisible(false);
+                gradePanel.setVisible(true);
+                descriptionPanel.setVisible(false);
             }
         });
 
@@ -192,32 +192,32 @@ public class InfoPanel extends ClearableTable {
         movementPrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                terrainPanel.setVisible(true);
-                movementPanel.setVisible(false);
-                attackPanel.setVisible(false);
-                defensePanel.setVisible(false);
+                statsPanel.setVisible(true);
+                weaponPanel.setVisible(false);
+                gradePanel.setVisible(false);
+                descriptionPanel.setVisible(false);
             }
         });
 
         weaponButtons.add(movementPrevButton).size(32);
 
-        content.add(attackPanel);
+        content.add(gradePanel);
 
-        attackLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
-        attackLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
-        attackPanel.add(attackLabel).width(panelWidth - 32).height(64).pad(1).fill();
+        gradeLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        gradeLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        gradePanel.add(gradeLabel).width(panelWidth - 32).height(64).pad(1).fill();
 
         Table attackRightCol = new ClearableTable();
-        attackPanel.add(attackRightCol);
+        gradePanel.add(attackRightCol);
 
         attackNextButton = new IndexedButton(">", font);
         attackNextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                terrainPanel.setVisible(false);
-                movementPanel.setVisible(false);
-                attackPanel.setVisible(false);
-                defensePanel.setVisible(true);
+                statsPanel.setVisible(false);
+                weaponPanel.setVisible(false);
+                gradePanel.setVisible(false);
+                descriptionPanel.setVisible(true);
             }
         });
 
@@ -228,26 +228,26 @@ public class InfoPanel extends ClearableTable {
         attackPrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                terrainPanel.setVisible(false);
-                movementPanel.setVisible(true);
-                attackPanel.setVisible(false);
-                defensePanel.setVisible(false);
+                statsPanel.setVisible(false);
+                weaponPanel.setVisible(true);
+                gradePanel.setVisible(false);
+                descriptionPanel.setVisible(false);
             }
         });
 
         attackRightCol.add(attackPrevButton).size(32);
 
-        content.add(defensePanel);
+        content.add(descriptionPanel);
 
-        defenseLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
-        defenseLabel.setWrap(true);
-        defenseLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
-        ScrollPane defenseScroll = new ScrollPane(defenseLabel, new ScrollPane.ScrollPaneStyle());
+        descriptionLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
+        descriptionLabel.setWrap(true);
+        descriptionLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+        ScrollPane defenseScroll = new ScrollPane(descriptionLabel, new ScrollPane.ScrollPaneStyle());
         defenseScroll.setOverscroll(false, false);
-        defensePanel.add(defenseScroll).width(panelWidth - 32).height(64).pad(1).fill();
+        descriptionPanel.add(defenseScroll).width(panelWidth - 32).height(64).pad(1).fill();
 
         Table defenseButtons = new ClearableTable();
-        defensePanel.add(defenseButtons);
+        descriptionPanel.add(defenseButtons);
 
         // An empty cell above < puts it in the same slot as on the other pages.
         defenseButtons.add().size(32);
@@ -257,10 +257,10 @@ public class InfoPanel extends ClearableTable {
         defensePrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                terrainPanel.setVisible(false);
-                movementPanel.setVisible(false);
-                attackPanel.setVisible(true);
-                defensePanel.setVisible(false);
+                statsPanel.setVisible(false);
+                weaponPanel.setVisible(false);
+                gradePanel.setVisible(true);
+                descriptionPanel.setVisible(false);
             }
         });
 
@@ -279,10 +279,10 @@ public class InfoPanel extends ClearableTable {
     public void showInfo(Target target, int supportCount, Texture windowTex) {
         // Every page is hidden first, so a message page from an earlier non-unit target does not
         // stay on top of the stack.
-        terrainPanel.setVisible(false);
-        movementPanel.setVisible(false);
-        attackPanel.setVisible(false);
-        defensePanel.setVisible(false);
+        statsPanel.setVisible(false);
+        weaponPanel.setVisible(false);
+        gradePanel.setVisible(false);
+        descriptionPanel.setVisible(false);
         messagePanel.setVisible(false);
 
         nameLabel.setText(target.getName());
@@ -292,12 +292,12 @@ public class InfoPanel extends ClearableTable {
         portrait.setDrawable(new SpriteDrawable(new Sprite(new TextureRegion(windowTex,
                 (int)region.x, (int)region.y, (int)region.width, (int)region.height))));
         if (target.isUnit()) {
-            terrainPanel.setVisible(true);
-            terrainLabel.setText(target.formatHp(strings.statusHp) + "\n"
+            statsPanel.setVisible(true);
+            statsLabel.setText(target.formatHp(strings.statusHp) + "\n"
                     + target.formatPower(strings.statusAttack) + "\n"
                     + target.formatMoveRange(strings.statusMove));
-            attackLabel.setText(target.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
-            defenseLabel.setText(target.getDescription());
+            gradeLabel.setText(target.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
+            descriptionLabel.setText(target.getDescription());
             fillWeaponList(target.getWeapons());
         } else {
             messagePanel.setVisible(true);
@@ -309,10 +309,10 @@ public class InfoPanel extends ClearableTable {
     public void showInfo(BattleUnit unit, Texture windowTex) {
         // Always opens on the first page; the portrait uses the whole texture. The name row adds
         // cost and turn lines.
-        terrainPanel.setVisible(true);
-        movementPanel.setVisible(false);
-        attackPanel.setVisible(false);
-        defensePanel.setVisible(false);
+        statsPanel.setVisible(true);
+        weaponPanel.setVisible(false);
+        gradePanel.setVisible(false);
+        descriptionPanel.setVisible(false);
         messagePanel.setVisible(false);
 
         nameLabel.setText(unit.getName() + "\n\n"
@@ -320,11 +320,11 @@ public class InfoPanel extends ClearableTable {
                 + unit.formatBuildTurns(strings.statusTurn));
         portrait.setDrawable(new SpriteDrawable(new Sprite(windowTex, 0, 0, windowTex.getWidth(), windowTex.getHeight())));
 
-        terrainLabel.setText(unit.formatHp(strings.statusHp) + "\n"
+        statsLabel.setText(unit.formatHp(strings.statusHp) + "\n"
                 + unit.formatPower(strings.statusAttack) + "\n"
                 + unit.formatMoveRange(strings.statusMove));
-        attackLabel.setText(unit.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
-        defenseLabel.setText(unit.getDescription());
+        gradeLabel.setText(unit.formatStatus(strings.terrainNames[0], strings.terrainNames[1], strings.terrainNames[2]));
+        descriptionLabel.setText(unit.getDescription());
         fillWeaponList(unit.getWeapons());
         setVisible(true);
     }
@@ -332,21 +332,21 @@ public class InfoPanel extends ClearableTable {
     private void fillWeaponList(ArrayList<Weapon> weapons) {
         // Rebuilds the table on every call. A null list leaves it empty, without headers; an empty
         // list shows headers only.
-        movementList.clear();
+        weaponList.clear();
         if (weapons != null) {
             Label nameHeader = new Label(strings.weaponName, new Label.LabelStyle(font, Color.WHITE));
             nameHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
-            movementList.add(nameHeader).fill().pad(1);
+            weaponList.add(nameHeader).fill().pad(1);
             Label rangeHeader = new Label(strings.attackRange, new Label.LabelStyle(font, Color.WHITE));
             rangeHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
-            movementList.add(rangeHeader).fill().pad(1);
+            weaponList.add(rangeHeader).fill().pad(1);
             Label powerHeader = new Label(strings.attackPower, new Label.LabelStyle(font, Color.WHITE));
             powerHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
-            movementList.add(powerHeader).fill().pad(1);
+            weaponList.add(powerHeader).fill().pad(1);
             Label movableHeader = new Label(strings.attackAfterMove, new Label.LabelStyle(font, Color.WHITE));
             movableHeader.getStyle().background = new SpriteDrawable(new Sprite(grayTexture));
-            movementList.add(movableHeader).fill().pad(1);
-            movementList.row();
+            weaponList.add(movableHeader).fill().pad(1);
+            weaponList.row();
             int weaponCount = weapons.size();
             for (int i = 0; i < weaponCount; i++) {
                 // Local label, separate from the panel's nameLabel field.
@@ -354,17 +354,17 @@ public class InfoPanel extends ClearableTable {
                 // Weapons are labelled by 1-based position, e.g. the second one is the weapon
                 // string followed by 2.
                 nameLabel.setText(strings.weapon + String.valueOf(i + 1));
-                movementList.add(nameLabel).pad(4.0f);
+                weaponList.add(nameLabel).pad(4.0f);
                 Label rangeLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
                 rangeLabel.setText(weapons.get(i).getRangeStr());
-                movementList.add(rangeLabel).pad(4.0f);
+                weaponList.add(rangeLabel).pad(4.0f);
                 Label powerLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
                 powerLabel.setText(weapons.get(i).getPowerRateStr());
-                movementList.add(powerLabel).pad(4.0f);
+                weaponList.add(powerLabel).pad(4.0f);
                 String moveValue = weapons.get(i).isMove() ? strings.attackAfterMoveOkSum : strings.attackAfterMoveNgSum;
                 Label moveLabel = new Label(moveValue, new Label.LabelStyle(font, Color.WHITE));
-                movementList.add(moveLabel).pad(4.0f);
-                movementList.row();
+                weaponList.add(moveLabel).pad(4.0f);
+                weaponList.row();
             }
         }
     }
