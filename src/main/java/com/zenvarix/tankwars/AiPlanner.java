@@ -174,7 +174,7 @@ public class AiPlanner {
         if (value <= baseAi.getPriDock()) {
             int s= docks.size();
             for (int i= 0; i< s; i++)
-                if (docks.get(i).getTeam() != unit0.getRank())
+                if (docks.get(i).getTeam() != unit0.getTeam())
                     if (col == docks.get(i).getPosition().getX() && row == docks.get(i).getPosition().getY()) {
                         value= baseAi.getPriDock();
                         destination= new Pos(col, row);
@@ -185,7 +185,7 @@ public class AiPlanner {
         if (value <= baseAi.getPriTown()) {
             int s= towns.size();
             for (int i= 0; i< s; i++)
-                if (unit0.getRank() != towns.get(i).getTeam())
+                if (unit0.getTeam() != towns.get(i).getTeam())
                     if (col == towns.get(i).getPosition().getX() && row == towns.get(i).getPosition().getY()) {
                         value= baseAi.getPriTown();
                         destination= new Pos(col, row);
@@ -250,7 +250,7 @@ public class AiPlanner {
                                             x = units.get(k).getCol();
                                             y = units.get(k).getRow();
                                             if (mx == x && my == y
-                                                    && !(currentWeapon.isDiscriminate() && unit0.getRank() == units.get(k).getTeam())) {
+                                                    && !(currentWeapon.isDiscriminate() && unit0.getTeam() == units.get(k).getTeam())) {
                                                 ref++;
                                                 // Each footprint cell counts at most one unit.
                                                 break;
@@ -271,8 +271,8 @@ public class AiPlanner {
                     for (int i= 0; i< z; i++) {
                         // Repair weapons only consider wounded teammates other than the unit
                         // itself. Every other weapon only considers units of other teams.
-                        if (!currentWeapon.isRepair() && units.get(i).getTeam() == unit0.getRank()) continue;
-                        if (currentWeapon.isRepair() && (units.get(i).getTeam() != unit0.getRank() || units.get(i).getUnit() == unit0 ||
+                        if (!currentWeapon.isRepair() && units.get(i).getTeam() == unit0.getTeam()) continue;
+                        if (currentWeapon.isRepair() && (units.get(i).getTeam() != unit0.getTeam() || units.get(i).getUnit() == unit0 ||
                                 units.get(i).getUnit().getMaxHp() == units.get(i).getUnit().getHp())) continue;
 
                         float sensor= Math.abs(col - units.get(i).getCol()) + Math.abs(row - units.get(i).getRow());
@@ -314,7 +314,7 @@ public class AiPlanner {
             int i;
             int s= units.size();
             for (i= 0; i< s; i++)
-                if (units.get(i).getTeam() != unit0.getRank()) {
+                if (units.get(i).getTeam() != unit0.getTeam()) {
                     Pos p = new Pos(units.get(i).getCol(), units.get(i).getRow());
                     if (d_min2 > Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY())) {
                         d_min2= Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY());
@@ -329,7 +329,7 @@ public class AiPlanner {
             float d_min2= biggest;
             z= towns.size();
             for (i= 0; i< z; i++) {
-                if (unit0.getRank() == towns.get(i).getTeam()) // skip own towns
+                if (unit0.getTeam() == towns.get(i).getTeam()) // skip own towns
                     continue;
                 Pos p= new Pos(towns.get(i).getCol(), towns.get(i).getRow());
                 float d_min= biggest;
@@ -356,7 +356,7 @@ public class AiPlanner {
             float d_min2= biggest;
             int s= docks.size();
             for (int i= 0; i< s; i++)
-                if (docks.get(i).getTeam() != unit0.getRank()) {
+                if (docks.get(i).getTeam() != unit0.getTeam()) {
                     Pos p = new Pos(docks.get(i).getTileX(), docks.get(i).getTileY());
                     if (d_min2 > Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY())) {
                         d_min2= Math.abs(unitX - p.getX()) + Math.abs(unitY - p.getY());

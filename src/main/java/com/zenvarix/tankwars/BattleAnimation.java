@@ -151,8 +151,8 @@ public class BattleAnimation {
 		pix.dispose();
 		
 		pix = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
-		// The defender's rank must be a valid index into Board.colors.
-		pix.setColor(Board.colors[defender.getRank()]);
+		// The defender's team must be a valid index into Board.colors.
+		pix.setColor(Board.colors[defender.getTeam()]);
 		pix.fillRectangle(0, 0, 32, 32);
 		hpBar3 = new Texture(pix);
 		pix.dispose();

@@ -5,13 +5,13 @@ import com.badlogic.gdx.math.Rectangle;
 import java.util.ArrayList;
 
 /**
- * Per-battle instance of a Mech. It holds hp, rank, actions left, position, AI and the selected
+ * Per-battle instance of a Mech. It holds hp, team, actions left, position, AI and the selected
  * weapon, while static stats are read from the Mech.
  */
 public class BattleUnit implements Cloneable, Target {
     private Mech unit;
     private int hp;
-    private int rank;
+    private int team;
     private int actionsLeft;
     private float posX;
     private float posY;
@@ -59,8 +59,8 @@ public class BattleUnit implements Cloneable, Target {
         this.hp = hp;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setTeam(int team) {
+        this.team = team;
     }
 
     public AI getAi() {
@@ -75,8 +75,8 @@ public class BattleUnit implements Cloneable, Target {
         return hp;
     }
 
-    public int getRank() {
-        return rank;
+    public int getTeam() {
+        return team;
     }
 
     public int getMaxHp() {
@@ -224,8 +224,8 @@ public class BattleUnit implements Cloneable, Target {
     /**
      * ai is assigned separately because setFromDock never touches it.
      */
-    public BattleUnit(UnitInDock unitInDock, int rank, AI ai) {
-        setFromDock(unitInDock, rank);
+    public BattleUnit(UnitInDock unitInDock, int team, AI ai) {
+        setFromDock(unitInDock, team);
         this.ai = ai;
     }
 
@@ -233,11 +233,11 @@ public class BattleUnit implements Cloneable, Target {
      * The dock entry and its Mech are cloned, so battle changes do not reach the dock. hp comes
      * from the dock entry, not max hp, and actionsLeft starts at 0.
      */
-    public void setFromDock(UnitInDock unitInDock, int rank) {
+    public void setFromDock(UnitInDock unitInDock, int team) {
         UnitInDock inDock = unitInDock.clone();
         unit = inDock.getMeka().clone();
         setHp(inDock.getHp());
-        setRank(rank);
+        setTeam(team);
         setActionsLeft(0);
     }
 

@@ -360,7 +360,7 @@ public class Battlefield {
         int unitCount = units.size();
         for (int i = 0; i < unitCount; i++) {
             BattleUnit other = units.get(i).getUnit();
-            if (unit.getRank() == other.getRank()) {
+            if (unit.getTeam() == other.getTeam()) {
                 other.getX();
                 other.getY();
                 other.getDefenseBonus();

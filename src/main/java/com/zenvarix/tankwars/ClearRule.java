@@ -126,7 +126,7 @@ public class ClearRule
 		for (int[] u : UNITS[level])
 		{
 			BattleUnit unit = new BattleUnit(catalog.getMech(u[1]), stage.getTeamAI()[u[0]]);
-			unit.setRank(u[0]);
+			unit.setTeam(u[0]);
 			unit.setPosition(u[2], u[3]);
 			stage.addUnit(unit);
 		}

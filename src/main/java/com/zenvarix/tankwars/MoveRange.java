@@ -79,7 +79,7 @@ public class MoveRange {
 		terrainTypes = btlUnit.getMech().getStats();
 		allocArrays();
 		// Must run after allocArrays. It replaces occupancy with a freshly marked array.
-		markBlocked(btlUnit.getRank(),tanks,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
+		markBlocked(btlUnit.getTeam(),tanks,docks);//Figure out who's on our side (so we know which paths to look at) and get occupied tiles marked
 		
 		boolean finished = false;
 		
@@ -688,8 +688,7 @@ public class MoveRange {
 				// Tanks are marked after docks, so a tank on the same tile overrides a 2.
 				for(int tankNum = 0; tankNum < numTanks; tankNum++){
 					if (tmUnits.get(tankNum).getUnit().getX() == j && tmUnits.get(tankNum).getUnit().getY() == i){
-						// A tank is on our side when its rank equals team.
-						if (tmUnits.get(tankNum).getUnit().getRank() == team){
+						if (tmUnits.get(tankNum).getUnit().getTeam() == team){
 							occupancy[i][j] = 1;
 						}else{
 							occupancy[i][j] = 3;
@@ -1098,9 +1097,9 @@ public class MoveRange {
 		int x = btlUnit.getX();
 		int y = btlUnit.getY();
 		allocRangeArrays();
-		markBlocked(btlUnit.getRank(), tmUnits, docks);
+		markBlocked(btlUnit.getTeam(), tmUnits, docks);
 	
-		int team = btlUnit.getRank();
+		int team = btlUnit.getTeam();
 		
 		//Mark tiles within range
 		for(int i = 0; i<height;i++){

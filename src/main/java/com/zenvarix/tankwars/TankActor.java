@@ -54,7 +54,7 @@ public class TankActor extends Stack {
     }
 
     public int getTeam() {
-        return tank.getRank();
+        return tank.getTeam();
     }
 
     public Pos getPosition()
@@ -83,7 +83,7 @@ public class TankActor extends Stack {
         renderer.rect(1, 1, w, h+2);
         renderer.setColor(Color.RED);
         renderer.rect(2, 2, w-2, h);
-        renderer.setColor(Board.colors[tank.getRank()]);
+        renderer.setColor(Board.colors[tank.getTeam()]);
         // The team-colour fill scales with HP. Example: actor width 34 gives w 32, and 5/10 HP
         // gives a 14-pixel bar.
         renderer.rect(2, 2, w * tank.getHp() / (float)tank.getMaxHp() - 2, h);

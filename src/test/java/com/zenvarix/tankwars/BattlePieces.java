@@ -36,7 +36,7 @@ public abstract class BattlePieces {
 
     TankActor unit(int team, int mechId, int x, int y) {
         BattleUnit unit = new BattleUnit(new UnitCatalog(runner.game()).getMech(mechId), new AI(0));
-        unit.setRank(team);
+        unit.setTeam(team);
         TankActor actor = new TankActor(unit, texture, runner.game().outlinedFont, runner.game().shapeRenderer);
         actor.setBounds(x * Board.tileWidth(), y * Board.tileHeight(), Board.tileWidth(), Board.tileHeight());
         units.add(actor);

@@ -42,7 +42,7 @@ public class BattleRulesTest extends BattlePieces {
             TankActor mover = unit(0, 0, 0, 0);
             TankActor other = unit(1, 0, 2, 0);
             assertEquals("an enemy blocks", "oo......", moveFromLeftEnd(plain, mover));
-            other.getUnit().setRank(0);
+            other.getUnit().setTeam(0);
             assertEquals("an own unit is passed", "oopooo..", moveFromLeftEnd(plain, mover));
             units.remove(other);
             dock(1, 2, 0);
