@@ -29,8 +29,8 @@ public class BattleAnimation {
 	
 	private Texture ownTile;
 	private Texture enemyTile;
-	private Texture attacker2;
-	private Texture defender2;
+	private Texture attackerTexture;
+	private Texture defenderTexture;
 	private int sceneWidth, sceneHeight;
 	
 	private String ownId;
@@ -81,14 +81,14 @@ public class BattleAnimation {
 		ownTile = new Texture("img"+ Board.separator + ownId);
 		enemyTile = new Texture("img"+ Board.separator + enemyId);
 		
-		attacker2 = new Texture(Gdx.files.internal("img"+ Board.separator + attacker.getMech().getImageFile()));
-		defender2 = new Texture(Gdx.files.internal("img"+ Board.separator + defender.getMech().getImageFile()));
+		attackerTexture = new Texture(Gdx.files.internal("img"+ Board.separator + attacker.getMech().getImageFile()));
+		defenderTexture = new Texture(Gdx.files.internal("img"+ Board.separator + defender.getMech().getImageFile()));
 	
-		attackerWidth = attacker2.getWidth();
-		attackerHeight = attacker2.getHeight();
+		attackerWidth = attackerTexture.getWidth();
+		attackerHeight = attackerTexture.getHeight();
 		
-		defenderWidth = defender2.getWidth();
-		defenderHeight = defender2.getHeight();
+		defenderWidth = defenderTexture.getWidth();
+		defenderHeight = defenderTexture.getHeight();
 		
 		bombSound = new SoundEffect("bom.wav", gameData2);
 		
@@ -225,7 +225,7 @@ public class BattleAnimation {
 	      float time = 0; // time of animation, not animation state
 	      float animCount = 0; // count animation play time
 	      float alpha = 1f; // for final explode fade-out
-	      float hpFrom, hpTo;
+	      float hpBarX, hpBarY;
 	      
 	      int shown = 0;
 	      boolean soundClear = false;
@@ -275,8 +275,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw attacker2 at center of target
-					batch.draw(attacker2, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
+					// draw attacker at center of target
+					batch.draw(attackerTexture, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
 							attackerWidth, attackerHeight, 0, 0,
 							attackerWidth, attackerHeight, facingRight, false);
 		          
@@ -305,8 +305,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw attacker2 at center of target
-					batch.draw(attacker2, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
+					// draw attacker at center of target
+					batch.draw(attackerTexture, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
 							attackerWidth, attackerHeight, 0, 0,
 							attackerWidth, attackerHeight, facingRight, false);
 					switch (weapon.getAnimeType()){
@@ -408,8 +408,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw attacker2 at center of target
-					batch.draw(attacker2, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
+					// draw attacker at center of target
+					batch.draw(attackerTexture, getX()+x-attackerWidth/2, getY()+y-attackerHeight/2, 
 							attackerWidth, attackerHeight, 0, 0,
 							attackerWidth, attackerHeight, facingRight, false);
 					// Pause in between 
@@ -432,20 +432,20 @@ public class BattleAnimation {
 					batch.draw(blackShaded, getX(), getY()+getHeight()-80, 
 							getWidth(), 80);
 					// draw hpBar
-					hpFrom = getX() + getWidth()/2-50f;
-					hpTo = getY()+getHeight()-40f;
+					hpBarX = getX() + getWidth()/2-50f;
+					hpBarY = getY()+getHeight()-40f;
 					
-					batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+					batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 							104f, 9f);
-					batch.draw(hpBar2, hpFrom, hpTo,
+					batch.draw(hpBar2, hpBarX, hpBarY,
 							100f, 5f);
-					batch.draw(hpBar3, hpFrom, hpTo,
+					batch.draw(hpBar3, hpBarX, hpBarY,
 							(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 					
 					// write text
 					String hpText = String.valueOf(defender.getHp()+"/"+defender.getMaxHp());
 					glyph.setText(hpFont, hpText);
-					hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);					
+					hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);					
 					
 					// draw enemyTile to fill the middle
 					batch.draw(enemyTile, getX(), getY(),
@@ -461,8 +461,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw defender2 at center of target
-					batch.draw(defender2, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
+					// draw defender at center of target
+					batch.draw(defenderTexture, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					if (time > 0.5){
@@ -476,20 +476,20 @@ public class BattleAnimation {
 					batch.draw(blackShaded, getX(), getY()+getHeight()-80, 
 							getWidth(), 80);
 					// draw hpBar
-					hpFrom = getX() + getWidth()/2-50f;
-					hpTo = getY()+getHeight()-40f;
+					hpBarX = getX() + getWidth()/2-50f;
+					hpBarY = getY()+getHeight()-40f;
 					
-					batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+					batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 							104f, 9f);
-					batch.draw(hpBar2, hpFrom, hpTo,
+					batch.draw(hpBar2, hpBarX, hpBarY,
 							100f, 5f);
-					batch.draw(hpBar3, hpFrom, hpTo,
+					batch.draw(hpBar3, hpBarX, hpBarY,
 							(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 					
 					// write text
 					hpText = String.valueOf(defender.getHp()+"/"+defender.getMaxHp());
 					glyph.setText(hpFont, hpText);
-					hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);		
+					hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);		
 					
 					// draw enemyTile to fill the middle
 					batch.draw(enemyTile, getX(), getY(),
@@ -505,8 +505,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw defender2 at center of target
-					batch.draw(defender2, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
+					// draw defender at center of target
+					batch.draw(defenderTexture, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					// Play attack animation
@@ -590,20 +590,20 @@ public class BattleAnimation {
 								getX()+shakeOffsets[shakeX], getY()+getHeight()-80+shakeOffsets[shakeY], 
 								getWidth(), 80);
 		          // draw hpBar
-						hpFrom = getX() + getWidth()/2-50f + shakeOffsets[shakeX];
-						hpTo = getY()+getHeight()-40f + shakeOffsets[shakeY];
+						hpBarX = getX() + getWidth()/2-50f + shakeOffsets[shakeX];
+						hpBarY = getY()+getHeight()-40f + shakeOffsets[shakeY];
 						
-						batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+						batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 								104f, 9f);
-						batch.draw(hpBar2, hpFrom, hpTo,
+						batch.draw(hpBar2, hpBarX, hpBarY,
 								100f, 5f);
-						batch.draw(hpBar3, hpFrom, hpTo,
+						batch.draw(hpBar3, hpBarX, hpBarY,
 								(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 		          
 		          // write text
 						hpText = String.valueOf(defender.getHp()+"/"+defender.getMaxHp());
 						glyph.setText(hpFont, hpText);
-						hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);	
+						hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);	
 						
 						// draw enemyTile to fill the middle
 						batch.draw(enemyTile, getX()+shakeOffsets[shakeX], getY()+shakeOffsets[shakeY],
@@ -619,8 +619,8 @@ public class BattleAnimation {
 								0, 0, 
 								(int)(animCount*100%getWidth()/getWidth()*640), 
 								320, false, false);
-						// draw defender2 at center of target
-						batch.draw(defender2, 
+						// draw defender at center of target
+						batch.draw(defenderTexture, 
 								getX()+x-defenderWidth/2+shakeOffsets[shakeX], getY()+y-defenderHeight/2+shakeOffsets[shakeY], 
 								defenderWidth, defenderHeight, 
 								0, 0, 
@@ -645,22 +645,22 @@ public class BattleAnimation {
 					batch.draw(blackShaded, getX(), getY()+getHeight()-80, 
 							getWidth(), 80);
 					// draw hpBar
-					hpFrom = getX() + getWidth()/2-50f;
-					hpTo = getY()+getHeight()-40f;
+					hpBarX = getX() + getWidth()/2-50f;
+					hpBarY = getY()+getHeight()-40f;
 					
-					batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+					batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 							104f, 9f);
-					batch.draw(hpBar2, hpFrom, hpTo,
+					batch.draw(hpBar2, hpBarX, hpBarY,
 							100f, 5f);
 					// The bar width is 100 px scaled by the displayed HP. Example: HP 37, shown 5
 					// and max 80 give 32*100/80 = 40 px.
-					batch.draw(hpBar3, hpFrom, hpTo,
+					batch.draw(hpBar3, hpBarX, hpBarY,
 							(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 					
 					// write text
 					hpText = String.valueOf((defender.getHp()-shown)+"/"+defender.getMaxHp());
 					glyph.setText(hpFont, hpText);
-					hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);		
+					hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);		
 					
 					// draw enemyTile to fill the middle
 					batch.draw(enemyTile, getX(), getY(),
@@ -676,8 +676,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw defender2 at center of target
-					batch.draw(defender2, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
+					// draw defender at center of target
+					batch.draw(defenderTexture, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					
@@ -703,20 +703,20 @@ public class BattleAnimation {
 					batch.draw(blackShaded, getX(), getY()+getHeight()-80, 
 							getWidth(), 80);
 					// draw hpBar
-					hpFrom = getX() + getWidth()/2-50f;
-					hpTo = getY()+getHeight()-40f;
+					hpBarX = getX() + getWidth()/2-50f;
+					hpBarY = getY()+getHeight()-40f;
 					
-					batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+					batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 							104f, 9f);
-					batch.draw(hpBar2, hpFrom, hpTo,
+					batch.draw(hpBar2, hpBarX, hpBarY,
 							100f, 5f);
-					batch.draw(hpBar3, hpFrom, hpTo,
+					batch.draw(hpBar3, hpBarX, hpBarY,
 							(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 					
 					// write text
 					hpText = String.valueOf((defender.getHp()-shown)+"/"+defender.getMaxHp());
 					glyph.setText(hpFont, hpText);
-					hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);		
+					hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);		
 					
 					// draw enemyTile to fill the middle
 					batch.draw(enemyTile, getX(), getY(),
@@ -732,8 +732,8 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// draw defender2 at center of target
-					batch.draw(defender2, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
+					// draw defender at center of target
+					batch.draw(defenderTexture, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					
@@ -759,20 +759,20 @@ public class BattleAnimation {
 					batch.draw(blackShaded, getX(), getY()+getHeight()-80, 
 							getWidth(), 80);
 					// draw hpBar
-					hpFrom = getX() + getWidth()/2-50f;
-					hpTo = getY()+getHeight()-40f;
+					hpBarX = getX() + getWidth()/2-50f;
+					hpBarY = getY()+getHeight()-40f;
 					
-					batch.draw(hpBar1, hpFrom-2f, hpTo-2f,
+					batch.draw(hpBar1, hpBarX-2f, hpBarY-2f,
 							104f, 9f);
-					batch.draw(hpBar2, hpFrom, hpTo,
+					batch.draw(hpBar2, hpBarX, hpBarY,
 							100f, 5f);
-					batch.draw(hpBar3, hpFrom, hpTo,
+					batch.draw(hpBar3, hpBarX, hpBarY,
 							(defender.getHp()-shown)*100/defender.getMaxHp(), 5f);
 					
 					// write text
 					hpText = String.valueOf((defender.getHp()-shown)+"/"+defender.getMaxHp());
 					glyph.setText(hpFont, hpText);
-					hpFont.draw(batch, hpText, hpFrom, hpTo+5f-glyph.height);		
+					hpFont.draw(batch, hpText, hpBarX, hpBarY+5f-glyph.height);		
 					
 					// draw enemyTile to fill the middle
 					batch.draw(enemyTile, getX(), getY(),
@@ -788,11 +788,11 @@ public class BattleAnimation {
 							0, 0, 
 							(int)(animCount*100%getWidth()/getWidth()*640), 
 							320, false, false);
-					// fade out defender2 at center of target
+					// fade out defender at center of target
 					batch.setColor(1f, 1f, 1f, alpha);
 					// The alpha tint stays on the batch after this draw. The setColor at the top
 					// of draw restores opacity on the next frame.
-					batch.draw(defender2, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
+					batch.draw(defenderTexture, getX()+x-defenderWidth/2, getY()+y-defenderHeight/2, 
 							defenderWidth, defenderHeight, 0, 0,
 							defenderWidth, defenderHeight, facingLeft, false);
 					
@@ -839,13 +839,13 @@ public class BattleAnimation {
 			enemyTile.dispose();
 			enemyTile = null;
 		}
-		if (attacker2 != null){
-			attacker2.dispose();
-			attacker2 = null;
+		if (attackerTexture != null){
+			attackerTexture.dispose();
+			attackerTexture = null;
 		}
-		if (defender2 != null){
-			defender2.dispose();
-			defender2 = null;
+		if (defenderTexture != null){
+			defenderTexture.dispose();
+			defenderTexture = null;
 		}
 		if (explosionTexture != null){
 			explosionTexture.dispose();
