@@ -41,18 +41,18 @@ public class InfoPanel extends ClearableTable {
             messagePanel;
 
     private Label statsLabel;
-    private IndexedButton terrainNextButton;
+    private IndexedButton statsNextButton;
 
     private ClearableTable weaponList;
-    private IndexedButton movementNextButton;
-    private IndexedButton movementPrevButton;
+    private IndexedButton weaponNextButton;
+    private IndexedButton weaponPrevButton;
 
     private Label gradeLabel;
-    private IndexedButton attackNextButton;
-    private IndexedButton attackPrevButton;
+    private IndexedButton gradeNextButton;
+    private IndexedButton gradePrevButton;
 
     private Label descriptionLabel;
-    private IndexedButton defensePrevButton;
+    private IndexedButton descriptionPrevButton;
 
     private Label messageLabel;
 
@@ -136,16 +136,16 @@ public class InfoPanel extends ClearableTable {
         // Each label gets its own new LabelStyle, so setting the background through getStyle
         // affects only this label.
         statsLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
-        ScrollPane terrainScroll = new ScrollPane(statsLabel, new ScrollPane.ScrollPaneStyle());
-        terrainScroll.setOverscroll(false, false);
+        ScrollPane statsScroll = new ScrollPane(statsLabel, new ScrollPane.ScrollPaneStyle());
+        statsScroll.setOverscroll(false, false);
         // 32 pixels narrower than the panel to leave room for the 32-pixel button column.
-        statsPanel.add(terrainScroll).top().width(panelWidth - 32).height(64).pad(1).fill();
+        statsPanel.add(statsScroll).top().width(panelWidth - 32).height(64).pad(1).fill();
 
-        ClearableTable terrainButtons = new ClearableTable();
-        statsPanel.add(terrainButtons);
+        ClearableTable statsButtons = new ClearableTable();
+        statsPanel.add(statsButtons);
 
-        terrainNextButton = new IndexedButton(">", font);
-        terrainNextButton.addListener(new ClickListener() {
+        statsNextButton = new IndexedButton(">", font);
+        statsNextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each handler sets all four chained pages explicitly. The message page is left
@@ -157,11 +157,11 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        terrainButtons.add(terrainNextButton).size(32).top();
-        terrainButtons.row();
+        statsButtons.add(statsNextButton).size(32).top();
+        statsButtons.row();
         // An empty 32-pixel cell keeps this column as tall as the two-button columns, so switching
         // pages does not shift the layout.
-        terrainButtons.add(new Widget()).size(32).top();
+        statsButtons.add(new Widget()).size(32).top();
 
         content.add(weaponPanel);
 
@@ -174,8 +174,8 @@ public class InfoPanel extends ClearableTable {
         Table weaponButtons = new ClearableTable();
         weaponPanel.add(weaponButtons);
 
-        movementNextButton = new IndexedButton(">", font);
-        movementNextButton.addListener(new ClickListener() {
+        weaponNextButton = new IndexedButton(">", font);
+        weaponNextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 statsPanel.setVisible(false);
@@ -185,11 +185,11 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        weaponButtons.add(movementNextButton).size(32);
+        weaponButtons.add(weaponNextButton).size(32);
         weaponButtons.row();
 
-        movementPrevButton = new IndexedButton("<", font);
-        movementPrevButton.addListener(new ClickListener() {
+        weaponPrevButton = new IndexedButton("<", font);
+        weaponPrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 statsPanel.setVisible(true);
@@ -199,7 +199,7 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        weaponButtons.add(movementPrevButton).size(32);
+        weaponButtons.add(weaponPrevButton).size(32);
 
         content.add(gradePanel);
 
@@ -207,11 +207,11 @@ public class InfoPanel extends ClearableTable {
         gradeLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
         gradePanel.add(gradeLabel).width(panelWidth - 32).height(64).pad(1).fill();
 
-        Table attackRightCol = new ClearableTable();
-        gradePanel.add(attackRightCol);
+        Table gradeRightCol = new ClearableTable();
+        gradePanel.add(gradeRightCol);
 
-        attackNextButton = new IndexedButton(">", font);
-        attackNextButton.addListener(new ClickListener() {
+        gradeNextButton = new IndexedButton(">", font);
+        gradeNextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 statsPanel.setVisible(false);
@@ -221,11 +221,11 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        attackRightCol.add(attackNextButton).size(32);
-        attackRightCol.row();
+        gradeRightCol.add(gradeNextButton).size(32);
+        gradeRightCol.row();
 
-        attackPrevButton = new IndexedButton("<", font);
-        attackPrevButton.addListener(new ClickListener() {
+        gradePrevButton = new IndexedButton("<", font);
+        gradePrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 statsPanel.setVisible(false);
@@ -235,26 +235,26 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        attackRightCol.add(attackPrevButton).size(32);
+        gradeRightCol.add(gradePrevButton).size(32);
 
         content.add(descriptionPanel);
 
         descriptionLabel = new Label("", new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
         descriptionLabel.setWrap(true);
         descriptionLabel.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
-        ScrollPane defenseScroll = new ScrollPane(descriptionLabel, new ScrollPane.ScrollPaneStyle());
-        defenseScroll.setOverscroll(false, false);
-        descriptionPanel.add(defenseScroll).width(panelWidth - 32).height(64).pad(1).fill();
+        ScrollPane descriptionScroll = new ScrollPane(descriptionLabel, new ScrollPane.ScrollPaneStyle());
+        descriptionScroll.setOverscroll(false, false);
+        descriptionPanel.add(descriptionScroll).width(panelWidth - 32).height(64).pad(1).fill();
 
-        Table defenseButtons = new ClearableTable();
-        descriptionPanel.add(defenseButtons);
+        Table descriptionButtons = new ClearableTable();
+        descriptionPanel.add(descriptionButtons);
 
         // An empty cell above < puts it in the same slot as on the other pages.
-        defenseButtons.add().size(32);
-        defenseButtons.row();
+        descriptionButtons.add().size(32);
+        descriptionButtons.row();
 
-        defensePrevButton = new IndexedButton("<", font);
-        defensePrevButton.addListener(new ClickListener() {
+        descriptionPrevButton = new IndexedButton("<", font);
+        descriptionPrevButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 statsPanel.setVisible(false);
@@ -264,7 +264,7 @@ public class InfoPanel extends ClearableTable {
             }
         });
 
-        defenseButtons.add(defensePrevButton).size(32);
+        descriptionButtons.add(descriptionPrevButton).size(32);
 
         content.add(messagePanel);
 
