@@ -211,7 +211,7 @@ public class AndroidLauncher extends AndroidApplication{
 			this.bannerAdView = new AdView(this);
 			this.bannerAdView.setAdUnitId(this.bannerUnitId);
 			AdSize adSize = this.createAdSize();
-			this.bannerAdView.setMinimumHeight(adSize.a(this));
+			this.bannerAdView.setMinimumHeight(adSize.getHeightInPixels(this));
 			LayoutParams adViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			adViewLayoutParams.gravity = Gravity.CENTER;
 			bannerLayout.addView(this.bannerAdView, adViewLayoutParams);
@@ -272,7 +272,7 @@ public class AndroidLauncher extends AndroidApplication{
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class AndroidLauncher extends AndroidApplication{
 			linearLayout.addView(advertisementLabel, infoParams);
 
 			AdView advertisement = new AdView(this);
-			advertisement.setAdSize(AdSize.i);
+			advertisement.setAdSize(AdSize.FULL_BANNER);
 			advertisement.setAdUnitId(this.messageUnitId);
 			AdRequest request = new AdRequest.Builder().build();
 			advertisement.loadAd(request);
@@ -342,7 +342,7 @@ public class AndroidLauncher extends AndroidApplication{
 			linearLayout2.addView(advertisementLabel2, infoParams2);
 
 			AdView advertisement2 = new AdView(this);
-			advertisement2.setAdSize(AdSize.m);
+			advertisement2.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			advertisement2.setAdUnitId(this.messageUnitId);
 			AdRequest request2 = new AdRequest.Builder().build();
 			advertisement2.loadAd(request2);

@@ -151,7 +151,7 @@ public class LanguageActivity extends Activity {
         linearLayoutp.addView(textViewp, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         BaseAdView adViewp = new AdView(this);
         // あらかじめ取得した広告ユニットセットします。
-        adViewp.setAdSize(AdSize.m);
+        adViewp.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adViewp.setAdUnitId(messageUnitId);
         // リクエストをAdViewにセットします。
         AdRequest adRequestp = new AdRequest.Builder().build();
@@ -169,7 +169,7 @@ public class LanguageActivity extends Activity {
         linearLayoutl.addView(textViewl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         BaseAdView adViewl = new AdView(this);
         // あらかじめ取得した広告ユニットセットします。
-        adViewl.setAdSize(AdSize.i);
+        adViewl.setAdSize(AdSize.FULL_BANNER);
         adViewl.setAdUnitId(messageUnitId);
         // リクエストをAdViewにセットします。
         AdRequest adRequestl = new AdRequest.Builder().build();
