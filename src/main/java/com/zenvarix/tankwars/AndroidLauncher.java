@@ -381,11 +381,11 @@ public class AndroidLauncher extends AndroidApplication{
 					@Override
 					public void onAdLoaded(InterstitialAd ad) {
 						AndroidLauncher.this.interstitialAd = ad;
-						// b() starts loading the next interstitial, and d() clears the reference,
+						// Dismissal starts loading the next interstitial, and showing clears the reference,
 						// so InterstitialAction skips showing until a new ad loads.
 						AndroidLauncher.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void b(){
+							public void onAdDismissedFullScreenContent(){
 								AndroidLauncher.this.loadInterstitial();
 							}
 							@Override
@@ -393,7 +393,7 @@ public class AndroidLauncher extends AndroidApplication{
 
 							}
 							@Override
-							public void d(){
+							public void onAdShowedFullScreenContent(){
 								AndroidLauncher.this.interstitialAd = null;
 							}
 						});
@@ -419,13 +419,13 @@ public class AndroidLauncher extends AndroidApplication{
 
 					@Override
 					public void onAdLoaded(RewardedAd rewardedAd) {
-						// Marks a rewarded ad as ready for the game. b() sets this back to false
+						// Marks a rewarded ad as ready for the game. Dismissal sets this back to false
 						// before loading the next ad.
 						AndroidLauncher.this.rewardFlags[1] = true;
 						AndroidLauncher.this.rewardedAd = rewardedAd;
 						AndroidLauncher.this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void b(){
+							public void onAdDismissedFullScreenContent(){
 								AndroidLauncher.this.rewardFlags[1] = false;
 								AndroidLauncher.this.loadRewarded();
 							}
@@ -434,7 +434,7 @@ public class AndroidLauncher extends AndroidApplication{
 
 							}
 							@Override
-							public void d(){
+							public void onAdShowedFullScreenContent(){
 								AndroidLauncher.this.rewardedAd = null;
 							}
 						});

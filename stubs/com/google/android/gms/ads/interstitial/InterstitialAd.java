@@ -37,8 +37,8 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.d();
-					callback.b();
+					callback.onAdShowedFullScreenContent();
+					callback.onAdDismissedFullScreenContent();
 				}
 			}
 		});

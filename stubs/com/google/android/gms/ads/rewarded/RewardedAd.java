@@ -39,11 +39,11 @@ public class RewardedAd {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.d();
+					callback.onAdShowedFullScreenContent();
 				}
 				rewardListener.onUserEarnedReward(new RewardItem());
 				if (callback != null) {
-					callback.b();
+					callback.onAdDismissedFullScreenContent();
 				}
 			}
 		});
