@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK (this init API is not served by Maven Central): only the members the app
+// Stand-in for the AppLovin SDK, an ad service kept as a stand-in under its real names: only the members the app
 // calls; it starts nothing and serves no ad.
 package com.applovin.sdk;
 

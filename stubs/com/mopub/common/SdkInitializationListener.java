@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (retired, not served by Maven Central): only the members the app calls;
+// Stand-in for the MoPub SDK, an ad service kept as a stand-in under its real names: only the members the app calls;
 // it serves no ad, and its callback arrives on the main thread.
 package com.mopub.common;
 
