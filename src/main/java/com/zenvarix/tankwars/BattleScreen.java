@@ -1328,9 +1328,10 @@ public class BattleScreen implements Screen {
 				// 自軍勝利
 				stopTeamMusic();
 				// Setting this stops the victory check at the end of dispatch from firing again
-				// while the result is shown. The screen returns to setup after 5 s, or on the next
-				// frame after a tap.
+				// while the result is shown, and End Turn takes no tap then, as its dispatch would
+				// clear it. The screen returns to setup after 5 s, or on the next frame after a tap.
 				messageShowing = true;
+				endTurnButton.setTouchable(Touchable.disabled);
 				BorderedLabel gotResult = new BorderedLabel(game.titleFont);
 				gotResult.setText(strings.youWin);
 				menuPanel.add(gotResult).center();
@@ -1341,6 +1342,7 @@ public class BattleScreen implements Screen {
 				// 自軍敗北
 				stopTeamMusic();
 				messageShowing = true;
+				endTurnButton.setTouchable(Touchable.disabled);
 				BorderedLabel failedResult = new BorderedLabel(game.titleFont);
 				failedResult.setText(strings.youLose);
 				menuPanel.add(failedResult).center();

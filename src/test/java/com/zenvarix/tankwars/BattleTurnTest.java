@@ -87,6 +87,7 @@ public class BattleTurnTest {
         runner.tapText(texts.no);
         moveAndWait(2, 1, 4, 4);
         assertNotNull(runner.findText(texts.youWin));
+        runner.tap(endTurnButton());
         runner.tapTile(0, 0);
         assertTrue(showsScreen(MainMenuScreen.class, texts.textStage + ":2"));
         assertEquals(1, data.getLevel());
@@ -108,6 +109,7 @@ public class BattleTurnTest {
         runner.tapAt(minimap, 1, 1);
         moveAndWait(3, 1, 3, 4);
         assertNotNull(runner.findText(texts.youWin));
+        runner.tap(endTurnButton());
         runner.tapTile(0, 0);
         assertTrue(showsScreen(SplashScreen.class, texts.gameComplete));
         assertEquals(3, last.getLevel());
